@@ -1,0 +1,19 @@
+package analytics
+
+import android.content.Context
+import android.support.v4.media.session.MediaSessionCompat
+import com.google.firebase.analytics.FirebaseAnalytics
+
+class FirebaseAnalyticsTracker(context: Context) : AnalyticsTracker {
+    private val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
+
+    override fun init() {
+        // No need to init Firebase Analytics
+    }
+
+    override fun trackEvent(event: String, params: Map<String, Any>) {
+        // Params are turned into key-value pairs and packed into a Bundle.
+        val bundle = params.map { Pair(it.key, it.value) }.toTypedArray().let { MediaSessionCompat.h(*it) }
+        firebaseAnalytics.a.e(null, event, bundle, false, true, null)
+    }
+}

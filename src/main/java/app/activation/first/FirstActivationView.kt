@@ -1,0 +1,14 @@
+package app.activation.first
+
+import moxy.MvpView
+import moxy.viewstate.strategy.alias.OneExecution
+
+/**
+ * Every command is one-shot, so a recreated view gets no replayed error or content.
+ */
+@OneExecution
+interface FirstActivationView : MvpView {
+    fun showContent()
+    fun hideProgress()
+    fun showError(error: String)
+}

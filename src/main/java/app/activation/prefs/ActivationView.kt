@@ -1,0 +1,14 @@
+package app.activation.prefs
+
+import moxy.MvpView
+import moxy.viewstate.strategy.alias.OneExecution
+
+/**
+ * Commands run once and are not replayed to a view reattached later.
+ */
+@OneExecution
+interface ActivationView : MvpView {
+    fun hideProgress()
+    fun showContent()
+    fun showError(error: String)
+}

@@ -1,0 +1,166 @@
+package app.audio
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.files.ui.FilesFragment
+import app.filebrowser.FileManagerItemHelper
+import app.util.AdBannerHelper
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.example.savefromNew.App
+import com.example.savefromNew.R
+import com.example.savefromNew.common.db.downloads.DownloadObject
+import com.example.savefromNew.common.model.FileManagerItem
+import com.example.savefromNew.databinding.FragmentAudiosBinding
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
+import kotlin.UninitializedPropertyAccessException
+
+/**
+ * Lists audio files newest first. Each reload rebuilds the adapter list from a fresh scan, so
+ * existing rows are never patched in place.
+ */
+class AudiosFragment : FilesFragment() {
+
+    /**
+     * The binding is bound to the already inflated view, so it is only valid between onViewCreated
+     * and onDestroyView.
+     */
+    private val binding by viewBinding(BindingInflater())
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.fragment_audios, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        listener?.onSelectionChanged()
+        activity?.let {
+            // The adapter is created only while an activity is attached. Without one, members that
+            // touch audiosAdapter throw UninitializedPropertyAccessException.
+            audiosAdapter = AudioAdapter(it.applicationContext, it, this)
+            binding.recyclerView.adapter = audiosAdapter
+            binding.recyclerView.layoutManager = LinearLayoutManager(context)
+            audiosAdapter.selectListener = this
+            loadAudios()
+        }
+        observeDownloads()
+        binding.btnDownloadAudio.setOnClickListener {
+            listener?.onEmpty()
+        }
+        resetList()
+        // Each app event schedules one reload 1000 ms later. Several events in a row queue several
+        // reloads, with no merging.
+        App.eventsLiveData.observe(viewLifecycleOwner) {
+            Handler().postDelayed(ReloadRunnable(), 1000)
+        }
+        AdBannerHelper.loadBanner(
+            binding.flBannerContainer,
+            getString(R.string.admob_banner)
+        )
+    }
+
+    /**
+     * Can be called before the adapter exists. The catch turns that case into a no-op instead of a
+     * crash.
+     */
+    fun resetList() {
+        if (isAdded) {
+            try {
+                audiosAdapter.notifyDataSetChanged()
+                audiosAdapter.checkedPositions.clear()
+            } catch (e: UninitializedPropertyAccessException) {
+            }
+        }
+    }
+
+    override fun isMultiSelect(): Boolean {
+        return false
+    }
+
+    /**
+     * Reads audiosAdapter directly, so it must not be called before onViewCreated has created the
+     * adapter.
+     */
+    override fun updateEmptyState() {
+        binding.llEmptyState.visibility =
+            if (audiosAdapter.fileList.isEmpty()) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * The scan runs on the io scheduler and the views are updated on the main thread. The
+     * subscription is kept in compositeDisposable so it can be disposed of with the fragment.
+     */
+    override fun loadAudios() {
+        Observable.just(Unit)
+            .map { FileManagerItemHelper().getAudios(context).sortedWith(DateComparator()) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { allDocFiles ->
+                binding.llLoading.visibility = View.GONE
+                // The list is shown even when empty; whether the empty state appears is left to
+                // showFiles.
+                binding.recyclerView.visibility = View.VISIBLE
+                showFiles(allDocFiles.toMutableList())
+            }
+            .addTo(compositeDisposable)
+    }
+
+    /**
+     * The posted runnable keeps a reference to this fragment until it runs, which is up to 1000 ms
+     * after the view may already be gone.
+     */
+    inner class ReloadRunnable : Runnable {
+        override fun run() {
+            loadAudios()
+        }
+    }
+
+    override fun scheduleLoad() {
+        Handler().postDelayed(ReloadRunnable(), 1000)
+    }
+
+    /**
+     * Matches only the exact lowercase suffix ".mp3", so ".MP3" does not count.
+     */
+    override fun isMp3Download(downloadObject: DownloadObject): Boolean {
+        val fileSuffix = FileManagerItemHelper().getFileSuffix(downloadObject)
+        return fileSuffix == ".mp3"
+    }
+
+    override fun onItemSelected(item: FileManagerItem) {
+        listener?.onItemDeleted(item)
+    }
+
+    override fun onItemDeselected(item: FileManagerItem) {
+        listener?.onItemRenamed(item)
+    }
+
+    override fun onCleanup() {
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == Activity.RESULT_OK) {
+
+            val collapseIntent = Intent("collapse_player_action")
+            context?.sendBroadcast(collapseIntent)
+        }
+    }
+
+    private class BindingInflater : Function1<Fragment, FragmentAudiosBinding> {
+        override fun invoke(fragment: Fragment) = FragmentAudiosBinding.bind(fragment.requireView())
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,13 @@
+package app.browser
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import org.koin.core.parameter.parametersOf
+
+class ArgumentsProvider(private val fragment: Fragment): ()->Any?
+{
+  /**
+   * Missing fragment arguments become an empty Bundle, so the parameter is never null.
+   */
+  override fun invoke(): Any? = parametersOf(fragment.arguments ?: Bundle.EMPTY)
+}

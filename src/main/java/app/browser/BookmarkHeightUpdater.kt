@@ -1,0 +1,17 @@
+package app.browser
+
+import android.animation.ValueAnimator
+import kotlinx.android.synthetic.main.fragment_browser.*
+
+class BookmarkHeightUpdater(
+    private val mode: Int,
+    private val owner: BrowserFragment
+) : ValueAnimator.AnimatorUpdateListener {
+    override fun onAnimationUpdate(animation: ValueAnimator) {
+
+        val intValue = animation.animatedValue as Int
+        val layoutParams = owner.topBookmarksSection.layoutParams
+        layoutParams.height = intValue
+        owner.topBookmarksSection.layoutParams = layoutParams
+    }
+}

@@ -1,0 +1,65 @@
+package app.browser
+
+import android.graphics.Bitmap
+import android.view.View
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.ProgressBar
+import app.browser.history.db.UrlEntry
+import app.location.ViewIds
+
+/**
+ * Falls back to the fragment's poster when the platform returns none.
+ */
+class BrowserChromeClient(val browser: BrowserFragment) : WebChromeClient() {
+    var pageTitle = ""
+    override fun getDefaultVideoPoster(): Bitmap =
+        super.getDefaultVideoPoster() ?: browser.defaultPoster
+
+    override fun onProgressChanged(view: WebView, newProgress: Int) {
+        (browser.findCachedView(ViewIds.url) as EditText?)?.let {
+            // Fills an empty URL field from the WebView's current URL.
+            if (it.text.toString().isEmpty()) {
+                browser.currentUrl =
+                    (browser.findCachedView(ViewIds.webView) as WebView).url ?: ""
+                (browser.findCachedView(ViewIds.url) as EditText).setText(browser.currentUrl)
+            }
+        }
+        (browser.findCachedView(ViewIds.progressBar) as ProgressBar?)?.let {
+            if (it.visibility == View.GONE) it.visibility = View.VISIBLE
+            it.progress = newProgress
+
+            // At 100% the bar is hidden and the history is updated.
+            if (newProgress == 100) {
+                it.visibility = View.GONE
+
+                // Runs only when the title and URL both match the previous completed load, which
+                // points to a reload of the same page.
+                if (browser.savedUrl == pageTitle && browser.initialUrl == browser.currentUrl) {
+                    val dao = browser.database.getHistoryDao()
+
+                    val url = browser.currentUrl
+                    val title = pageTitle
+                    // Inserts the existing entry again, then deletes the one keyed by URL and
+                    // title; with no existing entry it only deletes.
+                    dao.findByUrl(url)?.let {
+                        dao.insert(it)
+                        dao.delete(UrlEntry(url, title))
+                    } ?: dao.delete(UrlEntry(url, title))
+                }
+
+                // Recorded for comparison on the next completed load.
+                browser.savedUrl = pageTitle
+                browser.initialUrl = browser.currentUrl
+            }
+        }
+    }
+
+    override fun onReceivedTitle(view: WebView, title: String) {
+        super.onReceivedTitle(view, title)
+
+        // Stored so the 100% progress step can compare titles.
+        pageTitle = title
+    }
+}

@@ -1,0 +1,6 @@
+package app.callbacks
+
+/**
+ * Has no members; implementing it only tags a type.
+ */
+interface ToggleMarker

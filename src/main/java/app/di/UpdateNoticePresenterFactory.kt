@@ -1,0 +1,17 @@
+package app.di
+
+import android.os.Bundle
+import com.example.savefromNew.update.notice.UpdateNoticePresenter
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+object UpdateNoticePresenterFactory : (Scope, DefinitionParameters) -> UpdateNoticePresenter {
+
+    override fun invoke(p1: Scope, p2: DefinitionParameters): UpdateNoticePresenter {
+        // The Bundle comes from the injection parameters; the second argument is resolved by type.
+        return UpdateNoticePresenter(
+            p2.component1<Bundle>(),
+            p1.get()
+        )
+    }
+}

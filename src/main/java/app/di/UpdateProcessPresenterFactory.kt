@@ -1,0 +1,14 @@
+package app.di
+
+import android.os.Bundle
+import com.example.savefromNew.update.process.UpdateProcessPresenter
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+object UpdateProcessPresenterFactory : (Scope, DefinitionParameters) -> UpdateProcessPresenter {
+
+    override fun invoke(p1: Scope, p2: DefinitionParameters): UpdateProcessPresenter {
+        // Throws if the caller passes no Bundle parameter.
+        return UpdateProcessPresenter(p2.component1<Bundle>())
+    }
+}

@@ -1,0 +1,6 @@
+package app.doc.notification.db
+
+/**
+ * Holds only a file name, which FileDao looks entries up by.
+ */
+class FileEntry(var mFileName: String)

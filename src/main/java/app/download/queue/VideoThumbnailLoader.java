@@ -1,0 +1,51 @@
+package app.download.queue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.widget.ImageView;
+
+import d.e.a.b;
+import d.e.a.h;
+
+import java.util.HashMap;
+
+/**
+ * Each instance loads one thumbnail off the main thread, because setDataSource on a remote URL can
+ * block on network I/O.
+ */
+public class VideoThumbnailLoader extends Thread {
+
+    public final DownloadQueueAdapter adapter;
+    public final String sourceUrl;
+    public final ImageView thumbView;
+
+    public VideoThumbnailLoader(DownloadQueueAdapter adapter1, String clipUrl, ImageView imageView)
+    {
+        super();
+        adapter = adapter1;
+        sourceUrl = clipUrl;
+        thumbView = imageView;
+    }
+
+    @Override
+    public void run(){
+
+        try {
+            // A fragment that has been detached returns null for both, so the work is skipped
+            // instead of later crashing inside runOnUiThread.
+            if (adapter.fragment.getActivity() != null && adapter.fragment.getContext()!=null) {
+                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                mediaMetadataRetriever.setDataSource(sourceUrl, new HashMap< String, String >());
+                // Frame at the 10 second mark serves as the thumbnail
+                Bitmap bitmap=mediaMetadataRetriever.getFrameAtTime(10000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                // ImageView must only be touched on the UI thread; the bitmap is null when no
+                // frame could be read.
+                adapter.fragment.getActivity().runOnUiThread(() -> b.e(adapter.fragment.getContext()).m(bitmap).d().F(thumbView));
+            }
+        }
+        catch (RuntimeException runtimeException) {
+            runtimeException.printStackTrace();
+        }
+    }
+}

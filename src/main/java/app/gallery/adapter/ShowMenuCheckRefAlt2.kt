@@ -1,0 +1,14 @@
+package app.gallery.adapter
+
+import android.view.View
+
+/**
+ * Returns true so a long-click callback reports the event as consumed.
+ */
+class ShowMenuCheckRefAlt2(private val holder: GalleryAdapter.MediaHolder) : (View) -> Boolean {
+
+    override fun invoke(p1: View): Boolean {
+        holder.showMenuIfNeeded(p1)
+        return true
+    }
+}

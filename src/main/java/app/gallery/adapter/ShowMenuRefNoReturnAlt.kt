@@ -1,0 +1,13 @@
+package app.gallery.adapter
+
+import android.view.View
+
+/**
+ * Adapts the holder's menu call to a (View) -> Unit callback for FunctionClickListener.
+ */
+class ShowMenuRefNoReturnAlt(private val holder: GalleryAdapter.MediaHolder) : (View) -> Unit {
+
+    override fun invoke(p1: View) {
+        holder.showMenuIfNeededWithoutReturn(p1)
+    }
+}

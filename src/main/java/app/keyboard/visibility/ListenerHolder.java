@@ -1,0 +1,7 @@
+package app.keyboard.visibility;
+
+/**
+ * Marker type for whatever ListenerCleanupCallbacks carries; it declares no members.
+ */
+public interface ListenerHolder {
+}

@@ -1,0 +1,8 @@
+package app.noop;
+
+/**
+ * Final holder for a static method that deliberately does nothing.
+ */
+public final class NoOpHelper {
+    public static void noOp() { /* no-op */ }
+}

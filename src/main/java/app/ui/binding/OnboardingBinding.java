@@ -1,0 +1,29 @@
+package app.ui.binding;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.example.savefromNew.common.ui.CustomViewPager;
+import com.rd.PageIndicatorView;
+
+/**
+ * Holds references to the onboarding screen's views, all set once in the constructor and never
+ * reassigned; root is the top-level ConstraintLayout that contains the others.
+ */
+public final class OnboardingBinding implements t.d0.a {
+   public final ConstraintLayout root;
+   public final Button button;
+   public final PageIndicatorView pageIndicator;
+   public final TextView textView;
+   public final CustomViewPager viewPager;
+
+   public OnboardingBinding(ConstraintLayout root, Button button, PageIndicatorView pageIndicator, TextView textView, CustomViewPager viewPager) {
+      this.root = root;
+      this.button = button;
+      this.pageIndicator = pageIndicator;
+      this.textView = textView;
+      this.viewPager = viewPager;
+   }
+}

@@ -1,0 +1,29 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holds the same set of views as RecyclerScreenBinding, except that a plain View takes the place
+ * of the button. All fields are final.
+ */
+public final class RecyclerContainerBinding implements t.d0.a {
+   public final FrameLayout root;
+   public final View view;
+   public final FrameLayout frameLayout;
+   public final LinearLayout firstLinearLayout;
+   public final LinearLayout secondLinearLayout;
+   public final RecyclerView recyclerView;
+
+   public RecyclerContainerBinding(FrameLayout root, View view, FrameLayout frameLayout, LinearLayout firstLinearLayout, LinearLayout secondLinearLayout, RecyclerView recyclerView) {
+      this.root = root;
+      this.view = view;
+      this.frameLayout = frameLayout;
+      this.firstLinearLayout = firstLinearLayout;
+      this.secondLinearLayout = secondLinearLayout;
+      this.recyclerView = recyclerView;
+   }
+}

@@ -1,0 +1,13 @@
+package com.example.savefromNew.browser.tutorial
+
+import app.presentation.badge.BadgeViewState
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+/**
+ * Supplies the view state Moxy uses for this presenter; it returns a BadgeViewState instance.
+ */
+class `TutorialPresenter$$ViewStateProvider` : ViewStateProvider() {
+    override fun getViewState(): MvpViewState<out MvpView?> = BadgeViewState()
+}

@@ -1,0 +1,50 @@
+package com.example.savefromNew.splash
+
+import android.content.Intent
+import android.os.Bundle
+import com.example.savefromNew.R
+import app.activation.prefs.ActivationSuccessListener
+import app.activation.prefs.ActivationView
+import com.example.savefromNew.main.MainActivity
+import com.example.savefromNew.update.notice.UpdateNoticeActivity
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import moxy.MvpAppCompatActivity
+import moxy.ktx.moxyPresenter
+import org.koin.android.ext.android.get
+
+class SplashActivity : MvpAppCompatActivity(R.layout.activity_splash), ActivationView {
+
+    // Registers the presenter with Moxy; it is created through Koin
+    private val presenter by moxyPresenter { get<SplashPresenter>() }
+
+    /**
+     * Opens the main screen; this activity is closed separately through hideProgress.
+     */
+    override fun showContent() {
+        startActivity(Intent(this, MainActivity::class.java))
+    }
+
+    override fun hideProgress() {
+        // Ending the splash is routed through hideProgress so each presenter path closes it after
+        // navigating.
+        finish()
+    }
+
+    /**
+     * The url is passed under "extra_url" for UpdateNoticeActivity to show.
+     */
+    override fun showError(url: String) {
+        startActivity(Intent(this, UpdateNoticeActivity::class.java)
+            .putExtra("extra_url", url))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Dynamic-link results go to ActivationSuccessListener; failures have no listener and are
+        // ignored.
+        FirebaseDynamicLinks.getInstance()
+            .getDynamicLink(intent)
+            .addOnSuccessListener(ActivationSuccessListener)
+    }
+}

@@ -1,0 +1,64 @@
+package com.example.savefromNew.update.notice
+
+import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.example.savefromNew.R
+import com.example.savefromNew.databinding.ActivityUpdateNoticeBinding
+import com.example.savefromNew.update.process.UpdateProcessActivity
+import moxy.MvpAppCompatActivity
+import moxy.ktx.moxyPresenter
+import org.koin.android.ext.android.get
+import org.koin.core.parameter.parametersOf
+
+class UpdateNoticeActivity : MvpAppCompatActivity(R.layout.activity_update_notice), FirstActivationView {
+
+    private val binding by viewBinding(ActivityUpdateNoticeBinding::bind)
+
+    private val presenter by moxyPresenter {
+        get<UpdateNoticePresenter> { parametersOf(intent.extras!!) }
+    }
+
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
+        if (it) {
+            presenter.viewState.showError(presenter.url)
+            presenter.analyticsManager.logEvent(R.string.event_app_access_media_allow)
+        } else {
+            presenter.analyticsManager.logEvent(R.string.event_app_access_media_deny)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val btnUpdate = binding.btnUpdate
+
+        btnUpdate.setOnClickListener {
+            presenter.analyticsManager.logEvent(R.string.event_app_outdated_update)
+            presenter.viewState.hideProgress()
+        }
+    }
+
+    override fun showContent() {
+        permissionLauncher.launch(WRITE_EXTERNAL_STORAGE)
+    }
+
+    override fun showError(url: String) {
+        val intent = Intent(this, UpdateProcessActivity::class.java)
+            .putExtra("extra_url", url)
+        startActivity(intent)
+    }
+
+    override fun hideProgress() {
+        val permissionStatus = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE)
+
+        if (permissionStatus == PackageManager.PERMISSION_GRANTED) {
+            presenter.viewState.showError(presenter.url)
+        } else {
+            presenter.viewState.showContent()
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.example.savefromNew.update.notice
+
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+class `UpdateNoticePresenter$$ViewStateProvider` : ViewStateProvider() {
+
+    override fun getViewState(): MvpViewState<out MvpView> {
+        return FirstCompanionCallbackViewState()
+    }
+}

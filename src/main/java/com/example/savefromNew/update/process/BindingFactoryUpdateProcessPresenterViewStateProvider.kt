@@ -1,0 +1,12 @@
+package com.example.savefromNew.update.process
+
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+class `UpdateProcessPresenter$$ViewStateProvider` : ViewStateProvider() {
+
+    override fun getViewState(): MvpViewState<out MvpView> {
+        return SecondCompanionCallbackViewState()
+    }
+}

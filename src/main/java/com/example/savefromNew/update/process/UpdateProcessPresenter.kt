@@ -1,0 +1,48 @@
+package com.example.savefromNew.update.process
+
+import android.os.Bundle
+import android.os.Environment
+import com.downloader.Error
+import com.downloader.OnDownloadListener
+import com.downloader.OnProgressListener
+import com.downloader.PRDownloader
+import com.downloader.Progress
+import moxy.MvpPresenter
+
+class UpdateProcessPresenter(
+    extras: Bundle
+) : MvpPresenter<SecondActivationView>() {
+
+    var downloadId = 0
+
+    val url = extras.getString("extra_url", "")
+
+    override fun onFirstViewAttach() {
+        val filesDir = Environment.getExternalStorageDirectory().toString() + "/DownloadHelper"
+        val fileName = "downloadHelper.apk"
+        val prrDr = PRDownloader.download(url, filesDir, fileName)
+        val downloader = prrDr.build()
+
+        downloader.setOnProgressListener(object : OnProgressListener {
+            override fun onProgress(downloadProgress: Progress) {
+                val progress = (downloadProgress.currentBytes * 100 / downloadProgress.totalBytes).toInt()
+                viewState.showPhotoCount(progress)
+            }
+        })
+
+        downloadId = downloader.start(object : OnDownloadListener {
+            override fun onError(downloadTask: Error?) {
+                viewState.hideProgress()
+            }
+
+            override fun onDownloadComplete() {
+                val apk = "$filesDir/$fileName"
+                viewState.showError(apk)
+            }
+        })
+    }
+
+    override fun onDestroy() {
+        PRDownloader.cancel(downloadId)
+    }
+}

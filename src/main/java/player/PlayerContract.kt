@@ -1,0 +1,6 @@
+package player
+
+/**
+ * Marker interface with no members.
+ */
+interface PlayerContract

@@ -1,0 +1,50 @@
+package player
+
+import android.app.AlarmManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import com.example.savefromNew.common.db.Database
+import com.example.savefromNew.common.receiver.LocalNotificationBroadcastReceiver
+import com.example.savefromNew.player.VideoPlayerActivity
+import t.q.r
+import java.util.HashMap
+
+/**
+ * On each title, shows it in the video or audio view and cancels any reminder stored under that
+ * name.
+ */
+class TitleObserver<T>(
+    private val activity: VideoPlayerActivity
+) : r<T> {
+    override fun a(value: T) {
+        // The name is required non-null below; a null value throws.
+        val name = value as String?
+        if (VideoPlayerActivity.getPlayerState(activity).autoPlay) {
+            activity.binding.tvVideoTitle.text = name
+            activity.binding.ivCollapsePlayer.visibility = View.GONE
+        } else {
+            activity.binding.tvAudioTitle.text = name
+        }
+        val app = activity as Context
+        val settingsDao =
+            (d0.b.d.a.a(Database::class.java, null, null, 6) as Database).settingsDao
+        settingsDao.findByName(name!!)?.let { settings ->
+            val id = settings.status
+            val data = HashMap<String, String>()
+            val alarmManager = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+            // The broadcast intent and request code must match those used to schedule, or nothing
+            // is cancelled.
+            alarmManager.cancel(
+                PendingIntent.getBroadcast(
+                    app,
+                    id,
+                    Intent(app, LocalNotificationBroadcastReceiver::class.java),
+                    PendingIntent.FLAG_UPDATE_CURRENT
+                )
+            )
+            settingsDao.delete(settings)
+        }
+    }
+}
