@@ -1,42 +1,42 @@
 package app.download;
 
 import android.database.Cursor;
-import android.support.v4.media.session.MediaSessionCompat;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.example.savefromNew.common.db.downloads.DownloadObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import t.x.i;
-import t.x.j;
-import t.x.o;
-import t.x.q_2;
-import t.z.a.f;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room-style DAO for DownloadObject. Field names and column names differ, so bind positions and
  * cursor indexes must stay paired by column, not by name.
  */
 public final class DownloadObjectDaoImpl implements DownloadDao {
-    public final o __db;
+    public final RoomDatabase __db;
 
-    public final j<DownloadObject> __insertionAdapterOfDownloadObject;
+    public final EntityInsertionAdapter<DownloadObject> __insertionAdapterOfDownloadObject;
 
-    public final i<DownloadObject> __deletionAdapterOfDownloadObject;
+    public final EntityDeletionOrUpdateAdapter<DownloadObject> __deletionAdapterOfDownloadObject;
 
-    public DownloadObjectDaoImpl(o __db) {
+    public DownloadObjectDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfDownloadObject = new j<DownloadObject>(__db) {
+        this.__insertionAdapterOfDownloadObject = new EntityInsertionAdapter<DownloadObject>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Thirteen placeholders; their order must match the bind indexes 1 to 13 in e().
                 return "INSERT OR ABORT INTO `DownloadObject` (`id`,`url`,`parentUrl`,`name`,`subname`,`mp3`,`noAudio`,`title`,`image`,`filesize`,`duration`,`isCanceled`,`isDeleted`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void e(
-                    f stmt, DownloadObject value) {
+            public void bind(SupportSQLiteStatement stmt, DownloadObject value) {
                 // id is bound explicitly, so inserting two objects with the same downloadId aborts
                 // the second.
                 stmt.bindLong(1, value.downloadId);
@@ -91,16 +91,15 @@ public final class DownloadObjectDaoImpl implements DownloadDao {
                 stmt.bindLong(13, _tmpisDeleted);
             }
         };
-        this.__deletionAdapterOfDownloadObject = new i<DownloadObject>(__db) {
+        this.__deletionAdapterOfDownloadObject = new EntityDeletionOrUpdateAdapter<DownloadObject>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Deletes by id only; other fields of the passed object are ignored.
                 return "DELETE FROM `DownloadObject` WHERE `id` = ?";
             }
 
             @Override
-            public void e(f stmt,
-                                               DownloadObject value) {
+            public void bind(SupportSQLiteStatement stmt, DownloadObject value) {
                 stmt.bindLong(1, value.downloadId);
             }
         };
@@ -110,25 +109,25 @@ public final class DownloadObjectDaoImpl implements DownloadDao {
     public void insert(final DownloadObject item) {
         // Write paths check the thread, open a transaction, mark it successful only after the
         // statement, and end it in finally.
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfDownloadObject.f(item);
-            this.__db.p();
+            this.__insertionAdapterOfDownloadObject.insert(item);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.f();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void delete(final DownloadObject item) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__deletionAdapterOfDownloadObject.f(item);
-            this.__db.p();
+            this.__deletionAdapterOfDownloadObject.handle(item);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.f();
+            this.__db.endTransaction();
         }
     }
 
@@ -137,24 +136,24 @@ public final class DownloadObjectDaoImpl implements DownloadDao {
         // SQLite table names are case-insensitive, so downloadObject matches the DownloadObject
         // table.
         final String _sql = "SELECT * FROM downloadObject";
-        final q_2 _statement = q_2.e(_sql, 0);
-        this.__db.b();
-        final Cursor _cursor = MediaSessionCompat.D0(this.__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             // Each index is resolved by column name, so the query's column order does not matter.
-            final int _cursorIndexOfDownloadId = MediaSessionCompat.S(_cursor, "id");
-            final int _cursorIndexOfSourceUrl = MediaSessionCompat.S(_cursor, "url");
-            final int _cursorIndexOfPageUrl = MediaSessionCompat.S(_cursor, "parentUrl");
-            final int _cursorIndexOfFileName = MediaSessionCompat.S(_cursor, "name");
-            final int _cursorIndexOfExtraInfo = MediaSessionCompat.S(_cursor, "subname");
-            final int _cursorIndexOfAudioOnly = MediaSessionCompat.S(_cursor, "mp3");
-            final int _cursorIndexOfIsStreaming = MediaSessionCompat.S(_cursor, "noAudio");
-            final int _cursorIndexOfExtension = MediaSessionCompat.S(_cursor, "title");
-            final int _cursorIndexOfIsDirectLink = MediaSessionCompat.S(_cursor, "image");
-            final int _cursorIndexOfFileSize = MediaSessionCompat.S(_cursor, "filesize");
-            final int _cursorIndexOfTitle = MediaSessionCompat.S(_cursor, "duration");
-            final int isCanceled = MediaSessionCompat.S(_cursor, "isCanceled");
-            final int isDeleted = MediaSessionCompat.S(_cursor, "isDeleted");
+            final int _cursorIndexOfDownloadId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfSourceUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfPageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "parentUrl");
+            final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfExtraInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "subname");
+            final int _cursorIndexOfAudioOnly = CursorUtil.getColumnIndexOrThrow(_cursor, "mp3");
+            final int _cursorIndexOfIsStreaming = CursorUtil.getColumnIndexOrThrow(_cursor, "noAudio");
+            final int _cursorIndexOfExtension = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfIsDirectLink = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+            final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "filesize");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+            final int isCanceled = CursorUtil.getColumnIndexOrThrow(_cursor, "isCanceled");
+            final int isDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
             // Capacity comes from the row count; no rows gives an empty list.
             final List<DownloadObject> _result = new ArrayList<DownloadObject>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -231,7 +230,7 @@ public final class DownloadObjectDaoImpl implements DownloadDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
@@ -240,28 +239,28 @@ public final class DownloadObjectDaoImpl implements DownloadDao {
         // The lookup filters on the `title` column, which the insert fills from fileName, not on
         // `url`.
         final String _sql = "SELECT * FROM downloadObject WHERE title = ?";
-        final q_2 _statement = q_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (url == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, url);
         }
-        this.__db.b();
-        final Cursor _cursor = MediaSessionCompat.D0(this.__db, _statement, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfDownloadId = MediaSessionCompat.S(_cursor, "id");
-            final int _cursorIndexOfSourceUrl = MediaSessionCompat.S(_cursor, "url");
-            final int _cursorIndexOfPageUrl = MediaSessionCompat.S(_cursor, "parentUrl");
-            final int _cursorIndexOfFileName = MediaSessionCompat.S(_cursor, "name");
-            final int _cursorIndexOfExtraInfo = MediaSessionCompat.S(_cursor, "subname");
-            final int _cursorIndexOfAudioOnly = MediaSessionCompat.S(_cursor, "mp3");
-            final int _cursorIndexOfIsStreaming = MediaSessionCompat.S(_cursor, "noAudio");
-            final int _cursorIndexOfExtension = MediaSessionCompat.S(_cursor, "title");
-            final int _cursorIndexOfIsDirectLink = MediaSessionCompat.S(_cursor, "image");
-            final int _cursorIndexOfFileSize = MediaSessionCompat.S(_cursor, "filesize");
-            final int _cursorIndexOfTitle = MediaSessionCompat.S(_cursor, "duration");
-            final int isCanceled = MediaSessionCompat.S(_cursor, "isCanceled");
-            final int isDeleted = MediaSessionCompat.S(_cursor, "isDeleted");
+            final int _cursorIndexOfDownloadId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfSourceUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfPageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "parentUrl");
+            final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfExtraInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "subname");
+            final int _cursorIndexOfAudioOnly = CursorUtil.getColumnIndexOrThrow(_cursor, "mp3");
+            final int _cursorIndexOfIsStreaming = CursorUtil.getColumnIndexOrThrow(_cursor, "noAudio");
+            final int _cursorIndexOfExtension = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfIsDirectLink = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+            final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "filesize");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+            final int isCanceled = CursorUtil.getColumnIndexOrThrow(_cursor, "isCanceled");
+            final int isDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
             final DownloadObject _result;
             // Only the first matching row is returned; null when nothing matches.
             if (_cursor.moveToFirst()) {
@@ -335,7 +334,7 @@ public final class DownloadObjectDaoImpl implements DownloadDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 

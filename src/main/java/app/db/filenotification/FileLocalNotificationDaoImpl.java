@@ -1,44 +1,45 @@
 package app.db.filenotification;
 
 import android.database.Cursor;
-import android.support.v4.media.session.MediaSessionCompat;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import support.room.Database;
-import support.room.DeletionAdapter;
-import support.room.InsertionAdapter;
-import support.room.SharedStatement;
-import support.room.SqlQuery;
-import support.sqlite.db.SqlStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room-style DAO over the FileLocalNotification table, keyed for delete and lookup by mFileName;
  * every write runs in its own transaction.
  */
 public final class FileLocalNotificationDaoImpl implements FileRecordDao {
-  public final Database database;
+  public final RoomDatabase database;
 
-  public final InsertionAdapter<FileRecord> insertionAdapter;
+  public final EntityInsertionAdapter<FileRecord> insertionAdapter;
 
-  public final DeletionAdapter<FileRecord> deletionAdapter;
+  public final EntityDeletionOrUpdateAdapter<FileRecord> deletionAdapter;
 
-  public final SharedStatement clearStatement;
+  public final SharedSQLiteStatement clearStatement;
 
-  public FileLocalNotificationDaoImpl(Database database) {
+  public FileLocalNotificationDaoImpl(RoomDatabase database) {
     this.database = database;
     // Binding order must match the column list in createQuery: fileName→mFileName, type→mState,
     // status→mId, timestamp→mStopTimeInMillis.
-    insertionAdapter = new InsertionAdapter<FileRecord>(database) {
+    insertionAdapter = new EntityInsertionAdapter<FileRecord>(database) {
       @Override
-      public void bind(SqlStatement statement, FileRecord value) {
+      public void bind(SupportSQLiteStatement statement, FileRecord value) {
         // A null name is bound as SQL NULL; such a row can never be found by findByName or
         // deleted, because "= NULL" matches nothing.
-        if (value.fileName == null) {
+        if (value.mFileName == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, value.fileName);
+          statement.bindString(1, value.mFileName);
         }
         statement.bindLong(2, value.type);
         statement.bindLong(3, value.status);
@@ -54,13 +55,13 @@ public final class FileLocalNotificationDaoImpl implements FileRecordDao {
     };
     // Deletes by name only, so every row sharing that mFileName is removed, not just the one
     // matching the other fields.
-    deletionAdapter = new DeletionAdapter<FileRecord>(database) {
+    deletionAdapter = new EntityDeletionOrUpdateAdapter<FileRecord>(database) {
       @Override
-      public void bind(SqlStatement statement, FileRecord value) {
-        if (value.fileName == null) {
+      public void bind(SupportSQLiteStatement statement, FileRecord value) {
+        if (value.mFileName == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, value.fileName);
+          statement.bindString(1, value.mFileName);
         }
       }
 
@@ -71,7 +72,7 @@ public final class FileLocalNotificationDaoImpl implements FileRecordDao {
     };
     // Shared statement is compiled once and reused; acquire and release must stay paired around
     // each use.
-    clearStatement = new SharedStatement(database) {
+    clearStatement = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM FileLocalNotification";
@@ -111,7 +112,7 @@ public final class FileLocalNotificationDaoImpl implements FileRecordDao {
     database.assertNotSuspendingTransaction();
     // Acquired before the transaction so the finally block can always hand it back, even if the
     // delete throws.
-    final SqlStatement stmt = clearStatement.acquire();
+    final SupportSQLiteStatement stmt = clearStatement.acquire();
     database.beginTransaction();
     try {
       stmt.executeUpdateDelete();
@@ -131,7 +132,7 @@ public final class FileLocalNotificationDaoImpl implements FileRecordDao {
   @Override
   public FileRecord findByName(String name) {
     final String _sql = "SELECT * FROM FileLocalNotification WHERE mFileName = ?";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (name == null) {
       _statement.bindNull(_argIndex);
@@ -139,13 +140,13 @@ public final class FileLocalNotificationDaoImpl implements FileRecordDao {
       _statement.bindString(_argIndex, name);
     }
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = MediaSessionCompat.D0(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       // Column positions are looked up by name, so the SELECT * column order does not matter.
-      final int _cursorIndexOfFileName = MediaSessionCompat.S(_cursor, "mFileName");
-      final int _cursorIndexOfType = MediaSessionCompat.S(_cursor, "mState");
-      final int _cursorIndexOfStatus = MediaSessionCompat.S(_cursor, "mId");
-      final int _cursorIndexOftimestamp = MediaSessionCompat.S(_cursor, "mStopTimeInMillis");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "mFileName");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "mState");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "mId");
+      final int _cursorIndexOftimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "mStopTimeInMillis");
       final FileRecord _result;
       // Fields are read by the same cross-mapping used for inserts, so mState fills type and mId
       // fills status.
@@ -176,14 +177,14 @@ public final class FileLocalNotificationDaoImpl implements FileRecordDao {
   @Override
   public List<FileRecord> getAll() {
     final String _sql = "SELECT * FROM FileLocalNotification";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = MediaSessionCompat.D0(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfFileName = MediaSessionCompat.S(_cursor, "mFileName");
-      final int _cursorIndexOfType = MediaSessionCompat.S(_cursor, "mState");
-      final int _cursorIndexOfStatus = MediaSessionCompat.S(_cursor, "mId");
-      final int _cursorIndexOftimestamp = MediaSessionCompat.S(_cursor, "mStopTimeInMillis");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "mFileName");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "mState");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "mId");
+      final int _cursorIndexOftimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "mStopTimeInMillis");
       // Presized to the row count so adding items does not regrow the list.
       final List<FileRecord> _result = new ArrayList<FileRecord>(_cursor.getCount());
       while (_cursor.moveToNext()) {

@@ -1,31 +1,32 @@
 package app.db.zipnotification;
 
 import android.database.Cursor;
-import android.support.v4.media.session.MediaSessionCompat;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import support.room.Database;
-import support.room.InsertionAdapter;
-import support.room.SqlQuery;
-import support.sqlite.db.SqlStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Insert-and-lookup DAO over ZipLocalNotification, which holds only a name; no delete or clear is
  * offered here.
  */
 public final class ZipLocalNotificationDaoImpl implements TagDao {
-  public final Database database;
+  public final RoomDatabase database;
 
-  public final InsertionAdapter<TagEntry> insertionAdapter;
+  public final EntityInsertionAdapter<TagEntry> insertionAdapter;
 
-  public ZipLocalNotificationDaoImpl(Database database) {
+  public ZipLocalNotificationDaoImpl(RoomDatabase database) {
     this.database = database;
-    insertionAdapter = new InsertionAdapter<TagEntry>(database) {
+    insertionAdapter = new EntityInsertionAdapter<TagEntry>(database) {
       @Override
-      public void bind(SqlStatement statement, TagEntry value) {
-        if (value.tagName == null) {
+      public void bind(SupportSQLiteStatement statement, TagEntry value) {
+        if (value.mFileName == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, value.tagName);
+          statement.bindString(1, value.mFileName);
         }
       }
 
@@ -58,7 +59,7 @@ public final class ZipLocalNotificationDaoImpl implements TagDao {
   @Override
   public TagEntry findByName(String name) {
     final String _sql = "SELECT * FROM ZipLocalNotification WHERE mFileName = ?";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (name == null) {
       _statement.bindNull(_argIndex);
@@ -66,9 +67,9 @@ public final class ZipLocalNotificationDaoImpl implements TagDao {
       _statement.bindString(_argIndex, name);
     }
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = MediaSessionCompat.D0(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfTagName = MediaSessionCompat.S(_cursor, "mFileName");
+      final int _cursorIndexOfTagName = CursorUtil.getColumnIndexOrThrow(_cursor, "mFileName");
       final TagEntry _result;
       if (_cursor.moveToFirst()) {
         final String _tmpTagName;

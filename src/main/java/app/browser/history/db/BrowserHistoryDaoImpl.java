@@ -1,45 +1,45 @@
 package app.browser.history.db;
 
 import android.database.Cursor;
-import android.support.v4.media.session.MediaSessionCompat;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import t.x.i;
-import t.x.j;
-import t.x.o;
-import t.x.q_2;
-import t.z.a.f;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room-style DAO for the BrowserHistoryModel table, keyed by mUrl for lookup and delete.
  */
 public final class BrowserHistoryDaoImpl implements UrlDao {
-    public final o __db;
+    public final RoomDatabase __db;
 
-    public final j<UrlEntry> __insertionAdapterOfUrlEntry;
+    public final EntityInsertionAdapter<UrlEntry> __insertionAdapterOfUrlEntry;
 
-    public final i<UrlEntry> __deletionAdapterOfUrlEntry;
+    public final EntityDeletionOrUpdateAdapter<UrlEntry> __deletionAdapterOfUrlEntry;
 
-    public BrowserHistoryDaoImpl(o __db) {
+    public BrowserHistoryDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfUrlEntry = new j<UrlEntry>(__db) {
+        this.__insertionAdapterOfUrlEntry = new EntityInsertionAdapter<UrlEntry>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR ABORT makes a duplicate key fail the statement, so insert throws rather than
                 // replacing an existing entry.
                 return "INSERT OR ABORT INTO `BrowserHistoryModel` (`mUrl`,`mName`) VALUES (?,?)";
             }
 
             @Override
-            public void e(
-                    f stmt, UrlEntry value) {
+            public void bind(SupportSQLiteStatement stmt, UrlEntry value) {
                 // Null fields are bound as SQL NULL, because bindString does not accept null.
-                if (value.url == null) {
+                if (value.mUrl == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.url);
+                    stmt.bindString(1, value.mUrl);
                 }
                 if (value.title == null) {
                     stmt.bindNull(2);
@@ -48,20 +48,19 @@ public final class BrowserHistoryDaoImpl implements UrlDao {
                 }
             }
         };
-        this.__deletionAdapterOfUrlEntry = new i<UrlEntry>(__db) {
+        this.__deletionAdapterOfUrlEntry = new EntityDeletionOrUpdateAdapter<UrlEntry>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Deletes every row with this URL; entries are matched by url alone, not by title.
                 return "DELETE FROM `BrowserHistoryModel` WHERE `mUrl` = ?";
             }
 
             @Override
-            public void e(f stmt,
-                                               UrlEntry value) {
-                if (value.url == null) {
+            public void bind(SupportSQLiteStatement stmt, UrlEntry value) {
+                if (value.mUrl == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.url);
+                    stmt.bindString(1, value.mUrl);
                 }
             }
         };
@@ -69,41 +68,41 @@ public final class BrowserHistoryDaoImpl implements UrlDao {
 
     @Override
     public void insert(final UrlEntry url) {
-        // Checks that the call is not on the main thread before opening the transaction.
-        this.__db.b();
-        this.__db.c();
+        // Checks that no suspending transaction is open before opening this one.
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfUrlEntry.f(url);
+            this.__insertionAdapterOfUrlEntry.insert(url);
             // The transaction commits only if this marker is reached; an exception skips it and
             // the finally block rolls back.
-            this.__db.p();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.f();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void delete(final UrlEntry url) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__deletionAdapterOfUrlEntry.f(url);
-            this.__db.p();
+            this.__deletionAdapterOfUrlEntry.handle(url);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.f();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public List<UrlEntry> getAll() {
         final String _sql = "SELECT * FROM BrowserHistoryModel";
-        final q_2 _statement = q_2.e(_sql, 0);
-        this.__db.b();
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.__db.assertNotSuspendingTransaction();
         // Cursor and statement are both released in finally, even when reading throws.
-        final Cursor _cursor = MediaSessionCompat.D0(this.__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUrl = MediaSessionCompat.S(_cursor, "mUrl");
-            final int _cursorIndexOfTitle = MediaSessionCompat.S(_cursor, "mName");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "mUrl");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "mName");
             // Sized from the row count, so an empty table yields an empty list, never null.
             final List<UrlEntry> _result = new ArrayList<UrlEntry>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -125,25 +124,25 @@ public final class BrowserHistoryDaoImpl implements UrlDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
     @Override
     public  UrlEntry findByUrl(final String url) {
         final String _sql = "SELECT * FROM BrowserHistoryModel WHERE mUrl = ?";
-        final q_2 _statement = q_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // Binding NULL makes `mUrl = ?` match nothing, so a null url returns null.
         if (url == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, url);
         }
-        this.__db.b();
-        final Cursor _cursor = MediaSessionCompat.D0(this.__db, _statement, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUrl = MediaSessionCompat.S(_cursor, "mUrl");
-            final int _cursorIndexOfName = MediaSessionCompat.S(_cursor, "mName");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "mUrl");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "mName");
             final UrlEntry _result;
             // Only the first matching row is used; further duplicates are ignored.
             if (_cursor.moveToFirst()) {
@@ -166,7 +165,7 @@ public final class BrowserHistoryDaoImpl implements UrlDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 

@@ -1,37 +1,38 @@
 package app.doc.notification.db;
 
 import android.database.Cursor;
-import android.support.v4.media.session.MediaSessionCompat;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import t.x.j;
-import t.x.o;
-import t.x.q_2;
-import t.z.a.f;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room-style DAO for DocLocalNotification, which stores only file names.
  */
 public final class DocNotificationDaoImpl implements FileDao {
-    public final o __db;
+    public final RoomDatabase __db;
 
-    public final j<FileEntry> __insertionAdapterOfFile;
+    public final EntityInsertionAdapter<FileEntry> __insertionAdapterOfFile;
 
-    public DocNotificationDaoImpl(o __db) {
+    public DocNotificationDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfFile = new j<FileEntry>(__db) {
+        this.__insertionAdapterOfFile = new EntityInsertionAdapter<FileEntry>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // A duplicate file name that violates a constraint throws instead of being
                 // overwritten.
                 return "INSERT OR ABORT INTO `DocLocalNotification` (`mFileName`) VALUES (?)";
             }
 
             @Override
-            public void e(f stmt, FileEntry value) {
-                if (value.fileName == null) {
+            public void bind(SupportSQLiteStatement stmt, FileEntry value) {
+                if (value.mFileName == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.fileName);
+                    stmt.bindString(1, value.mFileName);
                 }
             }
         };
@@ -41,13 +42,13 @@ public final class DocNotificationDaoImpl implements FileDao {
     public void insert(final FileEntry file) {
         // Main-thread check first, then the transaction; it ends in finally whether or not insert
         // succeeded.
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfFile.f(file);
-            this.__db.p();
+            this.__insertionAdapterOfFile.insert(file);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.f();
+            this.__db.endTransaction();
         }
     }
 
@@ -55,17 +56,17 @@ public final class DocNotificationDaoImpl implements FileDao {
     @Override
     public  FileEntry findByName(final String fileName) {
         final String _sql = "SELECT * FROM DocLocalNotification WHERE mFileName = ?";
-        final q_2 _statement = q_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // A null name binds NULL, which never equals anything in SQL, so the result is null.
         if (fileName == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, fileName);
         }
-        this.__db.b();
-        final Cursor _cursor = MediaSessionCompat.D0(this.__db, _statement, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfFileName = MediaSessionCompat.S(_cursor, "mFileName");
+            final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "mFileName");
             final FileEntry _result;
             // Returns the first match only, or null when there is none.
             if (_cursor.moveToFirst()) {
@@ -82,7 +83,7 @@ public final class DocNotificationDaoImpl implements FileDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 

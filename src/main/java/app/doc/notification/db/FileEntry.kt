@@ -3,4 +3,4 @@ package app.doc.notification.db
 /**
  * Holds only a file name, which FileDao looks entries up by.
  */
-class FileEntry(var mFileName: String)
+class FileEntry(@JvmField var mFileName: String)

@@ -12,11 +12,8 @@ import app.browser.history.db.UrlDao
  */
 abstract class Database : RoomDatabase() {
     abstract fun getHistoryDao(): UrlDao
-    abstract fun getDownloadDao(): FileDao
-    /**
-     * The getter names do not match the DAO types they return, so go by the return type.
-     */
-    abstract fun getBookmarkDao(): DownloadDao
-    abstract fun getSettingsDao(): FileRecordDao
-    abstract fun getFileInfoDao(): TagDao
+    abstract fun getDocNotificationDao(): FileDao
+    abstract fun getDownloadDao(): DownloadDao
+    abstract fun getFileLocalNotificationDao(): FileRecordDao
+    abstract fun getZipLocalNotificationDao(): TagDao
 }
