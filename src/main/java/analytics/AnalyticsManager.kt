@@ -7,13 +7,13 @@ class AnalyticsManager(private val context: Context) {
     /**
      * Every event goes to all three trackers in this order.
      */
-    private val trackers = listOf(
+    @JvmField val trackers = listOf(
             FirebaseAnalyticsTracker(context),
             GoogleTagManagerTracker(context),
             AmplitudeAnalyticsTracker(context)
     )
 
-    fun logEvent(eventId: Int) = dispatchEvent(eventId)
+    fun logEvent(eventId: Int, params: Map<String, Any> = mapOf()) = dispatchEvent(eventId, params)
 
     fun dispatchEvent(event: Int, params: Map<String, Any> = mapOf()) {
         // The resource id is resolved to its string, and that name is sent with the same params to

@@ -1,7 +1,7 @@
 package analytics
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import androidx.core.os.bundleOf
 import com.google.firebase.analytics.FirebaseAnalytics
 
 class FirebaseAnalyticsTracker(context: Context) : AnalyticsTracker {
@@ -13,7 +13,7 @@ class FirebaseAnalyticsTracker(context: Context) : AnalyticsTracker {
 
     override fun trackEvent(event: String, params: Map<String, Any>) {
         // Params are turned into key-value pairs and packed into a Bundle.
-        val bundle = params.map { Pair(it.key, it.value) }.toTypedArray().let { MediaSessionCompat.h(*it) }
-        firebaseAnalytics.a.e(null, event, bundle, false, true, null)
+        val bundle = params.map { Pair(it.key, it.value) }.toTypedArray().let { bundleOf(*it) }
+        firebaseAnalytics.logEvent(event, bundle)
     }
 }

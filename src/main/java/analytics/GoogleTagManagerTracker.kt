@@ -2,34 +2,20 @@ package analytics
 
 import android.content.Context
 import com.example.savefromNew.R
-import d.g.b.d.b.c
-import d.g.b.d.b.d_2
-import d.g.b.d.b.f
-import d.g.b.d.b.h
-import d.g.b.d.b.j
-import d.g.b.d.i.h.q1
-import d.g.b.d.i.h.s1
+import com.google.android.gms.analytics.GoogleAnalytics
+import com.google.android.gms.analytics.HitBuilders
+import com.google.android.gms.analytics.Tracker
 
 class GoogleTagManagerTracker(context: Context) : AnalyticsTracker {
-    private val tagManager: c = c.a(context)
+    private val tagManager: GoogleAnalytics = GoogleAnalytics.getInstance(context)
     /**
      * Null until init, so events sent earlier are skipped.
      */
-    private var tagTracker: h? = null
+    private var tagTracker: Tracker? = null
 
     override fun init() {
-        val analytics: j = tagManager
         // Creates the tracker and applies the global_tracker configuration
-        val tracker = synchronized(analytics) {
-            val newTracker = h(analytics.d_5, null)
-            val config: s1? = q1(analytics.d_5).q0(R.xml.global_tracker)
-            if (config != null) {
-                newTracker.w0(config)
-            }
-            newTracker.q0()
-            newTracker
-        }
-        tagTracker = tracker
+        tagTracker = tagManager.newTracker(R.xml.global_tracker)
     }
 
     override fun trackEvent(event: String, params: Map<String, Any>) {
@@ -41,11 +27,11 @@ class GoogleTagManagerTracker(context: Context) : AnalyticsTracker {
         // "storage" and action "file_menu".
         val eventAction = event.drop(eventCategory.length + 1)
 
-        val eventBuilder: f<d_2> = d_2()
-        eventBuilder.b("&ec", eventCategory)
-        eventBuilder.b("&ea", eventAction)
-        val eventParameters = eventBuilder.a()
-        tagTracker?.t0(eventParameters)
+        val eventBuilder = HitBuilders.EventBuilder()
+        eventBuilder.set("&ec", eventCategory)
+        eventBuilder.set("&ea", eventAction)
+        val eventParameters = eventBuilder.build()
+        tagTracker?.send(eventParameters)
     }
 
     /**

@@ -15,7 +15,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 public class DownloadsViewState extends MvpViewState<BrowserView> implements BrowserView {
 
     @Override
-    public void showNotSupportToast() {
+    public void hideLoading() {
         ShowNotSupportToastCommand command = new ShowNotSupportToastCommand();
         // beforeApply runs even when no view is attached, so the command is recorded by its
         // strategy and can still be delivered later.
@@ -29,14 +29,14 @@ public class DownloadsViewState extends MvpViewState<BrowserView> implements Bro
 
         // The call is sent to every attached view, not just one.
         for (BrowserView view : views) {
-            view.showNotSupportToast();
+            view.hideLoading();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void loadHtml(String html) {
+    public void showError(String html) {
         LoadHtmlCommand command = new LoadHtmlCommand(html);
         viewCommands.beforeApply(command);
 
@@ -45,14 +45,14 @@ public class DownloadsViewState extends MvpViewState<BrowserView> implements Bro
         }
 
         for (BrowserView view : views) {
-            view.loadHtml(html);
+            view.showError(html);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void loadPage(String title) {
+    public void showTitle(String title) {
         LoadPageCommand command = new LoadPageCommand(title);
         viewCommands.beforeApply(command);
 
@@ -61,14 +61,14 @@ public class DownloadsViewState extends MvpViewState<BrowserView> implements Bro
         }
 
         for (BrowserView view : views) {
-            view.loadPage(title);
+            view.showTitle(title);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void setErrorFromServer() {
+    public void showLoading() {
         SetErrorFromServerCommand command = new SetErrorFromServerCommand();
         viewCommands.beforeApply(command);
 
@@ -77,14 +77,14 @@ public class DownloadsViewState extends MvpViewState<BrowserView> implements Bro
         }
 
         for (BrowserView view : views) {
-            view.setErrorFromServer();
+            view.showLoading();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void toastError(String message) {
+    public void showUrl(String message) {
         ToastErrorCommand command = new ToastErrorCommand(message);
         viewCommands.beforeApply(command);
 
@@ -93,14 +93,14 @@ public class DownloadsViewState extends MvpViewState<BrowserView> implements Bro
         }
 
         for (BrowserView view : views) {
-            view.toastError(message);
+            view.showUrl(message);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showDownloadButtons(List<? extends List<DownloadObject>> buttons) {
+    public void showDownloadOptions(List<? extends List<? extends DownloadObject>> buttons) {
         ShowDownloadButtonsCommand command = new ShowDownloadButtonsCommand(buttons);
         viewCommands.beforeApply(command);
 
@@ -109,7 +109,7 @@ public class DownloadsViewState extends MvpViewState<BrowserView> implements Bro
         }
 
         for (BrowserView view : views) {
-            view.showDownloadButtons(buttons);
+            view.showDownloadOptions(buttons);
         }
 
         viewCommands.afterApply(command);
@@ -127,7 +127,7 @@ public class DownloadsViewState extends MvpViewState<BrowserView> implements Bro
 
         @Override
         public void apply(BrowserView mvpView) {
-            mvpView.showNotSupportToast();
+            mvpView.hideLoading();
         }
     }
 
@@ -139,7 +139,7 @@ public class DownloadsViewState extends MvpViewState<BrowserView> implements Bro
 
         @Override
         public void apply(BrowserView mvpView) {
-            mvpView.setErrorFromServer();
+            mvpView.showLoading();
         }
     }
 
@@ -157,7 +157,7 @@ public class DownloadsViewState extends MvpViewState<BrowserView> implements Bro
 
         @Override
         public void apply(BrowserView mvpView) {
-            mvpView.loadHtml(html);
+            mvpView.showError(html);
         }
     }
 
@@ -172,7 +172,7 @@ public class DownloadsViewState extends MvpViewState<BrowserView> implements Bro
 
         @Override
         public void apply(BrowserView mvpView) {
-            mvpView.loadPage(title);
+            mvpView.showTitle(title);
         }
     }
 
@@ -187,7 +187,7 @@ public class DownloadsViewState extends MvpViewState<BrowserView> implements Bro
 
         @Override
         public void apply(BrowserView mvpView) {
-            mvpView.toastError(message);
+            mvpView.showUrl(message);
         }
     }
 
@@ -196,16 +196,16 @@ public class DownloadsViewState extends MvpViewState<BrowserView> implements Bro
      */
     public class ShowDownloadButtonsCommand extends ViewCommand<BrowserView> {
 
-        public final List<? extends List<DownloadObject>> buttons;
+        public final List<? extends List<? extends DownloadObject>> buttons;
 
-        public ShowDownloadButtonsCommand(List<? extends List<DownloadObject>> buttons) {
+        public ShowDownloadButtonsCommand(List<? extends List<? extends DownloadObject>> buttons) {
             super("showDownloadButtons", OneExecutionStateStrategy.class);
             this.buttons = buttons;
         }
 
         @Override
         public void apply(BrowserView mvpView) {
-            mvpView.showDownloadButtons(buttons);
+            mvpView.showDownloadOptions(buttons);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.di
 
-import app.network.ApiService
+import app.media.MediaApi
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.core.parameter.DefinitionParameters
@@ -9,8 +9,8 @@ import retrofit2.Retrofit
 import retrofit2.converter.scalars.ScalarsConverterFactory
 import java.util.concurrent.TimeUnit
 
-object ApiServiceFactory : (Scope, DefinitionParameters) -> ApiService {
-    override fun invoke(p1: Scope, p2: DefinitionParameters): ApiService {
+object ApiServiceFactory : (Scope, DefinitionParameters) -> MediaApi {
+    override fun invoke(p1: Scope, p2: DefinitionParameters): MediaApi {
         // The 70-second read timeout is far longer than the 15-second connect timeout. The scalars
         // converter only handles plain types such as String.
         val retrofit = Retrofit.Builder()
@@ -24,6 +24,6 @@ object ApiServiceFactory : (Scope, DefinitionParameters) -> ApiService {
             )
             .addConverterFactory(ScalarsConverterFactory.create())
             .build()
-        return retrofit.create(ApiService::class.java)
+        return retrofit.create(MediaApi::class.java)
     }
 }

@@ -2,7 +2,7 @@ package app.di
 
 import android.content.SharedPreferences
 import analytics.AnalyticsManager
-import app.network.ApiService
+import app.media.MediaApi
 import app.media.LocalServer
 import com.example.savefromNew.browser.BrowserPresenter
 import com.example.savefromNew.browser.tutorial.TutorialPresenter
@@ -23,7 +23,7 @@ object AppModule {
     val appModule = module {
         single<SharedPreferences>(definition = PrefsFactory)
         single<FirebaseRemoteConfig>(definition = RemoteConfigFactory)
-        single<ApiService>(definition = ApiServiceFactory)
+        single<MediaApi>(definition = ApiServiceFactory)
         single<LocalServer>(definition = ProviderFactory)
         single<AnalyticsManager>(definition = ContextFactory)
         single<Database>(definition = DatabaseFactory)

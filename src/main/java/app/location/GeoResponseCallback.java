@@ -7,33 +7,33 @@ import com.example.savefromNew.App;
 import app.prefs.PrefsManager;
 import app.prefs.PrefsApi;
 
-import e0.b0_2;
-import e0.d_2;
-import e0.f;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
- * Callback for a request that returns a String. a handles failure and b handles a response.
+ * Callback for a request that returns a String: onFailure handles failure, onResponse a response.
  */
-public class GeoResponseCallback implements f<String> {
+public class GeoResponseCallback implements Callback<String> {
 
     public GeoResponseCallback(App app) {
     }
 
     @Override
-    public void a(d_2<String> call, Throwable throwable) {
+    public void onFailure(Call<String> call, Throwable throwable) {
         System.out.println("");
     }
 
     @Override
-    public void b(d_2<String> call, b0_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         // This assumes App.storage is a PrefsManager. Any other PrefsApi implementation makes the
         // cast below throw ClassCastException.
         PrefsApi storage = App.storage;
-        String geo = response.b;
+        String geo = response.body();
         // the reported geo is written straight into the storage's preferences
         SharedPreferences prefs = ((PrefsManager) storage).prefs;
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(PrefsManager.Key.GEO.key, geo);
+        editor.putString(PrefsManager.Key.GEO.getValue(), geo);
         // apply() writes to disk asynchronously, so a read right after this call sees the
         // in-memory value.
         editor.apply();

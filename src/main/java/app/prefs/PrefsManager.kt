@@ -24,7 +24,7 @@ class PrefsManager(private val context: Context) : PrefsApi {
      * This file is separate from the SharedPreferences that PrefsFactory provides, so values
      * written here are not visible through that instance.
      */
-    val prefs: SharedPreferences = context.getSharedPreferences(Key.DATA_KEY.value, Context.MODE_PRIVATE)
+    @JvmField val prefs: SharedPreferences = context.getSharedPreferences(Key.DATA_KEY.value, Context.MODE_PRIVATE)
     private val calendar = Calendar.getInstance().also { it.set(Calendar.YEAR, 1970) }
 
     /**

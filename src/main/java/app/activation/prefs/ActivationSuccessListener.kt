@@ -3,14 +3,15 @@ package app.activation.prefs
 import androidx.core.content.edit
 import app.prefs.PrefsManager
 import com.example.savefromNew.App
-import d.g.b.d.m.e
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 
 /**
  * Marks the user activated only when a non-null result arrives; null results leave prefs
  * untouched.
  */
-object ActivationSuccessListener : e<d.g.d.o.b?> {
-    override fun onSuccess(authResult: d.g.d.o.b?) {
+object ActivationSuccessListener : OnSuccessListener<PendingDynamicLinkData?> {
+    override fun onSuccess(authResult: PendingDynamicLinkData?) {
         if (authResult != null) {
             (App.storage as PrefsManager)
                     .prefs

@@ -12,7 +12,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 public class BadgeViewState extends MvpViewState<TutorialView> implements TutorialView {
 
     @Override
-    public void showBadge() {
+    public void returnToMain() {
         ShowBadgeCommand command = new ShowBadgeCommand();
         // The command is registered before the no-view check, so a call made while no view is
         // attached is kept for later.
@@ -22,7 +22,7 @@ public class BadgeViewState extends MvpViewState<TutorialView> implements Tutori
         }
 
         for (TutorialView view : views) {
-            view.showBadge();
+            view.returnToMain();
         }
 
         viewCommands.afterApply(command);
@@ -43,7 +43,7 @@ public class BadgeViewState extends MvpViewState<TutorialView> implements Tutori
     }
 
     @Override
-    public void exit() {
+    public void goBack() {
         ExitCommand command = new ExitCommand();
         viewCommands.beforeApply(command);
         // Leaving out afterApply when no view exists means a one-time command stays pending until
@@ -53,13 +53,13 @@ public class BadgeViewState extends MvpViewState<TutorialView> implements Tutori
         }
 
         for (TutorialView view : views) {
-            view.exit();
+            view.goBack();
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void setUrl(String url) {
+    public void showUrl(String url) {
         SetUrlCommand command = new SetUrlCommand(url);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -67,13 +67,13 @@ public class BadgeViewState extends MvpViewState<TutorialView> implements Tutori
         }
 
         for (TutorialView view : views) {
-            view.setUrl(url);
+            view.showUrl(url);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void setDownloadButtonsVisible(boolean visible) {
+    public void showDownloadButtons(boolean visible) {
         SetDownloadButtonsVisibleCommand command = new SetDownloadButtonsVisibleCommand(visible);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -81,7 +81,7 @@ public class BadgeViewState extends MvpViewState<TutorialView> implements Tutori
         }
 
         for (TutorialView view : views) {
-            view.setDownloadButtonsVisible(visible);
+            view.showDownloadButtons(visible);
         }
         viewCommands.afterApply(command);
     }
@@ -98,7 +98,7 @@ public class BadgeViewState extends MvpViewState<TutorialView> implements Tutori
 
         @Override
         public void apply(TutorialView mvpView) {
-            mvpView.showBadge();
+            mvpView.returnToMain();
         }
     }
 
@@ -126,7 +126,7 @@ public class BadgeViewState extends MvpViewState<TutorialView> implements Tutori
 
         @Override
         public void apply(TutorialView mvpView) {
-            mvpView.exit();
+            mvpView.goBack();
         }
     }
 
@@ -144,7 +144,7 @@ public class BadgeViewState extends MvpViewState<TutorialView> implements Tutori
 
         @Override
         public void apply(TutorialView mvpView) {
-            mvpView.setUrl(url);
+            mvpView.showUrl(url);
         }
     }
 
@@ -162,7 +162,7 @@ public class BadgeViewState extends MvpViewState<TutorialView> implements Tutori
 
         @Override
         public void apply(TutorialView mvpView) {
-            mvpView.setDownloadButtonsVisible(visible);
+            mvpView.showDownloadButtons(visible);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import downloader.app.core.AppModule;
+import app.location.AppModuleInit;
 import app.location.GeoResponseCallback;
 import app.location.KoinExtensionsKt;
 import analytics.AnalyticsManager;
@@ -26,19 +26,23 @@ import app.filebrowser.WebStores;
 import player.ExoPlayerManager;
 import player.PlayerContract;
 
-import e0.c0_2;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.Objects;
 
-import org.koin.core.error.KoinAppAlreadyStartedException;
+import org.koin.core.context.GlobalContext;
+import org.koin.core.context.GlobalContextExtKt;
+import org.koin.java.KoinJavaComponent;
 
-import q.o;
-import q.r.n;
-import q.v.c.u_2;
+import androidx.lifecycle.MutableLiveData;
 
-import t.q.q_2;
+import kotlin.Unit;
 
 public class App extends Application {
 
@@ -47,17 +51,17 @@ public class App extends Application {
     public static PrefsApi storage;
     public static boolean isReady;
 
-    public static q_2<DownloadedLiveDataObject> progressLiveData = new q_2<>();
-    public static q_2<ArrayList<DownloadObject>> downloadsLiveData = new q_2<>();
-    public static q_2<o> errorLiveData = new q_2<>();
-    public static q_2<o> messageLiveData = new q_2<>();
+    public static MutableLiveData<DownloadedLiveDataObject> progressLiveData = new MutableLiveData<>();
+    public static MutableLiveData<ArrayList<DownloadObject>> downloadsLiveData = new MutableLiveData<>();
+    public static MutableLiveData<Unit> errorLiveData = new MutableLiveData<>();
+    public static MutableLiveData<Unit> messageLiveData = new MutableLiveData<>();
 
     public static String currentPath = "";
     public static boolean isCopyMode = false;
     public static boolean isDownloadInProgress = false;
     public static boolean isNotificationShown = false;
     public static boolean isPermissionGranted = false;
-    public static q_2<o> eventsLiveData = new q_2<>();
+    public static MutableLiveData<Unit> eventsLiveData = new MutableLiveData<>();
     public static List<FileManagerItem> fileManagerItems = new ArrayList<>();
 
     public static String FIRST_OPEN_KEY = "pref_first_open";
@@ -70,47 +74,28 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppModule appDeclaration = new AppModule(this);
-        // start Koin with the app's module declaration
-        d0.b.b.e.a globalContext = d0.b.b.e.a.b;
-        // Locks the global context so two concurrent starts cannot both pass the null check.
-        synchronized (globalContext) {
-            d0.b.b.b koinApplication = d0.b.b.b.b();
-            // A second start throws instead of replacing the running container.
-            if (d0.b.b.e.a.a != null) {
-                throw new KoinAppAlreadyStartedException("A Koin Application has already been started");
-            }
-            d0.b.b.e.a.a = koinApplication.a_5;
-            appDeclaration.f(koinApplication);
-            koinApplication.a();
-        }
+        // start Koin with the app's module declaration; a second start throws
+        GlobalContextExtKt.startKoin(GlobalContext.INSTANCE, new AppModuleInit(this));
 
-        AnalyticsManager analytics = KoinExtensionsKt.getAnalytics(this);
+        AnalyticsManager analytics = KoinExtensionsKt.getAnalyticsManager(this);
         for (AnalyticsTracker tracker : analytics.trackers) {
             tracker.init();
         }
-        analytics.dispatchEvent(R.string.event_app_session_start, n.n);
-        SharedPreferences sharedPreferences = (SharedPreferences) q.a.a.a.y0.m.o1.c.N(this).a.a().a(u_2.a(SharedPreferences.class), null, null);
+        analytics.dispatchEvent(R.string.event_app_session_start, Collections.emptyMap());
+        SharedPreferences sharedPreferences = KoinJavaComponent.get(SharedPreferences.class);
         // Missing key defaults to true, so the first-open event fires once, and the flag is
         // written false right after.
         if (sharedPreferences.getBoolean(FIRST_OPEN_KEY, true)) {
-            analytics.dispatchEvent(R.string.event_app_first_open, n.n);
+            analytics.dispatchEvent(R.string.event_app_first_open, Collections.emptyMap());
             sharedPreferences.edit().putBoolean(FIRST_OPEN_KEY, false).apply();
         }
         storage = new PrefsManager(this);
-        d.l.m.a httpFactory = new d.l.m.a();
-        d.l.n.a config = d.l.n.a.f;
-        // Both timeouts are set to 20000, which in milliseconds would be 20 seconds.
-        config.a = 20000;
-        config.b = 20000;
-        config.c = "PRDownloader";
-        config.d = httpFactory;
-        config.e = new d.l.k.a(this);
+        // Both timeouts are 20000 ms; downloads older than 30 days are cleaned up.
+        PRDownloader.initialize(this, PRDownloaderConfig.newBuilder()
+                .setDatabaseEnabled(true).setReadTimeout(20000).setConnectTimeout(20000).build());
+        PRDownloader.cleanUp(30);
 
-        ((d.l.j.b) d.l.j.a.a().a).b.execute(new d.l.p.b(30));
-        d.l.n.b.a();
-
-        String PREFS_KEY_STORAGE = PrefsManager.Key.DATA_KEY.value;
+        String PREFS_KEY_STORAGE = PrefsManager.Key.DATA_KEY.getValue();
         SharedPreferences settings = this.getSharedPreferences(PREFS_KEY_STORAGE, Context.MODE_PRIVATE);
         // Read and then cleared, so isFirstTimeInStorage is true only on the first launch that
         // reaches here.
@@ -143,16 +128,14 @@ public class App extends Application {
         });
 
         // Geo is requested only when the store is available and no geo value is stored yet.
-        if (WebStores.isStoreAvailable()) {
+        if (WebStores.INSTANCE.isStoreAvailable()) {
             if (((PrefsManager) storage).getGeo() == null) {
-                c0_2.b builder = new c0_2.b();
-                builder.a("https://www.media.example/");
-                e0.h0.a.k converterFactory = new e0.h0.a.k();
-                builder.d.add(Objects.requireNonNull(converterFactory, "factory == null"));
-                c0_2 retrofit = builder.b();
-                GeoApi geoApi = retrofit.b(GeoApi.class);
-                geoApi.requestGeo("https://geo.service.example/geoip/")
-                        .A(new GeoResponseCallback(this));
+                Retrofit retrofit = new Retrofit.Builder().baseUrl("https://www.media.example/")
+                        .addConverterFactory(ScalarsConverterFactory.create()).build();
+                GeoApi geoApi = retrofit.create(GeoApi.class);
+                // the geo service's address is the setting app.geo.url where one is given
+                geoApi.requestGeo(System.getProperty("app.geo.url", "https://geo.service.example/geoip/"))
+                        .enqueue(new GeoResponseCallback(this));
             }
         }
     }

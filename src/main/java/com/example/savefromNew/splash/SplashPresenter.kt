@@ -6,8 +6,8 @@ import androidx.core.content.edit
 import com.example.savefromNew.core.utils.UpdateCheck
 import app.activation.prefs.ActivationView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import androidx.appcompat.app.AppCompatDelegate
 import moxy.MvpPresenter
-import t.b.k.k
 
 class SplashPresenter(
     private val remoteConfig: FirebaseRemoteConfig,
@@ -19,11 +19,11 @@ class SplashPresenter(
     override fun onFirstViewAttach() {
 
         // Runs once, when the first view attaches, so recreated activities do not refetch config.
-        k.p(1)
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         with(remoteConfig) {
-            c().addOnCompleteListener {
-                if(it.j()) {
-                    remoteConfig.c()
+            fetchAndActivate().addOnCompleteListener {
+                if(it.isSuccessful) {
+                    remoteConfig.fetchAndActivate()
 
                     // Remote values are copied into preferences so later reads need not wait for
                     // the fetch.

@@ -3,6 +3,7 @@ package com.example.savefromNew.update.notice
 import android.os.Bundle
 import com.example.savefromNew.R
 import analytics.AnalyticsManager
+import app.activation.first.FirstActivationView
 import moxy.MvpPresenter
 
 class UpdateNoticePresenter(

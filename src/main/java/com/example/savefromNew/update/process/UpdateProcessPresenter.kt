@@ -2,6 +2,7 @@ package com.example.savefromNew.update.process
 
 import android.os.Bundle
 import android.os.Environment
+import app.activation.second.SecondActivationView
 import com.downloader.Error
 import com.downloader.OnDownloadListener
 import com.downloader.OnProgressListener

@@ -1,36 +1,27 @@
 package com.example.savefromNew.common.db
 
-import android.app.Application
 import android.content.Context
 import android.os.Parcel
 import app.constants.SortType
+import app.browser.history.db.UrlEntry
 import app.db.filenotification.FileRecord
-import app.di.DatabaseFactory
+import app.db.zipnotification.TagEntry
+import app.doc.notification.db.FileEntry
 import app.prefs.PrefsManager
+import com.example.savefromNew.AppTest
 import com.example.savefromNew.common.db.downloads.DownloadObject
 import com.example.savefromNew.common.model.FileManagerItem
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.dsl.koinApplication
-import org.koin.dsl.module
-import org.robolectric.RobolectricTestRunner
+import org.koin.java.KoinJavaComponent
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class DatabaseTest {
+class DatabaseTest : AppTest() {
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val koin = koinApplication { modules(module { single { context }; single(definition = DatabaseFactory) }) }.koin
-    private val database: Database = koin.get()
-
-    @After
-    fun close() = database.close()
+    private val database: Database = KoinJavaComponent.get(Database::class.java)
 
     private fun download(id: Int) = DownloadObject(
         "https://cdn.example/v.mp4", "https://page.example/watch", "mp4", "720",
@@ -85,9 +76,9 @@ class DatabaseTest {
 
     @Test
     fun documentZipAndHistoryRowsAreFoundByKey() {
-        database.getDocNotificationDao().insert(app.doc.notification.db.FileEntry("doc.pdf"))
-        database.getZipLocalNotificationDao().insert(app.db.zipnotification.TagEntry("a.zip"))
-        database.getHistoryDao().insert(app.browser.history.db.UrlEntry("https://a.example", "A"))
+        database.getDocNotificationDao().insert(FileEntry("doc.pdf"))
+        database.getZipLocalNotificationDao().insert(TagEntry("a.zip"))
+        database.getHistoryDao().insert(UrlEntry("https://a.example", "A"))
         assertEquals("doc.pdf", database.getDocNotificationDao().findByName("doc.pdf")!!.mFileName)
         assertNull(database.getDocNotificationDao().findByName("a.zip"))
         assertEquals("a.zip", database.getZipLocalNotificationDao().findByName("a.zip")!!.mFileName)

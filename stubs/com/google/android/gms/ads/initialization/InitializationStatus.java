@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Google Mobile Ads (see MobileAds): the status handed to the initialization listener.
+ */
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}
