@@ -1,11 +1,10 @@
 #!/usr/bin/env bash
 # Android build steps Maven has no plugin for: unpacks each AAR (classes into target/classes), packs
 # src/main/res with the AARs' res by Debian's aapt into target/app.ap_, writes R for the app and each
-# library package and BuildConfig, and copies the sources and stubs/ into target/src less the
-# excluded sources.
-# usage: android-build.sh <basedir> <flavor> "<excluded paths under src/main/java>"
+# library package and BuildConfig, and copies the sources and stubs/ into target/src.
+# usage: android-build.sh <basedir> <flavor>
 set -euo pipefail
-base=$1 flavor=$2 excludes=${3:-}
+base=$1 flavor=$2
 t=$base/target
 mkdir -p "$t/aar" "$t/classes"
 res=() pkgs=()
@@ -27,7 +26,6 @@ aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
   -I /usr/share/android-framework-res/framework-res.apk -S "$base/src/main/res" "${res[@]}" "${assets[@]}" \
   -J "$t/r" -F "$t/app.ap_" --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
 cp -r "$base/src/main/java" "$t/src" && cp -r "$base/stubs/." "$t/r/." "$t/src/"
-for f in $excludes; do rm -f "$t/src/$f"; done
 cat > "$t/src/com/example/savefromNew/BuildConfig.java" <<JAVA
 package com.example.savefromNew;
 

@@ -13,9 +13,9 @@ class AnalyticsManager(private val context: Context) {
             AmplitudeAnalyticsTracker(context)
     )
 
-    fun logEvent(eventId: Int, params: Map<String, Any> = mapOf()) = dispatchEvent(eventId, params)
+    @JvmOverloads fun logEvent(eventId: Int, params: Map<String, Any> = mapOf()) = dispatchEvent(eventId, params)
 
-    fun dispatchEvent(event: Int, params: Map<String, Any> = mapOf()) {
+    @JvmOverloads fun dispatchEvent(event: Int, params: Map<String, Any> = mapOf()) {
         // The resource id is resolved to its string, and that name is sent with the same params to
         // each tracker.
         trackers.forEach { it.trackEvent(context.getString(event), params) }

@@ -10,6 +10,6 @@ import com.google.android.material.snackbar.Snackbar
  */
 class PdfMenuListener(val activity: PdfViewerActivity) : DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface?, i: Int) {
-        Snackbar.make(PdfViewerActivity.getBindingFor(activity).root, R.string.coming_soon, Snackbar.LENGTH_LONG).show()
+        Snackbar.make(activity.binding.root, R.string.coming_soon, Snackbar.LENGTH_LONG).show()
     }
 }

@@ -2,6 +2,8 @@ package player
 
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import unnamed.VideoPlayerClickListener
 import androidx.lifecycle.MutableLiveData
 import com.example.savefromNew.common.model.FileManagerItem
 import com.google.android.exoplayer2.DefaultLoadControl
@@ -23,14 +25,14 @@ import java.util.ArrayList
  * subject.
  */
 class ExoPlayerManager : PlayerContract, Player.EventListener {
-    var exoPlayer: SimpleExoPlayer? = null
+    @JvmField var exoPlayer: SimpleExoPlayer? = null
     lateinit var context: Context
-    var listener: PlaybackListener? = null
-    var titleSubject: MutableLiveData<String>? = null
+    @JvmField var listener: PlaybackListener? = null
+    @JvmField var titleSubject: MutableLiveData<String>? = null
 
-    var playlist: ArrayList<FileManagerItem>? = null
-    var isReady = false
-    var volume = 0f
+    @JvmField var items: ArrayList<FileManagerItem>? = null
+    @JvmField var isReady = false
+    @JvmField var volume = 0f
 
     fun getPlayer(): ExoPlayer? {
         return exoPlayer
@@ -52,12 +54,20 @@ class ExoPlayerManager : PlayerContract, Player.EventListener {
         return exoPlayer!!
     }
 
+    /** Mutes or unmutes the player; the view is the volume button of the player screen. */
+    fun toggleVolume(view: View) = VideoPlayerClickListener(1, view.context).onClick(view)
+
+    /** Moves on to the next item of the playlist, if there is one. */
+    fun playNext() {
+        exoPlayer?.let { if (it.hasNext()) it.next() }
+    }
+
     fun release() {
         // Stops playback, then releases the player, its playback thread, surface and media source
         exoPlayer?.playWhenReady = false
         exoPlayer?.release()
         // Resets manager state so a later createPlayer starts fresh.
-        playlist = null
+        items = null
         volume = 0f
         isReady = false
     }
@@ -69,7 +79,7 @@ class ExoPlayerManager : PlayerContract, Player.EventListener {
         // 0: playback moved on to another playlist item
         if (reason == 0) {
             listener?.onPlay()
-            listener?.onStop2()
+            listener?.onStopped()
         }
     }
 
@@ -77,7 +87,7 @@ class ExoPlayerManager : PlayerContract, Player.EventListener {
         if (playWhenReady) {
             listener?.onPlay()
         } else {
-            listener?.onPause()
+            listener?.onPaused()
         }
     }
 
@@ -106,18 +116,18 @@ class ExoPlayerManager : PlayerContract, Player.EventListener {
     override fun onIsPlayingChanged(boolean: Boolean) {
     }
 
-    private fun updateTitle() {
+    fun updateTitle() {
         // Uses index 0 when there is no player; an index past the playlist throws.
-        playlist?.let { playlist ->
+        items?.let { playlist ->
             titleSubject?.setValue(playlist[exoPlayer?.currentWindowIndex ?: 0].mName)
         }
     }
 
     interface PlaybackListener {
 
-        fun onPause()
+        fun onPaused()
 
-        fun onStop2()
+        fun onStopped()
 
         fun onPlay()
 

@@ -1,12 +1,12 @@
 package player
 
 import com.example.savefromNew.common.model.FileManagerItem
-import t.q.x_2
+import androidx.lifecycle.ViewModel
 
 /**
  * Holds the player screen state: selection, autoPlay mode and current items.
  */
-class PlayerState : x_2() {
+class PlayerState : ViewModel() {
     var isSelected = false
     var autoPlay = true
     var items: ArrayList<FileManagerItem>? = null

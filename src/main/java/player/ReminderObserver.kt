@@ -1,5 +1,6 @@
 package player
 
+import org.koin.java.KoinJavaComponent
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
@@ -10,7 +11,7 @@ import com.example.savefromNew.common.receiver.LocalNotificationBroadcastReceive
 import com.example.savefromNew.player.VideoPlayerActivity
 import app.db.filenotification.FileRecord
 import app.filebrowser.LocalNotificationScheduler
-import t.q.r
+import androidx.lifecycle.Observer
 import java.util.HashMap
 import java.util.Random
 
@@ -21,11 +22,11 @@ import java.util.Random
 class ReminderObserver<T>(
     private val activity: VideoPlayerActivity,
     private val reminderTime: Long
-) : r<T> {
-    override fun a(value: T) {
+) : Observer<T> {
+    override fun onChanged(value: T) {
         val name = value as String?
 
-        if (VideoPlayerActivity.getPlayerState(activity).autoPlay) {
+        if (activity.viewModel.autoPlay) {
             activity.binding.tvVideoTitle.text = name
             activity.binding.ivCollapsePlayer.visibility = View.GONE
         } else {
@@ -36,7 +37,7 @@ class ReminderObserver<T>(
         val event = 9462
 
         val settingsDao =
-            (d0.b.d.a.a(Database::class.java, null, null, 6) as Database).settingsDao
+            KoinJavaComponent.get(Database::class.java).getFileLocalNotificationDao()
         settingsDao.findByName(name!!)?.let { settings ->
             val id = settings.status
             val data = HashMap<String, String>()
@@ -52,7 +53,7 @@ class ReminderObserver<T>(
             settingsDao.delete(settings)
         }
         val repository =
-            (d0.b.d.a.a(Database::class.java, null, null, 6) as Database).settingsDao
+            KoinJavaComponent.get(Database::class.java).getFileLocalNotificationDao()
         // After the delete above this lookup is normally empty, so a fresh reminder replaces the
         // old one.
         if (repository.findByName(name) == null) {

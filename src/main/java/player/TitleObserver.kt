@@ -1,5 +1,6 @@
 package player
 
+import org.koin.java.KoinJavaComponent
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
@@ -8,7 +9,7 @@ import android.view.View
 import com.example.savefromNew.common.db.Database
 import com.example.savefromNew.common.receiver.LocalNotificationBroadcastReceiver
 import com.example.savefromNew.player.VideoPlayerActivity
-import t.q.r
+import androidx.lifecycle.Observer
 import java.util.HashMap
 
 /**
@@ -17,11 +18,11 @@ import java.util.HashMap
  */
 class TitleObserver<T>(
     private val activity: VideoPlayerActivity
-) : r<T> {
-    override fun a(value: T) {
+) : Observer<T> {
+    override fun onChanged(value: T) {
         // The name is required non-null below; a null value throws.
         val name = value as String?
-        if (VideoPlayerActivity.getPlayerState(activity).autoPlay) {
+        if (activity.viewModel.autoPlay) {
             activity.binding.tvVideoTitle.text = name
             activity.binding.ivCollapsePlayer.visibility = View.GONE
         } else {
@@ -29,7 +30,7 @@ class TitleObserver<T>(
         }
         val app = activity as Context
         val settingsDao =
-            (d0.b.d.a.a(Database::class.java, null, null, 6) as Database).settingsDao
+            KoinJavaComponent.get(Database::class.java).getFileLocalNotificationDao()
         settingsDao.findByName(name!!)?.let { settings ->
             val id = settings.status
             val data = HashMap<String, String>()

@@ -10,7 +10,7 @@ class UiThreadRunnable(private val activity: VideoPlayerActivity) : Runnable {
         activity.runOnUiThread(
             object : Runnable {
                 override fun run() {
-                    VideoPlayerActivity.updateUi(activity)
+                    activity.hideSystemUi()
                 }
             })
     }

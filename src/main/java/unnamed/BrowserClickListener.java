@@ -3,12 +3,14 @@ package unnamed;
 import android.view.View;
 import android.webkit.WebView;
 
-import app.location.ViewIds;
+import com.example.savefromNew.R.id;
 import app.browser.BrowserFragment;
 import analytics.AnalyticsManager;
 
 import com.example.savefromNew.R;
 import com.example.savefromNew.common.db.downloads.DownloadObject;
+
+import java.util.Collections;
 
 /**
  * Browser actions: 0 go home and reload, 1 show the title, 2 download as MP3, 3 open downloads.
@@ -35,28 +37,28 @@ public final class BrowserClickListener implements View.OnClickListener {
                 DownloadObject downloadObject = browserFragment2.selectedDownload;
                 // Without a selected download, nothing happens and nothing is logged.
                 if (downloadObject != null) {
-                    AnalyticsManager.logEventWithDefaults$default(browserFragment2.getAnalytics(), R.string.event_browser_download_mp3_click, null, 2);
+                    browserFragment2.getAnalyticsLazy().logEvent(R.string.event_browser_download_mp3_click, Collections.emptyMap());
                     // audioOnly is set on the shared DownloadObject itself before the download
                     // starts, so it stays on that object afterward.
                     downloadObject.audioOnly = true;
-                    BrowserFragment.BrowserFragmentListener listener = ((BrowserFragment) this.owner).listener;
+                    BrowserFragment.BrowserFragmentListener listener = ((BrowserFragment) this.owner).getListener();
                     if (listener != null) {
                         listener.startDownload(downloadObject);
                     }
                 }
             } else if (i == 3) {
-                BrowserFragment.BrowserFragmentListener listener2 = ((BrowserFragment) this.owner).listener;
+                BrowserFragment.BrowserFragmentListener listener2 = ((BrowserFragment) this.owner).getListener();
                 if (listener2 != null) {
-                    listener2.showDownloads2();
+                    listener2.showDownloads();
                 }
             } else {
                 throw null;
             }
         } else {
             // The home view is shown before the current URL is reloaded into the cached WebView.
-            BrowserFragment.showHome((BrowserFragment) this.owner);
-            ((WebView) ((BrowserFragment) this.owner).findCachedView(ViewIds.webView)).loadUrl(((BrowserFragment) this.owner).currentUrl);
-            AnalyticsManager.logEventWithDefaults$default(((BrowserFragment) this.owner).getAnalytics(), R.string.event_browser_main_screen_click, null, 2);
+            ((BrowserFragment) this.owner).showHome();
+            ((WebView) ((BrowserFragment) this.owner).findCachedView(id.webView)).loadUrl(((BrowserFragment) this.owner).currentUrl);
+            ((BrowserFragment) this.owner).getAnalyticsLazy().logEvent(R.string.event_browser_main_screen_click, Collections.emptyMap());
         }
     }
 }

@@ -4,11 +4,13 @@ import android.content.Context;
 
 import app.categories.CategoriesFragment;
 
+import io.reactivex.functions.Predicate;
+
 /**
  * Every kind only checks whether the owning CategoriesFragment still has a Context, which filters
  * out work arriving after it has detached.
  */
-public final class ContextPredicate<T> implements v.b.h.f {
+public final class ContextPredicate<T> implements Predicate<T> {
     public final int kind;
     public final Object owner;
 
@@ -20,8 +22,8 @@ public final class ContextPredicate<T> implements v.b.h.f {
         this.owner = obj;
     }
 
-    @Override // v.b.h.f
-    public final boolean a(Object obj) {
+    @Override // io.reactivex.functions.Predicate
+    public final boolean test(T obj) {
         int i = this.kind;
         boolean z = false;
         if (i != 0) {

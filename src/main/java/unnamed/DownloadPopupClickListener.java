@@ -29,33 +29,33 @@ public final class DownloadPopupClickListener implements View.OnClickListener {
             // Position -1 means the holder is no longer bound, so the click is ignored and the
             // popup stays open.
             if (((DownloadAdapter.DownloadHolder) this.owner).getAdapterPosition() != -1) {
-                downloadActionListener = ((DownloadAdapter.DownloadHolder) this.owner).adapter.listener;
+                downloadActionListener = ((DownloadAdapter.DownloadHolder) this.owner).getAdapter().getListener();
                 if (downloadActionListener != null) {
-                    downloadActionListener.delete2(((DownloadAdapter.DownloadHolder) this.owner).adapter.items.get(((DownloadAdapter.DownloadHolder) this.owner).getAdapterPosition()).currentDownloadObject);
+                    downloadActionListener.delete2(((DownloadAdapter.DownloadHolder) this.owner).getAdapter().getItems().get(((DownloadAdapter.DownloadHolder) this.owner).getAdapterPosition()).currentDownloadObject);
                 }
-                DownloadAdapter.DownloadHolder.dismissAndRefresh((DownloadAdapter.DownloadHolder) this.owner, (PopupWindow) this.popup);
+                ((DownloadAdapter.DownloadHolder) this.owner).dismissMenu((PopupWindow) this.popup);
             }
         } else if (i != 1) {
             if (i != 2) {
                 throw null;
             }
             if (((DownloadAdapter.DownloadHolder) this.owner).getAdapterPosition() != -1) {
-                DownloadAdapter.DownloadActionListener downloadActionListener3 = ((DownloadAdapter.DownloadHolder) this.owner).adapter.listener;
+                DownloadAdapter.DownloadActionListener downloadActionListener3 = ((DownloadAdapter.DownloadHolder) this.owner).getAdapter().getListener();
                 if (downloadActionListener3 != null) {
                     // Restart is given the previous row index, clamped at 0; for example, position
                     // 3 passes 2 and position 0 passes 0.
-                    downloadActionListener3.restart(((DownloadAdapter.DownloadHolder) this.owner).adapter.items.get(((DownloadAdapter.DownloadHolder) this.owner).getAdapterPosition()).currentDownloadObject, ((DownloadAdapter.DownloadHolder) this.owner).getAdapterPosition() != 0 ? ((DownloadAdapter.DownloadHolder) this.owner).getAdapterPosition() - 1 : 0);
+                    downloadActionListener3.restart(((DownloadAdapter.DownloadHolder) this.owner).getAdapter().getItems().get(((DownloadAdapter.DownloadHolder) this.owner).getAdapterPosition()).currentDownloadObject, ((DownloadAdapter.DownloadHolder) this.owner).getAdapterPosition() != 0 ? ((DownloadAdapter.DownloadHolder) this.owner).getAdapterPosition() - 1 : 0);
                 }
-                DownloadAdapter.DownloadHolder.dismissAndRefresh((DownloadAdapter.DownloadHolder) this.owner, (PopupWindow) this.popup);
+                ((DownloadAdapter.DownloadHolder) this.owner).dismissMenu((PopupWindow) this.popup);
             }
         } else if (((DownloadAdapter.DownloadHolder) this.owner).getAdapterPosition() != -1) {
-            downloadActionListener2 = ((DownloadAdapter.DownloadHolder) this.owner).adapter.listener;
+            downloadActionListener2 = ((DownloadAdapter.DownloadHolder) this.owner).getAdapter().getListener();
             if (downloadActionListener2 != null) {
                 // The flag is true only when this is the sole item in the adapter.
-                downloadActionListener2.cancel2(((DownloadAdapter.DownloadHolder) this.owner).adapter.items.get(((DownloadAdapter.DownloadHolder) this.owner).getAdapterPosition()).currentDownloadObject, ((DownloadAdapter.DownloadHolder) this.owner).adapter.items.size() == 1);
+                downloadActionListener2.cancel2(((DownloadAdapter.DownloadHolder) this.owner).getAdapter().getItems().get(((DownloadAdapter.DownloadHolder) this.owner).getAdapterPosition()).currentDownloadObject, ((DownloadAdapter.DownloadHolder) this.owner).getAdapter().getItems().size() == 1);
             }
             // The popup is dismissed and the list refreshed even when no listener is set.
-            DownloadAdapter.DownloadHolder.dismissAndRefresh((DownloadAdapter.DownloadHolder) this.owner, (PopupWindow) this.popup);
+            ((DownloadAdapter.DownloadHolder) this.owner).dismissMenu((PopupWindow) this.popup);
         }
     }
 }

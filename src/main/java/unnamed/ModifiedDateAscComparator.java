@@ -4,7 +4,7 @@ import com.example.savefromNew.common.model.FileManagerItem;
 
 import java.util.Comparator;
 
-import d.h.a.a.a.i.a;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class ModifiedDateAscComparator<T> implements Comparator<T> {
     public final int order;
@@ -17,10 +17,10 @@ public final class ModifiedDateAscComparator<T> implements Comparator<T> {
         int i = this.order;
         if (i != 0) {
             if (i == 1) {
-                return a.O(((FileManagerItem) t2).mModifiedDate, Long.valueOf(((FileManagerItem) t).mModifiedDate));
+                return ComparisonsKt.compareValues(((FileManagerItem) t2).mModifiedDate, Long.valueOf(((FileManagerItem) t).mModifiedDate));
             }
             throw null;
         }
-        return a.O(((FileManagerItem) t2).mModifiedDate, Long.valueOf(((FileManagerItem) t).mModifiedDate));
+        return ComparisonsKt.compareValues(((FileManagerItem) t2).mModifiedDate, Long.valueOf(((FileManagerItem) t).mModifiedDate));
     }
 }

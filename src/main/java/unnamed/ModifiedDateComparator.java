@@ -4,7 +4,7 @@ import com.example.savefromNew.common.model.FileManagerItem;
 
 import java.util.Comparator;
 
-import d.h.a.a.a.i.a;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Both orders compare the second item's date against the first, so either value sorts items newest
@@ -21,11 +21,11 @@ public final class ModifiedDateComparator<T> implements Comparator<T> {
         int i = this.order;
         if (i != 0) {
             if (i == 1) {
-                return a.O(((FileManagerItem) t2).mModifiedDate, Long.valueOf(((FileManagerItem) t).mModifiedDate));
+                return ComparisonsKt.compareValues(((FileManagerItem) t2).mModifiedDate, Long.valueOf(((FileManagerItem) t).mModifiedDate));
             }
             // Any order other than 0 or 1 throws a NullPointerException from throw null.
             throw null;
         }
-        return a.O(((FileManagerItem) t2).mModifiedDate, Long.valueOf(((FileManagerItem) t).mModifiedDate));
+        return ComparisonsKt.compareValues(((FileManagerItem) t2).mModifiedDate, Long.valueOf(((FileManagerItem) t).mModifiedDate));
     }
 }

@@ -31,7 +31,7 @@ public final class PopupActionClickListener implements View.OnClickListener {
             if (i == 1) {
                 // A missing adapter listener skips the rename but still logs the menu event and
                 // closes the popup.
-                AudioAdapter.Listener listener = ((AudioAdapter.AudioViewHolder) this.owner).adapter.listener;
+                AudioAdapter.Listener listener = ((AudioAdapter.AudioViewHolder) this.owner).getAdapter().getListener();
                 if (listener != null) {
                     listener.onRenameRequested((FileManagerItem) this.item, false);
                 }
@@ -40,24 +40,24 @@ public final class PopupActionClickListener implements View.OnClickListener {
                 String str = ((FileManagerItem) this.item).mExtension;
                 // The click is logged with the clicked view's id and the file extension, so the
                 // same event serves all three actions.
-                AudioAdapter.AudioViewHolder.logMenuEvent(audioViewHolder, id, str);
+                audioViewHolder.logMenuEvent(id, str);
                 ((PopupWindow) this.popup).dismiss();
             } else if (i == 2) {
-                AudioAdapter.Listener listener2 = ((AudioAdapter.AudioViewHolder) this.owner).adapter.listener;
+                AudioAdapter.Listener listener2 = ((AudioAdapter.AudioViewHolder) this.owner).getAdapter().getListener();
                 if (listener2 != null) {
                     listener2.onDeleteRequested((FileManagerItem) this.item);
                 }
                 AudioAdapter.AudioViewHolder audioViewHolder2 = (AudioAdapter.AudioViewHolder) this.owner;
                 int id2 = view.getId();
                 String str2 = ((FileManagerItem) this.item).mExtension;
-                AudioAdapter.AudioViewHolder.logMenuEvent(audioViewHolder2, id2, str2);
+                audioViewHolder2.logMenuEvent(id2, str2);
                 ((PopupWindow) this.popup).dismiss();
             } else {
                 // Actions other than 0, 1 and 2 throw a NullPointerException.
                 throw null;
             }
         } else {
-            AudioAdapter.Listener listener3 = ((AudioAdapter.AudioViewHolder) this.owner).adapter.listener;
+            AudioAdapter.Listener listener3 = ((AudioAdapter.AudioViewHolder) this.owner).getAdapter().getListener();
             if (listener3 != null) {
                 // Share and rename pass false as their second argument; delete takes only the
                 // item.
@@ -66,7 +66,7 @@ public final class PopupActionClickListener implements View.OnClickListener {
             AudioAdapter.AudioViewHolder audioViewHolder3 = (AudioAdapter.AudioViewHolder) this.owner;
             int id3 = view.getId();
             String str3 = ((FileManagerItem) this.item).mExtension;
-            AudioAdapter.AudioViewHolder.logMenuEvent(audioViewHolder3, id3, str3);
+            audioViewHolder3.logMenuEvent(id3, str3);
             ((PopupWindow) this.popup).dismiss();
         }
     }

@@ -11,7 +11,7 @@ import com.example.savefromNew.App;
 import com.example.savefromNew.R;
 import com.example.savefromNew.player.VideoPlayerActivity;
 
-import d.g.b.c.q0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Handles player controls by action: 0 show guide, 1 toggle mute, 2 back, 3 close guide, 4 play or
@@ -31,64 +31,62 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
         int y;
         int i = this.action;
         if (i != 0) {
-            q0 q0Var = null;
+            SimpleExoPlayer q0Var = null;
             if (i == 1) {
                 ExoPlayerManager exoPlayerManager = (ExoPlayerManager) App.settings;
                 // isReady marks the muted state here: when it is set, the saved volume is restored
                 // and the flag cleared; otherwise the current volume is saved before muting to
                 // zero.
                 if (exoPlayerManager.isReady) {
-                    q0 q0Var2 = exoPlayerManager.exoPlayer;
+                    SimpleExoPlayer q0Var2 = exoPlayerManager.exoPlayer;
                     if (q0Var2 != null) {
-                        com.example.savefromNew.R(exoPlayerManager.volume);
+                        q0Var2.setVolume(exoPlayerManager.volume);
                         exoPlayerManager.isReady = false;
                     }
-                    VideoPlayerActivity.getMainBinding((VideoPlayerActivity) this.owner).ivVolume.setImageResource(R.drawable.ic_volume_off);
-                    ImageButton imageButton = ((VideoPlayerActivity) this.owner).getControlBinding().ivVolume;
+                    ((VideoPlayerActivity) this.owner).getControlBinding().seventhImageButton.setImageResource(R.drawable.ic_volume_off);
+                    ImageButton imageButton = ((VideoPlayerActivity) this.owner).getControlBinding().seventhImageButton;
                     // Clearing the background undoes the muted background set when muting.
                     imageButton.setBackground(null);
                     return;
                 }
-                q0 q0Var3 = exoPlayerManager.exoPlayer;
+                SimpleExoPlayer q0Var3 = exoPlayerManager.exoPlayer;
                 if (q0Var3 != null) {
                     q0Var = q0Var3;
                 }
                 if (q0Var != null) {
                     // The volume must be saved before it is set to zero so that unmuting can
                     // restore it.
-                    exoPlayerManager.volume = q0Var.z;
-                    com.example.savefromNew.R(0.0f);
+                    exoPlayerManager.volume = q0Var.getVolume();
+                    q0Var.setVolume(0.0f);
                     exoPlayerManager.isReady = true;
                 }
-                VideoPlayerActivity.getMainBinding((VideoPlayerActivity) this.owner).ivVolume.setImageResource(R.drawable.ic_volume_off_black);
-                ((VideoPlayerActivity) this.owner).getControlBinding().ivVolume.setBackgroundResource(R.drawable.volume_off_bg);
+                ((VideoPlayerActivity) this.owner).getControlBinding().seventhImageButton.setImageResource(R.drawable.ic_volume_off_black);
+                ((VideoPlayerActivity) this.owner).getControlBinding().seventhImageButton.setBackgroundResource(R.drawable.volume_off_bg);
             } else if (i == 2) {
                 ((VideoPlayerActivity) this.owner).onBackPressed();
             } else if (i == 3) {
-                VideoPlayerActivity.dismissGuide((VideoPlayerActivity) this.owner);
+                ((VideoPlayerActivity) this.owner).hideControls();
                 // The guide-seen flag is stored with apply, which writes asynchronously, so the
                 // guide is not shown again on later launches.
                 SharedPreferences prefs = ((PrefsManager) App.storage).prefs;
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean(PrefsManager.Key.VIDEO_GUIDE.value, true);
                 editor.apply();
-                q0 q0Var4 = ((ExoPlayerManager) App.settings).exoPlayer;
+                SimpleExoPlayer q0Var4 = ((ExoPlayerManager) App.settings).exoPlayer;
                 // An index of -1 means there is no current window, so the seek is skipped.
-                if (!(q0Var4 == null || (y = q0Var4.y()) == -1)) {
+                if (!(q0Var4 == null || (y = q0Var4.getCurrentWindowIndex()) == -1)) {
                     // seek to the start of the current window (unset position)
-                    q0Var4.j(y, -9223372036854775807L);
+                    q0Var4.seekTo(y, -9223372036854775807L);
                 }
             } else if (i == 4) {
-                VideoPlayerActivity.togglePlayPause((VideoPlayerActivity) this.owner);
+                ((ExoPlayerManager) App.settings).exoPlayer.setPlayWhenReady(!((ExoPlayerManager) App.settings).exoPlayer.getPlayWhenReady());
             } else if (i == 5) {
-                VideoPlayerActivity.playNext((VideoPlayerActivity) this.owner);
+                ((ExoPlayerManager) App.settings).playNext();
             } else {
                 throw null;
             }
         } else {
-            // The guide state is set visible before showGuide runs, so its layout sees the flag.
-            VideoPlayerActivity.getGuideState((VideoPlayerActivity) this.owner).visible = true;
-            ((VideoPlayerActivity) this.owner).showGuide();
+            ((VideoPlayerActivity) this.owner).showNextGuide();
         }
     }
 }

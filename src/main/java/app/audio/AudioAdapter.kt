@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import app.location.ViewIds
+import com.example.savefromNew.R.id as ViewIds
 import analytics.AnalyticsManager
 import app.constants.MediaAdapterModel
 import app.filebrowser.FileScanner
@@ -31,6 +31,7 @@ import com.example.savefromNew.R
 import com.example.savefromNew.common.model.FileManagerItem
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import org.koin.android.ext.android.inject
+import unnamed.PopupActionClickListener
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -57,12 +58,12 @@ class AudioAdapter(
             field = value
             notifyDataSetChanged()
         }
-    private var newFileName = ""
+    var newFileName = ""
     /**
      * Holds adapter positions, not files, so after a state change that shifts rows a mark stays on
      * the position and not on the file it was set for.
      */
-    private val checkedPositions = mutableListOf<Int>()
+    val checkedPositions = mutableListOf<Int>()
     private val todayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date())
     /**
      * Subtracts a fixed 24 hours from now, so on a day with a clock change "yesterday" can land on
@@ -76,7 +77,7 @@ class AudioAdapter(
         activity.inject<AnalyticsManager>().value
     }
 
-    private val downloadAdapter = DownloadAdapter(context, activity, Glide.with(context))
+    val downloadAdapter = DownloadAdapter(context, activity, Glide.with(context))
 
     interface Listener {
         fun onPlayRequested(file: FileManagerItem)
@@ -123,10 +124,10 @@ class AudioAdapter(
         } else {
             holder as AudioViewHolder
 
-            // Indexes mediaFiles directly by the adapter position. When a downloads row exists,
-            // position 0 is that row, so the file at position p is read from mediaFiles[p] and not
-            // mediaFiles[p - 1].
-            val item = state.mediaFiles[holder.adapterPosition]
+            // When a downloads row exists, position 0 is that row, so the file at position p is
+            // read from mediaFiles[p - 1].
+            val index = holder.adapterPosition - (itemCount - state.mediaFiles.size)
+            val item = state.mediaFiles[index]
             // The highlight fires once. Clearing newFileName stops the row from flashing again
             // when it is rebound.
             if (item.first.mName == newFileName) {
@@ -214,7 +215,7 @@ class AudioAdapter(
             val date = holder.view.findViewById<TextView>(ViewIds.date)
             // The date label is shown on the first row and wherever the date differs from the
             // previous row. Blank dates never get a label.
-            if (((holder.adapterPosition == 0 || state.mediaFiles[holder.adapterPosition - 1].date != item.date) && item.date.isNotEmpty())) {
+            if (((index == 0 || state.mediaFiles[index - 1].date != item.date) && item.date.isNotEmpty())) {
                 date.visibility = View.VISIBLE
                 date.text = when (item.date) {
                     todayDate -> context.getString(R.string.today)
@@ -234,9 +235,9 @@ class AudioAdapter(
             // - 120 = 5 s, shown as "2:05".
             duration.text = String.format(
                 "%d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes(state.mediaFiles[holder.adapterPosition].first.mDuration),
-                TimeUnit.MILLISECONDS.toSeconds(state.mediaFiles[holder.adapterPosition].first.mDuration) - TimeUnit.MINUTES.toSeconds(
-                    TimeUnit.MILLISECONDS.toMinutes(state.mediaFiles[holder.adapterPosition].first.mDuration)
+                TimeUnit.MILLISECONDS.toMinutes(item.first.mDuration),
+                TimeUnit.MILLISECONDS.toSeconds(item.first.mDuration) - TimeUnit.MINUTES.toSeconds(
+                    TimeUnit.MILLISECONDS.toMinutes(item.first.mDuration)
                 )
             )
             holder.view.findViewById<View>(ViewIds.viewClickAreaMenu).setOnClickListener(MenuOpenListener(holder))
@@ -256,7 +257,11 @@ class AudioAdapter(
         }
     }
 
+    /** The file shown at an adapter position, past the downloads row when there is one. */
+    fun fileAt(position: Int) = state.mediaFiles[position - (itemCount - state.mediaFiles.size)].first
+
     inner class AudioViewHolder constructor(val view: View) : RecyclerView.ViewHolder(view) {
+        val adapter: AudioAdapter get() = this@AudioAdapter
 
         /**
          * Action 0 is a tap on the row area and action 1 is a tap on the checkbox. Any other value
@@ -271,7 +276,7 @@ class AudioAdapter(
                             // taps share the same toggle logic.
                             holder.view.findViewById<ImageView>(ViewIds.checkbox).performClick()
                         } else {
-                            val file = state.mediaFiles[holder.adapterPosition].first
+                            val file = fileAt(holder.adapterPosition)
                             downloadManager.dispatchEvent(
                                 R.string.event_storage_file_play,
                                 mapOf(
@@ -288,11 +293,11 @@ class AudioAdapter(
                         if (checkedPositions.contains(holder.adapterPosition)) {
                             checkedPositions.remove(holder.adapterPosition)
                             holder.view.findViewById<ImageView>(ViewIds.checkbox).setImageResource(R.drawable.ic_unchecked_converter)
-                            listener?.onItemDeselected(state.mediaFiles[holder.adapterPosition].first)
+                            listener?.onItemDeselected(fileAt(holder.adapterPosition))
                         } else {
                             checkedPositions.add(holder.adapterPosition)
                             holder.view.findViewById<ImageView>(ViewIds.checkbox).setImageResource(R.drawable.ic_checked_converter)
-                            listener?.onItemSelected(state.mediaFiles[holder.adapterPosition].first)
+                            listener?.onItemSelected(fileAt(holder.adapterPosition))
                         }
                     }
                     else -> throw NullPointerException()
@@ -326,7 +331,7 @@ class AudioAdapter(
 
             // The file is captured when the menu opens, so the actions act on that file even if
             // the list changes while the menu is up.
-            val file = state.mediaFiles[adapterPosition].first
+            val file = fileAt(adapterPosition)
 
             // Share fun
             popupView.findViewById<TextView>(ViewIds.tv_share).setOnClickListener(PopupActionClickListener(0, this, file, popupWindow))

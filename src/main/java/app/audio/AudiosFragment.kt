@@ -10,14 +10,14 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.files.ui.FilesFragment
-import app.filebrowser.FileManagerItemHelper
+import app.filebrowser.FileScanner
 import app.util.AdBannerHelper
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.App
 import com.example.savefromNew.R
 import com.example.savefromNew.common.db.downloads.DownloadObject
 import com.example.savefromNew.common.model.FileManagerItem
-import com.example.savefromNew.databinding.FragmentAudiosBinding
+import app.ui.binding.RecyclerScreenBinding
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
@@ -49,12 +49,12 @@ class AudiosFragment : FilesFragment() {
             audiosAdapter = AudioAdapter(it.applicationContext, it, this)
             binding.recyclerView.adapter = audiosAdapter
             binding.recyclerView.layoutManager = LinearLayoutManager(context)
-            audiosAdapter.selectListener = this
-            loadAudios()
+            audiosAdapter.listener = this
+            onFilesChanged()
         }
         observeDownloads()
-        binding.btnDownloadAudio.setOnClickListener {
-            listener?.onEmpty()
+        binding.button.setOnClickListener {
+            listener?.onDownloadClick()
         }
         resetList()
         // Each app event schedules one reload 1000 ms later. Several events in a row queue several
@@ -63,7 +63,7 @@ class AudiosFragment : FilesFragment() {
             Handler().postDelayed(ReloadRunnable(), 1000)
         }
         AdBannerHelper.loadBanner(
-            binding.flBannerContainer,
+            binding.frameLayout,
             getString(R.string.admob_banner)
         )
     }
@@ -82,7 +82,7 @@ class AudiosFragment : FilesFragment() {
         }
     }
 
-    override fun isMultiSelect(): Boolean {
+    override fun isAudioMode(): Boolean {
         return false
     }
 
@@ -90,22 +90,22 @@ class AudiosFragment : FilesFragment() {
      * Reads audiosAdapter directly, so it must not be called before onViewCreated has created the
      * adapter.
      */
-    override fun updateEmptyState() {
-        binding.llEmptyState.visibility =
-            if (audiosAdapter.fileList.isEmpty()) View.VISIBLE else View.GONE
+    override fun updateViews() {
+        binding.firstLinearLayout.visibility =
+            if (audiosAdapter.state.isEmpty()) View.VISIBLE else View.GONE
     }
 
     /**
      * The scan runs on the io scheduler and the views are updated on the main thread. The
      * subscription is kept in compositeDisposable so it can be disposed of with the fragment.
      */
-    override fun loadAudios() {
+    override fun onFilesChanged() {
         Observable.just(Unit)
-            .map { FileManagerItemHelper().getAudios(context).sortedWith(DateComparator()) }
+            .map { FileScanner().getAudioFiles(context).sortedWith(DateComparator()) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { allDocFiles ->
-                binding.llLoading.visibility = View.GONE
+                binding.secondLinearLayout.visibility = View.GONE
                 // The list is shown even when empty; whether the empty state appears is left to
                 // showFiles.
                 binding.recyclerView.visibility = View.VISIBLE
@@ -120,28 +120,28 @@ class AudiosFragment : FilesFragment() {
      */
     inner class ReloadRunnable : Runnable {
         override fun run() {
-            loadAudios()
+            onFilesChanged()
         }
     }
 
-    override fun scheduleLoad() {
+    override fun onDownloadFinished() {
         Handler().postDelayed(ReloadRunnable(), 1000)
     }
 
     /**
      * Matches only the exact lowercase suffix ".mp3", so ".MP3" does not count.
      */
-    override fun isMp3Download(downloadObject: DownloadObject): Boolean {
-        val fileSuffix = FileManagerItemHelper().getFileSuffix(downloadObject)
+    override fun isDownloading(downloadObject: DownloadObject): Boolean {
+        val fileSuffix = FileScanner().getFileSuffix(downloadObject)
         return fileSuffix == ".mp3"
     }
 
     override fun onItemSelected(item: FileManagerItem) {
-        listener?.onItemDeleted(item)
+        listener?.addFileForConversion(item)
     }
 
     override fun onItemDeselected(item: FileManagerItem) {
-        listener?.onItemRenamed(item)
+        listener?.removeFileForConversion(item)
     }
 
     override fun onCleanup() {
@@ -156,8 +156,8 @@ class AudiosFragment : FilesFragment() {
         }
     }
 
-    private class BindingInflater : Function1<Fragment, FragmentAudiosBinding> {
-        override fun invoke(fragment: Fragment) = FragmentAudiosBinding.bind(fragment.requireView())
+    private class BindingInflater : Function1<Fragment, RecyclerScreenBinding> {
+        override fun invoke(fragment: Fragment) = RecyclerScreenBinding.bind(fragment.requireView())
     }
 
     override fun onDestroyView() {

@@ -9,7 +9,7 @@ class AdDismissCallback(
     override fun onAdDismissedFullScreenContent() {
     }
 
-    override fun onAdFailedToShowFullScreenContent(adError: AdError?) {
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
     }
 
     /**

@@ -1,7 +1,6 @@
 package app.browser
 
 import android.animation.ValueAnimator
-import kotlinx.android.synthetic.main.fragment_browser.*
 
 class BookmarkHeightUpdater(
     private val mode: Int,

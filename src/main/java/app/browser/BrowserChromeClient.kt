@@ -7,7 +7,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ProgressBar
 import app.browser.history.db.UrlEntry
-import app.location.ViewIds
+import com.example.savefromNew.R.id as ViewIds
 
 /**
  * Falls back to the fragment's poster when the platform returns none.
@@ -15,7 +15,7 @@ import app.location.ViewIds
 class BrowserChromeClient(val browser: BrowserFragment) : WebChromeClient() {
     var pageTitle = ""
     override fun getDefaultVideoPoster(): Bitmap =
-        super.getDefaultVideoPoster() ?: browser.defaultPoster
+        super.getDefaultVideoPoster() ?: browser.defaultThumbnail
 
     override fun onProgressChanged(view: WebView, newProgress: Int) {
         (browser.findCachedView(ViewIds.url) as EditText?)?.let {
@@ -34,19 +34,19 @@ class BrowserChromeClient(val browser: BrowserFragment) : WebChromeClient() {
             if (newProgress == 100) {
                 it.visibility = View.GONE
 
-                // Runs only when the title and URL both match the previous completed load, which
-                // points to a reload of the same page.
-                if (browser.savedUrl == pageTitle && browser.initialUrl == browser.currentUrl) {
-                    val dao = browser.database.getHistoryDao()
+                // Runs when the title or URL differs from the previous completed load, so each page
+                // is recorded once.
+                if (browser.savedUrl != pageTitle || browser.initialUrl != browser.currentUrl) {
+                    val dao = browser.databaseLazy.getHistoryDao()
 
                     val url = browser.currentUrl
                     val title = pageTitle
-                    // Inserts the existing entry again, then deletes the one keyed by URL and
-                    // title; with no existing entry it only deletes.
+                    // An existing entry for the URL is replaced, so the page moves to the end of
+                    // the history; a new one is added.
                     dao.findByUrl(url)?.let {
-                        dao.insert(it)
-                        dao.delete(UrlEntry(url, title))
-                    } ?: dao.delete(UrlEntry(url, title))
+                        dao.delete(it)
+                        dao.insert(UrlEntry(url, title))
+                    } ?: dao.insert(UrlEntry(url, title))
                 }
 
                 // Recorded for comparison on the next completed load.

@@ -20,8 +20,12 @@ import android.view.inputmethod.InputMethodManager
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.Button
+import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.TextView
 import android.widget.Toast
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -36,6 +40,8 @@ import app.filebrowser.FileScanner
 import app.filebrowser.WebStores
 import app.ui.quality.QualityDialogFragment
 import app.ui.quality.QualityMode
+import app.util.AdBannerHelper
+import app.utils.UrlUtils
 import com.example.savefromNew.App
 import com.example.savefromNew.R
 import com.example.savefromNew.browser.BrowserHome
@@ -50,71 +56,91 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.mopub.mobileads.dfp.adapters.MoPubAdapter
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
-import kotlinx.android.synthetic.main.fragment_browser.*
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 import org.koin.android.ext.android.get
-import org.koin.core.parameter.parametersOf
 import java.net.MalformedURLException
 import java.net.URL
 import java.util.concurrent.TimeUnit
 import java.util.regex.Matcher
 import java.util.regex.Pattern
+import unnamed.BrowserClickListener
 
-class BrowserFragment : MvpAppCompatFragment(), BrowserHome.Listener, ReloadListener,
+class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, ReloadListener,
     Refreshable, HistoryAdapter.HistoryItemListener, BrowserView {
-    private val presenter by moxyPresenter { get<BrowserPresenter> { parametersOf(this@BrowserFragment) } }
+    val presenter by moxyPresenter { get<BrowserPresenter>(parameters = ArgumentsProvider(this@BrowserFragment)) }
     private val showDownloadsSubject = PublishSubject.create<Unit>()
 
     private var lastScrollY = 0
     private var downloadPending = false
-    private lateinit var defaultThumbnail: Bitmap
+    lateinit var defaultThumbnail: Bitmap
     private var lastLoadTime = 0L
 
     private val handler = Handler()
     private var disableYtVersionCode = 0L
 
     private lateinit var disposable: CompositeDisposable
-    private var listener: BrowserFragmentListener? = null
+    var listener: BrowserFragmentListener? = null
     private val prefsLazy by lazy { get<SharedPreferences>() }
-    private val databaseLazy by lazy { get<Database>() }
-    private val analyticsLazy by lazy { get<AnalyticsManager>() }
-    private var selectedDownload: DownloadObject? = null
+    val databaseLazy by lazy { get<Database>() }
+    val analyticsLazy by lazy { get<AnalyticsManager>() }
+    @JvmField var selectedDownload: DownloadObject? = null
     private var savedWebState: Bundle? = null
-    private var downloadButtonsVisible = false
+    var downloadButtonsVisible = false
     private var hasDownloads: Boolean = false
-    private var currentUrl: String = ""
+    @JvmField var currentUrl: String = ""
     private var bookmarksEnabled = true
-    private var reloadOnPause = true
-    private var initialUrl: String? = null
-    private var savedUrl: String? = null
-    private val selectedDownloads = mutableListOf<DownloadObject>()
+    var reloadOnPause = true
+    var initialUrl: String? = null
+    var savedUrl: String? = null
+    var selectedDownloads = mutableListOf<DownloadObject>()
 
     var interstitialAd: InterstitialAd? = null
 
     lateinit var sharedPreferences: SharedPreferences
 
-    private fun hideDownloadSection() {
+    // The views of fragment_browser and of the browser home inside it, found in onViewCreated.
+    private lateinit var downloadSection: ConstraintLayout
+    private lateinit var downloadsQuantity: TextView
+    private lateinit var ll_download_buttons: View
+    private lateinit var browserHome: BrowserHome
+    private lateinit var browserScreen: View
+    private lateinit var url: EditText
+    private lateinit var webView: WebView
+    private lateinit var webViewForDownloading: WebView
+    private lateinit var recycler_view_history: RecyclerView
+    private lateinit var constraint_layout_history: View
+    lateinit var topBookmarksSection: View
+    private lateinit var linear_layout_show_guide: View
+    private lateinit var download: Button
+    private lateinit var downloadMp3: View
+    private lateinit var mainContainer: ViewGroup
+    private lateinit var home: View
+    private lateinit var refresh: View
+
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
+
+    fun hideDownloadSection() {
         downloadSection?.visibility = View.GONE
         downloadsQuantity?.visibility = View.GONE
     }
 
-    private fun hideDownloadButtons() {
+    fun hideDownloadButtons() {
         downloadButtonsVisible = false
         ll_download_buttons?.visibility = View.GONE
     }
 
-    private fun showHome() {
+    fun showHome() {
         downloadSection?.visibility = View.GONE
-        showHistory()
+        onHomeReady()
         browserHome?.visibility = View.VISIBLE
         browserScreen?.visibility = View.GONE
         url?.setText("")
     }
 
-    override fun onUrlEntered(url: String) {
+    override fun onUrlSubmitted(url: String) {
         showTitle(url)
     }
 
@@ -150,24 +176,24 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.Listener, ReloadList
         webView?.loadUrl(currentUrl)
     }
 
-    override fun onHistoryItemClicked(entry: UrlEntry?) {
-        presenter.viewState.showTitle(entry?.url ?: "")
-        presenter.analytics.logEvent(R.string.event_main_screen_history_pick)
+    override fun onHistoryItemClicked(entry: UrlEntry) {
+        presenter.viewState.showTitle(entry.mUrl)
+        analyticsLazy.logEvent(R.string.event_main_screen_history_pick)
     }
 
-    override fun showHistory() {
+    override fun onHomeReady() {
 
         if (recycler_view_history != null) {
             val layoutManager = LinearLayoutManager(context)
             recycler_view_history.layoutManager = layoutManager
-            val array: List<UrlEntry> = databaseLazy.historyDao().getAll().reversed()
+            val array: List<UrlEntry> = databaseLazy.getHistoryDao().getAll().reversed()
             val list = arrayListOf<UrlEntry>()
             array.forEach {
                 list.add(it)
             }
 
             if (list.isNotEmpty()) {
-                if (!list.last().title.isNullOrEmpty() && list.last().url.isNotEmpty()) {
+                if (!list.last().title.isNullOrEmpty() && list.last().mUrl.isNotEmpty()) {
                     val empty = UrlEntry(" \n", "")
                     list.add(empty)
                 }
@@ -237,7 +263,7 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.Listener, ReloadList
         }
     }
 
-    override fun showInfoDialog() {
+    override fun onSettingsClick() {
         QualityDialogFragment().show(childFragmentManager, null)
     }
 
@@ -247,7 +273,7 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.Listener, ReloadList
         }
     }
 
-    override fun onDownloadsClicked() {
+    override fun onDownloadsClick() {
         showDownloadsSubject.onNext(Unit)
         analyticsLazy.logEvent(R.string.event_main_screen_downloads_click)
     }
@@ -375,6 +401,23 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.Listener, ReloadList
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        downloadSection = view.findViewById(R.id.downloadSection)
+        downloadsQuantity = view.findViewById(R.id.downloadsQuantity)
+        ll_download_buttons = view.findViewById(R.id.ll_download_buttons)
+        browserHome = view.findViewById(R.id.browserHome)
+        browserScreen = view.findViewById(R.id.browserScreen)
+        url = view.findViewById(R.id.url)
+        webView = view.findViewById(R.id.webView)
+        webViewForDownloading = view.findViewById(R.id.webViewForDownloading)
+        recycler_view_history = view.findViewById(R.id.recycler_view_history)
+        constraint_layout_history = view.findViewById(R.id.constraint_layout_history)
+        topBookmarksSection = view.findViewById(R.id.topBookmarksSection)
+        linear_layout_show_guide = view.findViewById(R.id.linear_layout_show_guide)
+        download = view.findViewById(R.id.download)
+        downloadMp3 = view.findViewById(R.id.downloadMp3)
+        mainContainer = view.findViewById(R.id.mainContainer)
+        home = view.findViewById(R.id.home)
+        refresh = view.findViewById(R.id.refresh)
         sharedPreferences = requireActivity().getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE)
 
         val transition = LayoutTransition()
@@ -384,21 +427,23 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.Listener, ReloadList
         disposable = CompositeDisposable()
         showDownloadsSubject
             .debounce(300L, TimeUnit.MILLISECONDS)
-            .subscribe {
-                listener?.showDownloads2() }.apply { disposable.add(this) }
+            .subscribe(ClearDownloadsObserver(this)).apply { disposable.add(this) }
 
         App.progressLiveData.observe(viewLifecycleOwner, Observer<Any?> {
             browserHome?.setHasDownloads(true)
         })
+        App.progressLiveData.observe(viewLifecycleOwner, DownloadProgressObserver(this))
+        App.downloadsLiveData.observe(viewLifecycleOwner, DownloadsListObserver(this))
 
         App.downloadsLiveData.observe(viewLifecycleOwner, Observer<Any?> { event ->
             browserHome?.setHasDownloads(event != null)
         })
 
         KeyboardVisibilityEvent.setEventListener(
-            activity,
+            requireActivity(),
             object : KeyboardVisibilityEventListener {
                 override fun onVisibilityChanged(isOpen: Boolean) {
+                    BrowserVisibilityListener(this@BrowserFragment).onVisibilityChanged(isOpen)
                     if (isOpen) {
                         hideDownloadSection()
                     }
@@ -446,27 +491,10 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.Listener, ReloadList
                 loadUrl2(webView.url)
             }
         }
-        home.setOnClickListener {
-            showHome()
-            webView?.loadUrl(currentUrl)
-        }
-        refresh.setOnClickListener {
-            webView.reload()
-        }
-        download.setOnClickListener {
-            if (ll_download_buttons.visibility == View.VISIBLE && selectedDownloads.isNotEmpty()) {
-                selectedDownloads.forEach {
-                    listener?.onDownloadSelected(it)
-                }
-                selectedDownloads.clear()
-            } else {
-                with(webViewForDownloading) {
-                    loadUrl(currentUrl)
-                }
-            }
-        }
-        downloadMp3.setOnClickListener {
-        }
+        home.setOnClickListener(BrowserClickListener(0, this))
+        refresh.setOnClickListener(BrowserClickListener(1, this))
+        download.setOnClickListener(DownloadClickListener(this))
+        downloadMp3.setOnClickListener(BrowserClickListener(2, this))
         url.setOnEditorActionListener { v, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_GO) {
                 val inputText: String = url.text.toString()
@@ -491,9 +519,7 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.Listener, ReloadList
             }
             false
         }
-        downloadSection.setOnClickListener {
-            if (browserHome?.visibility != View.VISIBLE) listener?.showDownloads2()
-        }
+        downloadSection.setOnClickListener(BrowserClickListener(3, this))
         browserHome.listener = this@BrowserFragment
         browserHome.setHasDownloads(hasDownloads)
         if (sharedPreferences.getBoolean(SHOW_HOME, false) && browserHome.visibility != View.VISIBLE) {
@@ -502,7 +528,7 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.Listener, ReloadList
         }
 
         val adViewContainer = view.findViewById<FrameLayout>(R.id.fl_banner_container)
-        t.a0.t_2.a(adViewContainer, getString(R.string.admob_banner))
+        AdBannerHelper.loadBanner(adViewContainer, getString(R.string.admob_banner))
         context?.let {
             val kwargs = MoPubAdapter.BundleBuilder()
                 .build()
@@ -521,15 +547,15 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.Listener, ReloadList
     }
 
     override fun onReload() {
-        listener?.showDownloads2()
+        listener?.showDownloads()
     }
 
     override fun refresh() { }
 
-    override fun onIconClicked(url: String) {
+    override fun onBookmarkOpened(url: String) {
         analyticsLazy.logEvent(
             R.string.event_main_screen_icons_click,
-            mapOf("domain" to t.a0.t_2.m0(url)))
+            mapOf("domain" to UrlUtils.getDomain(url)))
         showTitle(url)
     }
 
@@ -547,7 +573,7 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.Listener, ReloadList
         }
     }
 
-    override fun openFragment() {
+    override fun onGuideClick() {
         val fragmentManager = parentFragmentManager
         fragmentManager.beginTransaction().add(R.id.frame_layout_fragment_container,
             TutorialFragment()
@@ -573,8 +599,8 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.Listener, ReloadList
         }
         if (extractHost(p).contains("facebook.com")) {
             webView?.evaluateJavascript("(function() { return ('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>'); })();",
-                UnescapeCallback { url -> presenter.loadUrl(p, url) })
-        } else presenter.loadUrl(p, "")
+                UnescapeCallback { url -> presenter.downloadHtml(p, url) })
+        } else presenter.downloadHtml(p, "")
     }
 
 
@@ -585,7 +611,7 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.Listener, ReloadList
             .addNetworkExtrasBundle(MoPubAdapter::class.java, kwargs)
             .build()
         val adUnit = getString(R.string.admob_interstitial)
-        InterstitialAd.load(requireContext(), adUnit, adRequest, object : InterstitialAdLoadCallback() {
+        InterstitialAd.load(requireContext(), adUnit, adRequest, object : InterstitialHolder() {
                 override fun onAdFailedToLoad(adError: LoadAdError) { interstitialAd = null }
                 override fun onAdLoaded(ad: InterstitialAd) {
                     interstitialAd = ad
@@ -594,8 +620,13 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.Listener, ReloadList
             })
     }
 
+    /** The load callback of the interstitial, through which its dismiss callback reaches this fragment. */
+    abstract inner class InterstitialHolder : InterstitialAdLoadCallback() {
+        val browser: BrowserFragment get() = this@BrowserFragment
+    }
+
     interface BrowserFragmentListener {
-        fun showDownloads2()
+        fun showDownloads()
 
         fun onDownloadSelected(downloadObject: DownloadObject)
 

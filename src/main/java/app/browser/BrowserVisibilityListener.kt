@@ -5,7 +5,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import app.location.ViewIds
+import com.example.savefromNew.R.id as ViewIds
 import app.keyboard.visibility.VisibilityListener
 import com.example.savefromNew.R
 import com.example.savefromNew.browser.BrowserHome

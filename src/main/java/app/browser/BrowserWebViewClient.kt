@@ -12,24 +12,24 @@ class BrowserWebViewClient(val browser: BrowserFragment): WebViewClient()
     super.onPageFinished(view, url)
     // Only a fully loaded page updates the shown url; onPageFinished can fire before progress
     // reaches 100 and those calls are ignored.
-    if (view.progress == 100) browser.showUrlOf(url)
+    if (view.progress == 100) browser.loadUrl2(url)
   }
 
   /**
    * Returning false lets the WebView load the url itself; the call only mirrors the url into the
    * browser UI.
    */
-  override fun shouldOverrideUrlLoading(v: WebView, url: String): Boolean { browser.showUrlOf(url); return false }
-  override fun shouldOverrideUrlLoading(v: WebView, r: WebResourceRequest): Boolean { browser.showUrlOf(r.url.toString()); return false }
+  override fun shouldOverrideUrlLoading(v: WebView, url: String): Boolean { browser.loadUrl2(url); return false }
+  override fun shouldOverrideUrlLoading(v: WebView, r: WebResourceRequest): Boolean { browser.loadUrl2(r.url.toString()); return false }
 
   // An unchanged page url skips the default handling entirely
-  override fun onLoadResource(view: WebView?, url: String?) { if (view!=null) view.url?.let { if (browser.currentUrl == it) return; browser.onUrlChanged(it) }; super.onLoadResource(view, url) }
+  override fun onLoadResource(view: WebView?, url: String?) { if (view!=null) view.url?.let { if (browser.currentUrl == it) return; browser.loadUrl2(it) }; super.onLoadResource(view, url) }
 
   override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
     super.onReceivedError(view, request, error)
     // On API 23 and up an error whose description is "net::ERR_FAILED" keeps the page; any other
     // error, or any error below 23, returns to the home view.
-    if (Build.VERSION.SDK_INT >= 23) error?.let { if (it.description != "net::ERR_FAILED") browser.showHomeOf() } else browser.showHomeOf()
+    if (Build.VERSION.SDK_INT >= 23) error?.let { if (it.description != "net::ERR_FAILED") browser.showHome() } else browser.showHome()
   }
 
 }

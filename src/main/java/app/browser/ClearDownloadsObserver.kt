@@ -1,12 +1,14 @@
 package app.browser
 
+import io.reactivex.functions.Consumer
+
 /**
  * Any emission opens the downloads screen through the listener, if one is set.
  */
-class ClearDownloadsObserver<T>(val browser: BrowserFragment) : v.b.h.c<T> {
-    override fun a(value: T) {
+class ClearDownloadsObserver<T>(val browser: BrowserFragment) : Consumer<T> {
+    override fun accept(value: T) {
         (value as Unit).let {
-            browser.listener?.showDownloads2()
+            browser.listener?.showDownloads()
         }
     }
 }

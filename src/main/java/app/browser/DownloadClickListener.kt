@@ -2,6 +2,7 @@ package app.browser
 
 import android.view.View
 import app.filebrowser.DownloadSizeCheckTask
+import app.utils.UrlUtils
 import com.example.savefromNew.R
 import com.example.savefromNew.common.db.downloads.DownloadObject
 
@@ -24,7 +25,7 @@ class DownloadClickListener(val browser: BrowserFragment) : View.OnClickListener
 
                 browser.selectedDownloads.forEach { download ->
                     download?.let { d: DownloadObject ->
-                        DownloadSizeCheckTask(data = d) {
+                        DownloadSizeCheckTask(downloadObject = d) {
                             browser.listener?.onDownloadSelected(
                                 it
                             )
@@ -38,12 +39,12 @@ class DownloadClickListener(val browser: BrowserFragment) : View.OnClickListener
                 browser.selectedDownload?.let {
                     // Reports the file size in units of 1,000,000 bytes and the quality with
                     // exactly one trailing "p".
-                    browser.analytics.dispatchEvent(
+                    browser.analyticsLazy.dispatchEvent(
                         R.string.event_browser_download_video_click,
-                        arrayListOf(
-                            "domain" to t.a0.t_2.m0(browser.currentUrl),
+                        mapOf(
+                            "domain" to UrlUtils.getDomain(browser.currentUrl),
                             "file_size" to (it.fileSize / 1000000).toString(),
-                            "quality" to it.subNameFormatted.replace("p", "") + "p"
+                            "quality" to it.qualityLabel.replace("p", "") + "p"
                         )
                     )
 

@@ -5,7 +5,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.constants.DownloadedLiveDataObject
-import app.location.ViewIds
+import androidx.lifecycle.Observer
+import com.example.savefromNew.R.id as ViewIds
 import com.example.savefromNew.R
 import com.example.savefromNew.browser.BrowserHome
 import kotlin.math.roundToInt
@@ -14,8 +15,8 @@ import kotlin.math.roundToInt
  * Updates the download panel only while the browser home is hidden; the value is always cast to
  * DownloadedLiveDataObject.
  */
-class DownloadProgressObserver<T>(val browser: BrowserFragment) : t.q.r<T> {
-    override fun a(value: T) {
+class DownloadProgressObserver<T>(val browser: BrowserFragment) : Observer<T> {
+    override fun onChanged(value: T) {
         (value as DownloadedLiveDataObject).let {
             val browserHome = browser.findCachedView(ViewIds.browserHome) as BrowserHome
             if (browserHome.visibility != View.VISIBLE) {

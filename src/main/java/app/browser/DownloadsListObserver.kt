@@ -3,7 +3,8 @@ package app.browser
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import android.widget.TextView
-import app.location.ViewIds
+import androidx.lifecycle.Observer
+import com.example.savefromNew.R.id as ViewIds
 import com.example.savefromNew.R
 import com.example.savefromNew.browser.BrowserHome
 import com.example.savefromNew.common.db.downloads.DownloadObject
@@ -11,8 +12,8 @@ import com.example.savefromNew.common.db.downloads.DownloadObject
 /**
  * Shows or hides the download section from the list, but only while the browser home is hidden.
  */
-class DownloadsListObserver<T>(val browser: BrowserFragment) : t.q.r<T> {
-    override fun a(value: T) {
+class DownloadsListObserver<T>(val browser: BrowserFragment) : Observer<T> {
+    override fun onChanged(value: T) {
         (value as ArrayList<DownloadObject>?).let { downloads: ArrayList<DownloadObject>? ->
             val browserHome = browser.findCachedView(ViewIds.browserHome) as BrowserHome
             if (browserHome.visibility != View.VISIBLE) {

@@ -4,13 +4,13 @@ import android.os.Handler
 import android.view.View
 import android.view.animation.Animation
 import android.widget.RelativeLayout
-import app.location.ViewIds
+import com.example.savefromNew.R.id as ViewIds
 import com.example.savefromNew.browser.BrowserHome
 
 class GuideAnimationListener(private val home: BrowserHome): Animation.AnimationListener
 {
   override fun onAnimationEnd(animation: Animation?) {
-    val showGuide = home.findCachedView(ViewIds.showGuide) as RelativeLayout
+    val showGuide = home.findViewById(ViewIds.showGuide) as RelativeLayout
     // The guide hides three seconds after the animation ends, and only if it is still visible
     // then.
     if (showGuide.visibility == View.VISIBLE) {

@@ -19,12 +19,12 @@ class LinkResponseParser(private val browser: BrowserFragment): (String)->Unit
   // Substring checks run in order, so the first matching marker picks the error type and no
   // download options are shown.
   override fun invoke(data: String) {
-    val presenter = browser.presenterOf()
+    val presenter = browser.presenter
     // Callbacks are switched off before parsing, so a response is handled once even if parsing
     // throws.
-    presenter.localServer.callbackEnabled = false
+    presenter.httpServer.callbackEnabled = false
     fun sendErrorEvent(error: String) {
-      presenter.analytics.dispatchEvent(R.string.event_main_screen_link_na, mapOf("error_type" to error, "domain" to UrlUtils.getDomain(presenter.url)))
+      presenter.analyticsManager.dispatchEvent(R.string.event_main_screen_link_na, mapOf("error_type" to error, "domain" to UrlUtils.getDomain(presenter.currentUrl)))
     }
 
     when {
@@ -38,13 +38,13 @@ class LinkResponseParser(private val browser: BrowserFragment): (String)->Unit
 
       else -> {
         run {
-          presenter.analytics.dispatchEvent(R.string.event_main_screen_link_processed, mapOf("domain" to UrlUtils.getDomain(presenter.url)))
+          presenter.analyticsManager.dispatchEvent(R.string.event_main_screen_link_processed, mapOf("domain" to UrlUtils.getDomain(presenter.currentUrl)))
           val correctUrl = try {
-            val url = if (!presenter.url.startsWith("http://") && !presenter.url.startsWith("https://")) "http://" + presenter.url else presenter.url
+            val url = if (!presenter.currentUrl.startsWith("http://") && !presenter.currentUrl.startsWith("https://")) "http://" + presenter.currentUrl else presenter.currentUrl
             URL(url).host
           } catch (e: MalformedURLException) {
             e.printStackTrace()
-            presenter.url
+            presenter.currentUrl
           }
 
           val p = DownloadPageParser()
@@ -56,7 +56,7 @@ class LinkResponseParser(private val browser: BrowserFragment): (String)->Unit
               val prefsManager = App.storage as PrefsManager
               // Youtube groups are parsed only if the store is unavailable or a known geo is
               // neither "in" nor "us"; otherwise the parser's pending groups are returned.
-              if (!WebStores.isStoreAvailable() || (prefsManager.geo != null) && (!prefsManager.geo.equals("in", ignoreCase = true) && !prefsManager.geo.equals("us", ignoreCase = true))) {
+              if (!WebStores.isStoreAvailable() || (prefsManager.getGeo() != null) && (!prefsManager.getGeo().equals("in", ignoreCase = true) && !prefsManager.getGeo().equals("us", ignoreCase = true))) {
                 p.parseDownloadGroups(data)
               } else {
                 p.pendingGroups
@@ -221,7 +221,7 @@ class LinkResponseParser(private val browser: BrowserFragment): (String)->Unit
             }
           }
           // Sent only after all groups are built, just before they are shown.
-          presenter.analytics.dispatchEvent(R.string.event_main_screen_vidacha_link, mapOf("domain" to UrlUtils.getDomain(presenter.url)))
+          presenter.analyticsManager.dispatchEvent(R.string.event_main_screen_vidacha_link, mapOf("domain" to UrlUtils.getDomain(presenter.currentUrl)))
           presenter.viewState.showDownloadOptions(downloadGroups)
         }
       }

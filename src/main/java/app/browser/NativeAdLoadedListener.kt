@@ -1,7 +1,7 @@
 package app.browser
 
-import android.support.v4.media.session.MediaSessionCompat
-import app.location.ViewIds
+import androidx.core.view.isVisible
+import com.example.savefromNew.R.id as ViewIds
 import com.google.android.ads.nativetemplates.TemplateView
 import com.google.android.gms.ads.nativead.NativeAd
 
@@ -11,7 +11,7 @@ import com.google.android.gms.ads.nativead.NativeAd
  */
 class NativeAdLoadedListener(val browser: BrowserFragment) : NativeAd.OnNativeAdLoadedListener {
     override fun onNativeAdLoaded(ad: NativeAd) {
-        (browser.findCachedView(ViewIds.templateView) as TemplateView?)?.let { MediaSessionCompat.W0(it, true) }
+        (browser.findCachedView(ViewIds.templateView) as TemplateView?)?.let { it.isVisible = true }
         (browser.findCachedView(ViewIds.templateView) as TemplateView?)?.setNativeAd(ad)
     }
 }

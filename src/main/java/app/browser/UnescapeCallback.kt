@@ -1,5 +1,7 @@
 package app.browser
 
+import org.apache.commons.lang3.StringEscapeUtils
+
 import android.webkit.ValueCallback
 import java.io.IOException
 import java.io.StringWriter
@@ -13,14 +15,14 @@ class UnescapeCallback<T>(val callback: Function1<String, Unit>) : ValueCallback
         val quoted = value as String
         // Assumes a length of at least 2; a shorter value throws.
         val text = quoted.substring(1, quoted.lastIndex)
-        val translator = d0.a.a.a.a.a_5
+        val translator = StringEscapeUtils.UNESCAPE_JAVA
         // Runs the escape translator over the text; characters it does not consume are copied as they are
         val unescaped = try {
             val writer = StringWriter(text.length * 2)
             val length = text.length
             var index = 0
             while (index < length) {
-                val consumed = translator.a(text, index, writer)
+                val consumed = translator.translate(text, index, writer)
                 // When nothing is consumed, one char is copied, or both halves of a surrogate
                 // pair, so a pair is never split.
                 if (consumed == 0) {

@@ -4,7 +4,7 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import app.location.ViewIds
+import com.example.savefromNew.R.id as ViewIds
 
 /**
  * Enter or the Done action clears focus from the URL field and passes the typed text to showTitle.

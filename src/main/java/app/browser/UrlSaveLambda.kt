@@ -5,6 +5,6 @@ package app.browser
  */
 class UrlSaveLambda(val browser: BrowserFragment) : Function1<String, Unit> {
     override fun invoke(text: String) {
-        browser.presenter.saveUrl(browser.currentUrl, text)
+        browser.presenter.downloadHtml(browser.currentUrl, text)
     }
 }

@@ -21,15 +21,15 @@ import app.files.ui2.CategoriesPagerAdapter
 import app.files.ui2.ConverterAdapter
 import analytics.AnalyticsManager
 import app.filemanager.FileManagerFragment
-import app.common.filemanager.NewFolderDialog
+import app.filemanager.CreateDirectoryDialog as NewFolderDialog
 import app.downloads.fragment.DownloadsFragment
-import app.files.ui.FilesListener
-import app.common.model.CategoryBadge
-import app.common.model.CategoryBadges
+import app.files.ui.FilesFragment.FilesListener
+import app.constants.BadgeCount as CategoryBadge
+import app.constants.CategoriesBadges as CategoryBadges
 import app.constants.FileCategory
 import app.prefs.PrefsApi
 import app.prefs.PrefsManager
-import app.common.rename.RenameListener
+import app.callbacks.RenameListener
 import app.images.ImagesListFragment
 import app.search.SearchFragment
 import app.gallery.adapter.TooltipCloseListener
@@ -46,6 +46,8 @@ import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 import org.koin.android.ext.android.inject
+import unnamed.ContextPredicate as NewFilesLoader
+import unnamed.MediaStatsFunction as BadgeMapper
 
 /**
  * Tab page hosting the storage categories. The host activity must implement
@@ -54,8 +56,8 @@ import org.koin.android.ext.android.inject
  */
 class CategoriesFragment : Fragment(),
     FilesListener,
-    DownloadsFragment.DownloadListener,
-    AllFilesFragment.AllFilesCallback,
+    DownloadsFragment.DownloadClickListener,
+    AllFilesFragment.Callback,
     ImagesListFragment.EmptyStateListener,
     RenameListener {
 
@@ -64,11 +66,11 @@ class CategoriesFragment : Fragment(),
     private lateinit var converterAdapter: ConverterAdapter
     private var listener: CategoriesPagerFragmentListener? = null
     private var fileManagerFragment: FileManagerFragment? = null
-    private var badges: CategoryBadges? = null
-    private val settings: PrefsApi = App.authentication
+    var badges: CategoryBadges? = null
+    val settings: PrefsApi = App.storage
     private var disposables: CompositeDisposable = CompositeDisposable()
     internal val analytics by inject<AnalyticsManager>()
-    private var pageVisible = true
+    var pageVisible = true
     private var tabReselected = false
 
     override fun onAttach(context: Context) {
@@ -98,7 +100,7 @@ class CategoriesFragment : Fragment(),
     }
 
     override fun onDestroy() {
-        disposables.e()
+        disposables.dispose()
         super.onDestroy()
     }
 
@@ -115,25 +117,25 @@ class CategoriesFragment : Fragment(),
     override fun onStart() {
         super.onStart()
         val videos = Observable.just(Unit)
-            .j(Schedulers.b_4)
-            .e(NewFilesLoader(3, this))
-            .i(BadgeMapper(3, this))
-            .j(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.io())
+            .filter(NewFilesLoader<Unit>(3, this))
+            .map(BadgeMapper<Unit, CategoryBadge>(3, this))
+            .observeOn(AndroidSchedulers.mainThread())
         val audios = Observable.just(Unit)
-            .j(Schedulers.b_4)
-            .e(NewFilesLoader(0, this))
-            .i(BadgeMapper(0, this))
-            .j(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.io())
+            .filter(NewFilesLoader<Unit>(0, this))
+            .map(BadgeMapper<Unit, CategoryBadge>(0, this))
+            .observeOn(AndroidSchedulers.mainThread())
         val images = Observable.just(Unit)
-            .j(Schedulers.b_4)
-            .e(NewFilesLoader(2, this))
-            .i(BadgeMapper(2, this))
-            .j(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.io())
+            .filter(NewFilesLoader<Unit>(2, this))
+            .map(BadgeMapper<Unit, CategoryBadge>(2, this))
+            .observeOn(AndroidSchedulers.mainThread())
         val docs = Observable.just(Unit)
-            .j(Schedulers.b_4)
-            .e(NewFilesLoader(1, this))
-            .i(BadgeMapper(1, this))
-            .j(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.io())
+            .filter(NewFilesLoader<Unit>(1, this))
+            .map(BadgeMapper<Unit, CategoryBadge>(1, this))
+            .observeOn(AndroidSchedulers.mainThread())
         // Emits only after all four categories have produced a value, then updates every tab badge
         // together.
         Observables.combineLatest(videos, audios, images, docs) { t1, t2, t3, t4 ->
@@ -214,7 +216,7 @@ class CategoriesFragment : Fragment(),
             fileManagerFragment?.let {
                 val dialog =
                     NewFolderDialog.newInstance(it.parentFragmentManager)
-                it.newFolderDialog = dialog
+                it.fileOperations = dialog
                 dialog.listener = it
             }
         }
@@ -232,7 +234,7 @@ class CategoriesFragment : Fragment(),
                             else -> FileCategory.FILES.name
                         }
                     )
-                    searchFragment.listener = this
+                    searchFragment.callback = this
                 }
             )
         }
@@ -253,7 +255,7 @@ class CategoriesFragment : Fragment(),
                 binding.btnConvertToMp3.isGone = true
                 binding.fabConverter.setImageResource(R.drawable.ic_convert)
                 if (pagerAdapter.videosFragment?.isAdded == true)
-                    pagerAdapter.videosFragment?.binding?.rlTooltip?.isGone = true
+                    pagerAdapter.videosFragment?.binding?.relativeLayout?.isGone = true
                 (activity?.application as? App)?.isFirstTimeInStorage = false
             } else {
                 binding.btnConvertToMp3.isVisible = true
@@ -261,8 +263,8 @@ class CategoriesFragment : Fragment(),
                 if ((activity?.application as? App)?.isFirstTimeInStorage == true) {
                     if (pagerAdapter.videosFragment?.isAdded == true) {
                         pagerAdapter.videosFragment?.let {
-                            it.binding.rlTooltip.isVisible = true
-                            it.binding.tooltipClose.setOnClickListener(TooltipCloseListener(it))
+                            it.binding.relativeLayout.isVisible = true
+                            it.binding.secondImageView.setOnClickListener(TooltipCloseListener(it))
                         }
 
                     }
@@ -281,14 +283,14 @@ class CategoriesFragment : Fragment(),
 
             // first() throws on an empty list. The button is enabled only while files are queued,
             // as set by updateConvertButton.
-            showConvertingItem(App.filesForConverting.first())
+            showConvertingItem(App.fileManagerItems.first())
         }
 
         // Restores the progress bar when a conversion is still running after the view is
         // recreated.
-        if (App.filesForConverting.isNotEmpty()) {
+        if (App.fileManagerItems.isNotEmpty()) {
             showConverterProgress()
-            showConvertingItem(App.filesForConverting.first())
+            showConvertingItem(App.fileManagerItems.first())
         }
 
         // Fires on conversion progress. An empty queue means the conversion finished, so the UI
@@ -297,9 +299,9 @@ class CategoriesFragment : Fragment(),
             viewLifecycleOwner,
             object : Observer<Unit> {
                 override fun onChanged(t: Unit?) {
-                    if (App.filesForConverting.isNotEmpty()) {
+                    if (App.fileManagerItems.isNotEmpty()) {
                         showConverterProgress()
-                        showConvertingItem(App.filesForConverting.first())
+                        showConvertingItem(App.fileManagerItems.first())
                     } else {
                         binding.llConverterProgress.isGone = true
                         binding.fabConverter.setImageResource(R.drawable.ic_convert)
@@ -341,7 +343,7 @@ class CategoriesFragment : Fragment(),
             override fun onPageSelected(position: Int) {
                 // Every tab except all files notifies the host.
                 if (position != 5) {
-                    listener?.onCategoryPageSelected()
+                    listener?.onPageChanged()
 
                 }
             }
@@ -350,9 +352,9 @@ class CategoriesFragment : Fragment(),
     }
 
     fun updateConvertButton() {
-        binding.btnConvertToMp3.isEnabled = App.filesForConverting.isNotEmpty()
+        binding.btnConvertToMp3.isEnabled = App.fileManagerItems.isNotEmpty()
         binding.btnConvertToMp3.setText(
-            if (App.filesForConverting.isNotEmpty()) R.string.categories_convert_to_mp3 else R.string.categories_choose_file
+            if (App.fileManagerItems.isNotEmpty()) R.string.categories_convert_to_mp3 else R.string.categories_choose_file
         )
     }
 
@@ -369,7 +371,7 @@ class CategoriesFragment : Fragment(),
      * The first call replaces each tab's default view with custom_tab. Later calls only recolour
      * the tabs and apply badges. Tabs 4 and 5 never show a badge.
      */
-    private fun setupTabs() {
+    fun setupTabs() {
         for (i in 0 until binding.tabLayout.tabCount) {
             if (binding.tabLayout.getTabAt(i)?.customView == null) {
                 binding.tabLayout.getTabAt(0)?.setIcon(R.drawable.ic_videos)
@@ -430,7 +432,7 @@ class CategoriesFragment : Fragment(),
      */
     fun refreshPages(shouldClear: Boolean) {
         if (shouldClear) {
-            App.filesForConverting.clear()
+            App.fileManagerItems.clear()
         }
         pagerAdapter.videosFragment?.refreshAdapter()
         pagerAdapter.audiosFragment?.resetList()
@@ -464,16 +466,16 @@ class CategoriesFragment : Fragment(),
                 // i only because isSelected is true here.
                 when (binding.tabLayout.selectedTabPosition) {
                     0 -> (settings as PrefsManager).prefs.edit {
-                        putLong(PrefsManager.Key.VIDEOS_DATE.key, badge.lastItemDate)
+                        putLong(PrefsManager.Key.VIDEOS_DATE.value, badge.lastItemDate)
                     }
                     1 -> (settings as PrefsManager).prefs.edit {
-                        putLong(PrefsManager.Key.AUDIOS_DATE.key, badge.lastItemDate)
+                        putLong(PrefsManager.Key.AUDIOS_DATE.value, badge.lastItemDate)
                     }
                     2 -> (settings as PrefsManager).prefs.edit {
-                        putLong(PrefsManager.Key.IMAGES_DATE.key, badge.lastItemDate)
+                        putLong(PrefsManager.Key.IMAGES_DATE.value, badge.lastItemDate)
                     }
                     3 -> (settings as PrefsManager).prefs.edit {
-                        putLong(PrefsManager.Key.DOCS_DATE.key, badge.lastItemDate)
+                        putLong(PrefsManager.Key.DOCS_DATE.value, badge.lastItemDate)
                     }
                 }
             }
@@ -485,7 +487,7 @@ class CategoriesFragment : Fragment(),
         image.setColorFilter(color)
     }
 
-    override fun onRename(newName: String?, oldName: String?) {
+    override fun onRename(newName: String, oldName: String) {
         binding.tabLayout.getTabAt(5)?.select()
         // Throws if newName is null.
         pagerAdapter.allFilesFragment?.openPath(newName!!, oldName)
@@ -504,12 +506,12 @@ class CategoriesFragment : Fragment(),
     }
 
     override fun addFileForConversion(item: FileManagerItem) {
-        App.filesForConverting.add(item)
+        App.fileManagerItems.add(item)
         updateConvertButton()
     }
 
     override fun removeFileForConversion(item: FileManagerItem) {
-        App.filesForConverting.remove(item)
+        App.fileManagerItems.remove(item)
         updateConvertButton()
     }
 
@@ -542,7 +544,7 @@ class CategoriesFragment : Fragment(),
         fun onListChanged()
         fun onFileChecked(isChecked: Boolean, fileManagerItem: FileManagerItem?, fragment: FileManagerFragment)
         fun onSelectionChanged()
-        fun onCategoryPageSelected()
+        fun onPageChanged()
 
     }
 

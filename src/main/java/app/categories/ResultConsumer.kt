@@ -1,13 +1,13 @@
 package app.categories
 
 import app.constants.CategoriesBadges
-import v.b.h.c
+import io.reactivex.functions.Consumer
 
 class ResultConsumer<T>(
     val owner :  CategoriesFragment
-) : c<T> {
+) : Consumer<T> {
 
-    override fun a(badges: T) {
+    override fun accept(badges: T) {
         // The unchecked cast means a value that is not CategoriesBadges throws before setupTabs
         // runs.
         owner.badges = badges as CategoriesBadges

@@ -7,7 +7,7 @@ import android.widget.PopupMenu
 import app.constants.SortType
 import app.prefs.PrefsManager
 import app.filebrowser.SortMenuController
-import app.common.sort.SortMenuItemClickListener
+import app.filebrowser.SortMenuClickListener as SortMenuItemClickListener
 import com.example.savefromNew.App
 import com.example.savefromNew.R
 
@@ -18,9 +18,9 @@ class SortMenuClickListener(
     override fun onClick(view: View) {
         // Changing the sort posts an event on App.messageLiveData, so that the lists reload, and
         // logs the chosen sort type.
-        val sortMenu = SortMenuController(context, App.authentication, object : SortMenuController.SortListener {
+        val sortMenu = SortMenuController(context, App.storage, object : SortMenuController.SortListener {
             override fun onSortChanged(sortType: SortType) {
-                App.messageLiveData.j(Unit)
+                App.messageLiveData.postValue(Unit)
                 fragment.analytics.logEvent(
                     R.string.event_main_screen_downloads_click,
                     mapOf(
@@ -53,9 +53,9 @@ class SortMenuClickListener(
         }
         sortMenu.popupMenu.show()
         // Runs after show() so that the stored sort type is checked in the inflated menu.
-        sortMenu.checkSelectedSort(
+        sortMenu.updateSortIcons(
             sortMenu.popupMenu.menu,
-            (sortMenu.prefs as PrefsManager).getSortType()
+            (sortMenu.authentication as PrefsManager).sortType
         )
     }
 }

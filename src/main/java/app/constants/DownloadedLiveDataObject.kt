@@ -10,5 +10,5 @@ data class DownloadedLiveDataObject(
     val title: String,
     val size: Long,
     val count: Long,
-    var currentDownloadObject: DownloadObject
+    @JvmField var currentDownloadObject: DownloadObject
 )

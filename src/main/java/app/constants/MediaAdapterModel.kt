@@ -2,7 +2,7 @@ package app.constants
 
 data class MediaAdapterModel(
     var mediaFiles: List<GalleryItem>,
-    var downloads: List<DownloadedLiveDataObject>
+    var downloads: MutableList<DownloadedLiveDataObject>
 ){
     /**
      * True only when there are no media files and no downloads.

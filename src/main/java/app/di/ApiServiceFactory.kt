@@ -14,7 +14,8 @@ object ApiServiceFactory : (Scope, DefinitionParameters) -> MediaApi {
         // The 70-second read timeout is far longer than the 15-second connect timeout. The scalars
         // converter only handles plain types such as String.
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://en.downloader.example/")
+            // the media web service's address is the setting app.media.url where one is given
+            .baseUrl(System.getProperty("app.media.url", "https://en.downloader.example/"))
             .client(
                 OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)

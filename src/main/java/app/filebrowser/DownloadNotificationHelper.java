@@ -16,8 +16,8 @@ import com.example.savefromNew.common.db.downloads.DownloadObject;
 
 import java.io.File;
 
-import support.core.app.NotificationBuilder;
-import support.core.app.NotificationPublisher;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Builds and updates one download notification, always posted under id 2355, and records in shared
@@ -28,7 +28,7 @@ public class DownloadNotificationHelper {
     public DownloadObject downloadObject;
     public String fileName;
     public SharedPreferences preferences;
-    public NotificationBuilder builder;
+    public NotificationCompat.Builder builder;
 
     public DownloadNotificationHelper(Context context, DownloadObject downloadObject, String fileName) {
         this.context = context;
@@ -53,7 +53,7 @@ public class DownloadNotificationHelper {
     }
 
     public Notification buildProgressNotification() {
-        builder = new NotificationBuilder(context, "notif_channel_vdp_local_notif");
+        builder = new NotificationCompat.Builder(context, "notif_channel_vdp_local_notif");
 
         // Names over 14 characters are cut to 15 and get the suffix, for example a 20-character
         // mp4 name becomes its first 15 characters + "..." + ".mp4". An unknown extension makes
@@ -62,31 +62,31 @@ public class DownloadNotificationHelper {
                 ? fileName.substring(0, 15) + "..." + new FileScanner().getFileSuffix(downloadObject)
                 : fileName);
         builder.setContentText(context.getResources().getString(R.string.download_in_progress));
-        builder.notification.icon = android.R.drawable.stat_sys_download;
+        builder.setSmallIcon(android.R.drawable.stat_sys_download);
 
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), android.R.drawable.stat_sys_download));
         // Sets low priority.
-        builder.priority = -1;
+        builder.setPriority(-1);
         // Marks a download as in progress when the notification is first built.
         preferences.edit().putBoolean("shared_prefs_is_download_in_progress", true).apply();
         return builder.build();
     }
 
-    public void showCanceled(NotificationPublisher notificationManager) {
+    public void showCanceled(NotificationManagerCompat notificationManager) {
         // No-op until buildProgressNotification has created the builder.
         if (builder == null)
             return;
         builder.setContentText(context.getResources().getString(R.string.download_canceled));
         // Zero max and progress, not indeterminate, removes the progress bar.
         builder.setProgress(0,0,false);
-        builder.notification.icon = android.R.drawable.stat_sys_download_done;
+        builder.setSmallIcon(android.R.drawable.stat_sys_download_done);
         builder.setContentTitle(fileName);
-        // Flag 16 is Notification.FLAG_AUTO_CANCEL, so a tap dismisses the canceled notice.
-        builder.setFlag(16, true);
+        // Auto-cancel, so a tap dismisses the canceled notice.
+        builder.setAutoCancel(true);
         notificationManager.notify(2355, builder.build());
     }
 
-    public void updateProgress(long progress, int max, NotificationPublisher notificationManager) {
+    public void updateProgress(long progress, int max, NotificationManagerCompat notificationManager) {
         if (builder == null)
             return;
         // Progress is given in bytes and shown in KiB, so max must also be in KiB; for example,

@@ -1,5 +1,6 @@
 package app.filebrowser;
 
+import org.koin.java.KoinJavaComponent;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -220,10 +221,10 @@ public class FileManager {
      */
     public final void registerDownload(String fileName, Context context) {
         // Register event; the database comes from the dependency container
-        final Database locallyStoredEventsDao = (Database) d0.b.d.a.a(Database.class, null, null, 6);
+        final Database locallyStoredEventsDao = KoinJavaComponent.get(Database.class);
 
         // SETTINGS
-        final FileRecordDao settingsDao = locallyStoredEventsDao.getSettingsDao();
+        final FileRecordDao settingsDao = locallyStoredEventsDao.getFileLocalNotificationDao();
 
         if (fileName != null) {
             FileRecord fileRecord = settingsDao.findByName(fileName);
@@ -243,7 +244,7 @@ public class FileManager {
         }
 
         // FILES INFO
-        final TagDao fileInfoDao = locallyStoredEventsDao.getFileInfoDao();
+        final TagDao fileInfoDao = locallyStoredEventsDao.getZipLocalNotificationDao();
 
         // This runs even when fileName is null, unlike the settings block above, so a null name
         // reaches findByName.
@@ -722,7 +723,7 @@ public class FileManager {
      * returns the name to register, or "" when the archive is missing or the fallback viewer is
      * unavailable.
      */
-    public String extractZip(File file, File path, Context context) {
+    public String extractZip(File file, File path, Context context) throws IOException {
         try {
             String fileName = "";
             // Only this exact path skips the subfolder. Any other spelling of the Download folder

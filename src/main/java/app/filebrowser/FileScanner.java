@@ -13,8 +13,7 @@ import com.example.savefromNew.R;
 import com.example.savefromNew.common.db.downloads.DownloadObject;
 import com.example.savefromNew.common.model.FileManagerItem;
 
-import common.text.Strings;
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +30,7 @@ public class FileScanner {
      * Paths are later cut by this prefix plus one for the separator, giving paths relative to
      * external storage.
      */
-    public final String externalStoragePath = Strings.startBuilder("").append(Environment.getExternalStorageDirectory()).toString();
+    public final String externalStoragePath = "" + Environment.getExternalStorageDirectory();
     public FileScanner() {
         super();
     }
@@ -251,11 +250,11 @@ public class FileScanner {
                 iconFile.getLayoutParams().width = widthPxParams;
                 iconFile.requestLayout();
                 playBtn.setVisibility(View.VISIBLE);
-                ImageLoader.with(context).load(files.get(position).mPath).applyOptions().into(iconFile);
+                Glide.with(context).load(files.get(position).mPath).into(iconFile);
             } else {
                 File f = new File(files.get(position).mPath);
 
-                ImageLoader.with(context).newRequest().loadFile(f).applyOptions().into(iconFile);
+                Glide.with(context).load(f).into(iconFile);
 
             }
         } else {
@@ -266,7 +265,6 @@ public class FileScanner {
 
     public boolean isPreviewable(FileManagerItem file) {
 
-        Strings.finishBuilder(Strings.startBuilder(""));
 
         String fileExtension = file.mExtension;
 

@@ -12,12 +12,11 @@ import android.os.Build;
 import com.example.savefromNew.R;
 import com.example.savefromNew.common.receiver.LocalNotificationBroadcastReceiver;
 
-import d.g.b.d.f.n.m;
-import d.g.b.d.m.c;
-import d.g.b.d.m.d0_2;
-import d.g.b.d.m.i;
-import d.g.d.a0.j;
-import d.g.d.a0.k;
+import androidx.core.app.NotificationManagerCompat;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +42,7 @@ public class LocalNotificationScheduler {
     /**
      * Channel creation is repeated on each call; re-creating an existing channel id is allowed.
      */
-    public t.j.e.n getNotificationManager(Context context) {
+    public NotificationManagerCompat getNotificationManager(Context context) {
         // Create the NotificationChannel, but only on API 26+ because
         // the NotificationChannel class is new and not in the support library
 
@@ -55,7 +54,7 @@ public class LocalNotificationScheduler {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(channel);
         }
-        return new t.j.e.n(context);
+        return NotificationManagerCompat.from(context);
     }
 
     public LocalNotificationScheduler() {
@@ -74,17 +73,17 @@ public class LocalNotificationScheduler {
         alarmManager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
     }
 
-    public final ArrayList<String> getRemoteMessages(String isoCode, j mFirebaseRemoteConfig){
+    public final ArrayList<String> getRemoteMessages(String isoCode, FirebaseRemoteConfig mFirebaseRemoteConfig){
         ArrayList<String> remoteMessages = new ArrayList<>();
         // The order is 24 hours, 7 days, 28 days. Position i-1 pairs with delay key i in
         // scheduleRetentionAlarms.
-        remoteMessages.add(mFirebaseRemoteConfig.f("notification_message_24_hours_" + isoCode));
-        remoteMessages.add(mFirebaseRemoteConfig.f("notification_message_7_days_" + isoCode));
-        remoteMessages.add(mFirebaseRemoteConfig.f("notification_message_28_days_" + isoCode));
+        remoteMessages.add(mFirebaseRemoteConfig.getString("notification_message_24_hours_" + isoCode));
+        remoteMessages.add(mFirebaseRemoteConfig.getString("notification_message_7_days_" + isoCode));
+        remoteMessages.add(mFirebaseRemoteConfig.getString("notification_message_28_days_" + isoCode));
         return remoteMessages;
     }
 
-    public final ArrayList<String> getLocalizedMessages(j mFirebaseRemoteConfig, Context context){
+    public final ArrayList<String> getLocalizedMessages(FirebaseRemoteConfig mFirebaseRemoteConfig, Context context){
         // Java reports Indonesian under the legacy code "in", so that case matches it. Unlisted
         // languages fall back to English.
         final String localizationCode = context.getResources().getConfiguration().locale.getLanguage();
@@ -100,7 +99,7 @@ public class LocalNotificationScheduler {
         }
     }
 
-    public final String getNotificationMessage(Context context, int notificationId, j mFirebaseRemoteConfig){
+    public final String getNotificationMessage(Context context, int notificationId, FirebaseRemoteConfig mFirebaseRemoteConfig){
         final String localizationCode = context.getResources().getConfiguration().locale.getLanguage();
         switch (localizationCode){
             case "ru":
@@ -149,18 +148,18 @@ public class LocalNotificationScheduler {
         }
     }
 
-    public final String getMessageForState(int currentState, j firebaseConfig, String langCode){
+    public final String getMessageForState(int currentState, FirebaseRemoteConfig firebaseConfig, String langCode){
         switch (currentState){
             case 67322:
-                return firebaseConfig.f("notif_message_resume_download_" + langCode);
+                return firebaseConfig.getString("notif_message_resume_download_" + langCode);
             case 66352:
-                return firebaseConfig.f("notif_message_tap_to_open_" + langCode);
+                return firebaseConfig.getString("notif_message_tap_to_open_" + langCode);
             case 126712:
-                return firebaseConfig.f("notif_message_working_with_unzipped_file_" + langCode);
+                return firebaseConfig.getString("notif_message_working_with_unzipped_file_" + langCode);
             case 673722:
-                return firebaseConfig.f("notif_message_continue_with_document_" + langCode);
+                return firebaseConfig.getString("notif_message_continue_with_document_" + langCode);
             case 9462:
-                return firebaseConfig.f("notif_message_viewing_not_finished_" + langCode);
+                return firebaseConfig.getString("notif_message_viewing_not_finished_" + langCode);
         }
         // Unknown states yield null, and scheduleNotification then throws on message.replace.
         return null;
@@ -169,12 +168,12 @@ public class LocalNotificationScheduler {
     public final void scheduleNotification(Context context, boolean retentionNotificationMode, int notificationStateDownloadNotFinished, String fileName, long timeStamp) {
 
         //Schedule notifications and process remote params
-        j mFirebaseRemoteConfig = j.d();
-        final k configSettings = new k(new k.b(), null);
+        FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        final FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
         // Defaults are loaded before fetching, so the message lookup works before any fetch
         // completes.
-        m.e(mFirebaseRemoteConfig.c, () -> mFirebaseRemoteConfig.j(configSettings));
-        mFirebaseRemoteConfig.m(R.xml.remote_config_local_notifications);
+        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
+        mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_local_notifications);
 
         if (!retentionNotificationMode) {
             //schedule reminders of the retention mode.
@@ -203,10 +202,10 @@ public class LocalNotificationScheduler {
                     pendingIntent);
         }
 
-        c onCompleteListener = task -> {
-            if (task.j()) {
+        OnCompleteListener<Void> onCompleteListener = task -> {
+            if (task.isSuccessful()) {
                 if (!retentionNotificationMode) { //if retention mode
-                    mFirebaseRemoteConfig.c();
+                    mFirebaseRemoteConfig.fetchAndActivate();
                     scheduleRetentionAlarms(context, getLocalizedMessages(mFirebaseRemoteConfig, context));
                 } else { //if notification for file
                     // The result is discarded, so a fetched message has no effect on the alarm
@@ -215,6 +214,6 @@ public class LocalNotificationScheduler {
                 }
             }
         };
-        ((d0_2) mFirebaseRemoteConfig.b()).m(i.a, onCompleteListener);
+        mFirebaseRemoteConfig.fetch().addOnCompleteListener(onCompleteListener);
     }
 }

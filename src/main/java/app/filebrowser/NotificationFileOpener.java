@@ -1,5 +1,6 @@
 package app.filebrowser;
 
+import org.koin.java.KoinJavaComponent;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
@@ -94,7 +95,7 @@ public class NotificationFileOpener {
             }
 
             String filenamess = data.get(0).mName;
-            FileDao fileDao = database.getDownloadDao();
+            FileDao fileDao = database.getDocNotificationDao();
             FileEntry currentFile = fileDao.findByName(filenamess);
             // Records the PDF in the download table once, keyed by name, so repeat opens add no
             // duplicates.
@@ -114,8 +115,8 @@ public class NotificationFileOpener {
                     String filenamess = data.get(0).mName;
                     // A reminder is scheduled only if the file is absent from both the download
                     // table and the record table. Otherwise one file could have several alarms.
-                    if (((Database) d0.b.d.a.a(Database.class, null, null, 6)).getDownloadDao().findByName(filenamess) == null) {
-                        FileRecordDao fileRecordDao = ((Database) d0.b.d.a.a(Database.class, null, null, 6)).getFileRecordDao();
+                    if (KoinJavaComponent.get(Database.class).getDocNotificationDao().findByName(filenamess) == null) {
+                        FileRecordDao fileRecordDao = KoinJavaComponent.get(Database.class).getFileLocalNotificationDao();
                         if (fileRecordDao.findByName(filenamess) == null) {
                             // The random id serves as the PendingIntent request code and is stored
                             // so the alarm can be cancelled later. Ids may collide, since no
@@ -132,7 +133,7 @@ public class NotificationFileOpener {
                 // This runs after the scheduling check above, so the first open of a document
                 // still gets a reminder before it is recorded.
                 String filenamess = data.get(0).mName;
-                FileDao fileDao = database.getDownloadDao();
+                FileDao fileDao = database.getDocNotificationDao();
                 FileEntry currentFile = fileDao.findByName(filenamess);
                 if (currentFile == null)
                     fileDao.insert(new FileEntry(filenamess));
@@ -149,7 +150,7 @@ public class NotificationFileOpener {
                     String namenotif = data.get(0).mName;
                     // Assumes the host is MainActivity; any other ActivityHost throws
                     // ClassCastException here.
-                    SharedPreferences sharedPreferences = ((MainActivity) activityHost).preferences;
+                    SharedPreferences sharedPreferences = ((MainActivity) activityHost).prefs;
                     if (sharedPreferences != null) {
                         sharedPreferences.edit().putBoolean("open_directory", true)
                                 .putString("open_directory_path", pathuri1).putString("open_directory_name", namenotif).apply();
@@ -165,14 +166,14 @@ public class NotificationFileOpener {
                             "com.example.savefromNew.provider", uri), mime);
                     String filenamess = data.get(0).mName;
                     // Cancel the pending reminder for this file
-                    Database appDatabase = (Database) d0.b.d.a.a(Database.class, null, null, 6);
-                    FileRecordDao fileRecordDao = appDatabase.getFileRecordDao();
+                    Database appDatabase = KoinJavaComponent.get(Database.class);
+                    FileRecordDao fileRecordDao = appDatabase.getFileLocalNotificationDao();
                     FileRecord fileRecord = fileRecordDao.findByName(filenamess);
                     // Cancellation rebuilds a PendingIntent with the same request code and
                     // receiver component. Extras take no part in matching.
                     if (fileRecord != null) {
                         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
-                                .cancel(PendingIntent.getBroadcast(context, fileRecord.notificationId,
+                                .cancel(PendingIntent.getBroadcast(context, fileRecord.status,
                                         new Intent(context, LocalNotificationBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
                         fileRecordDao.delete(fileRecord);
                     }
@@ -187,19 +188,19 @@ public class NotificationFileOpener {
             }
 
         // Cancel all pending local reminders
-        FileRecordDao fileRecordDao = ((Database) d0.b.d.a.a(Database.class, null, null, 6)).getFileRecordDao();
+        FileRecordDao fileRecordDao = KoinJavaComponent.get(Database.class).getFileLocalNotificationDao();
         // Every remaining reminder is cancelled and the table cleared, so opening any file from a
         // notification ends all file reminders.
         List<FileRecord> fileRecords = fileRecordDao.getAll();
         if (fileRecords != null) {
             for (int index = 0; index < fileRecords.size(); index++) {
-                int notificationId = fileRecords.get(index).notificationId;
+                int notificationId = fileRecords.get(index).status;
                 ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
                         .cancel(PendingIntent.getBroadcast(context, notificationId,
                                 new Intent(context, LocalNotificationBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
             }
         }
-        fileRecordDao.deleteAll();
+        fileRecordDao.clear();
     }
 
 

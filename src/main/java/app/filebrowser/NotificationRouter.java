@@ -1,5 +1,6 @@
 package app.filebrowser;
 
+import org.koin.java.KoinJavaComponent;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.Fragment;
 
 import com.example.savefromNew.App;
@@ -96,18 +98,18 @@ public class NotificationRouter {
                 }
                 context.onDownloadProgress(fileFound, position);
                 // Cancel all pending local reminders
-                FileRecordDao fileRecordDao = ((Database) d0.b.d.a.a(Database.class, null, null, 6)).getFileRecordDao();
+                FileRecordDao fileRecordDao = KoinJavaComponent.get(Database.class).getFileLocalNotificationDao();
                 List<FileRecord> fileRecords = fileRecordDao.getAll();
                 if (fileRecords != null) {
                     for (int i = 0; i < fileRecords.size(); i++) {
-                        int notificationId = fileRecords.get(i).notificationId;
+                        int notificationId = fileRecords.get(i).status;
                         // A scheduler is built per record only to get the AlarmManager. The
                         // matching PendingIntent needs the same request code and receiver.
                         new LocalNotificationScheduler(context).alarmManager.cancel(PendingIntent.getBroadcast(context, notificationId,
                                 new Intent(context, LocalNotificationBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
                     }
                 }
-                fileRecordDao.deleteAll();
+                fileRecordDao.clear();
                 break;
             }
             case 9462: { //open the video at the saved position
@@ -128,16 +130,16 @@ public class NotificationRouter {
                 App.isDownloadInProgress = false;
                 context.startActivity(videoPlayerIntent);
                 // Cancel all pending local reminders
-                FileRecordDao fileRecordDao = ((Database) d0.b.d.a.a(Database.class, null, null, 6)).getFileRecordDao();
+                FileRecordDao fileRecordDao = KoinJavaComponent.get(Database.class).getFileLocalNotificationDao();
                 List<FileRecord> fileRecords = fileRecordDao.getAll();
                 if (fileRecords != null) {
                     for (int i = 0; i < fileRecords.size(); i++) {
-                        int notificationId = fileRecords.get(i).notificationId;
+                        int notificationId = fileRecords.get(i).status;
                         new LocalNotificationScheduler(context).alarmManager.cancel(PendingIntent.getBroadcast(context, notificationId,
                                 new Intent(context, LocalNotificationBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
                     }
                 }
-                fileRecordDao.deleteAll();
+                fileRecordDao.clear();
                 break;
             }
             case 745234: { //when the internet is restored, the failed network download is resumed
@@ -167,9 +169,9 @@ public class NotificationRouter {
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
                     notificationManager.createNotificationChannel(channel);
                 }
-                t.j.e.n notificationManagerCompat = new t.j.e.n(context);
+                NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
                 // Dismisses the notification shown with id 57831.
-                notificationManagerCompat.b(57831);
+                notificationManagerCompat.cancel(57831);
                 break;
             }
 
@@ -181,16 +183,16 @@ public class NotificationRouter {
                 intentRediscoverActivity.putExtra("images", intent.getStringArrayListExtra("images"));
                 context.startActivity(intentRediscoverActivity);
                 // Cancel all pending local reminders
-                FileRecordDao fileRecordDao = ((Database) d0.b.d.a.a(Database.class, null, null, 6)).getFileRecordDao();
+                FileRecordDao fileRecordDao = KoinJavaComponent.get(Database.class).getFileLocalNotificationDao();
                 List<FileRecord> fileRecords = fileRecordDao.getAll();
                 if (fileRecords != null) {
                     for (int i = 0; i < fileRecords.size(); i++) {
-                        int notificationId = fileRecords.get(i).notificationId;
+                        int notificationId = fileRecords.get(i).status;
                         new LocalNotificationScheduler(context).alarmManager.cancel(PendingIntent.getBroadcast(context, notificationId,
                                 new Intent(context, LocalNotificationBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
                     }
                 }
-                fileRecordDao.deleteAll();
+                fileRecordDao.clear();
                 break;
             }
 
@@ -202,16 +204,16 @@ public class NotificationRouter {
                 listUri = intent.getStringArrayListExtra("image_paths");
                 ImagesActivity.launch(listUri, context);
                 // Cancel all pending local reminders
-                FileRecordDao fileRecordDao = ((Database) d0.b.d.a.a(Database.class, null, null, 6)).getFileRecordDao();
+                FileRecordDao fileRecordDao = KoinJavaComponent.get(Database.class).getFileLocalNotificationDao();
                 List<FileRecord> fileRecords = fileRecordDao.getAll();
                 if (fileRecords != null) {
                     for (int i = 0; i < fileRecords.size(); i++) {
-                        int notificationId = fileRecords.get(i).notificationId;
+                        int notificationId = fileRecords.get(i).status;
                         new LocalNotificationScheduler(context).alarmManager.cancel(PendingIntent.getBroadcast(context, notificationId,
                                 new Intent(context, LocalNotificationBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
                     }
                 }
-                fileRecordDao.deleteAll();
+                fileRecordDao.clear();
                 break;
             }
         }

@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData;
 import com.example.savefromNew.App;
 import com.example.savefromNew.common.model.FileManagerItem;
 
-import exoplayer.PlayerEvents;
+import com.google.android.exoplayer2.Player;
 import player.ExoPlayerManager;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
  * When playback moves to a new item, shows that item's name and duration in the help bar and makes
  * it visible.
  */
-public class PlayerDurationListener  implements PlayerEvents.Listener {
+public class PlayerDurationListener  implements Player.EventListener {
     public final TextView nameView;
     public final TextView durationView;
     public final ConstraintLayout container;
@@ -38,7 +38,7 @@ public class PlayerDurationListener  implements PlayerEvents.Listener {
             Boolean next = false;
             // Playlist and current title come from the shared player manager; App.settings must be
             // an ExoPlayerManager or this cast throws.
-            ArrayList<FileManagerItem> songsInDirectory = ((ExoPlayerManager)App.settings).playlist;
+            ArrayList<FileManagerItem> songsInDirectory = ((ExoPlayerManager)App.settings).items;
             // Fallback item with an empty name, shown if the current title is not found in the
             // playlist.
             FileManagerItem nextSong = new FileManagerItem("");

@@ -15,17 +15,17 @@ class SortMenuClickListener(
     override fun onMenuItemClick(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_sort_by_name -> {
-                // getPopupMenu needs popupMenu to be assigned first, or the lateinit access
+                // popupMenu needs to be assigned first, or the lateinit access
                 // throws.
-                controller.applySortType(SortType.NAME, controller.getPopupMenu())
+                controller.applySortType(SortType.NAME, controller.popupMenu)
                 return true
             }
             R.id.action_sort_by_size -> {
-                controller.applySortType(SortType.SIZE, controller.getPopupMenu())
+                controller.applySortType(SortType.SIZE, controller.popupMenu)
                 return true
             }
             R.id.action_sort_by_file_modified -> {
-                controller.applySortType(SortType.DATE, controller.getPopupMenu())
+                controller.applySortType(SortType.DATE, controller.popupMenu)
                 return true
             }
         }

@@ -13,21 +13,17 @@ import com.example.savefromNew.R
  * Holds the current sort order for a popup menu, persists it and notifies the listener.
  */
 class SortMenuController(
-        private val context: Context,
-        private val authentication: PrefsApi,
+        val context: Context,
+        val authentication: PrefsApi,
         private var listener: SortListener
 ) {
     /**
      * The starting order comes from the stored preference. This cast requires the PrefsApi passed
      * in to be a PrefsManager.
      */
-    var sortType: SortType = (authentication as PrefsManager).sortType
+    var sortType: SortType = authentication.sortType
         private set
-    private lateinit var popupMenu: PopupMenu
-
-    fun getPopupMenu(): PopupMenu {
-        return popupMenu
-    }
+    lateinit var popupMenu: PopupMenu
 
     /**
      * Choosing the type that is already active flips it between ascending and descending. For

@@ -66,7 +66,7 @@ class CreateDirectoryDialog : DialogFragment() {
                         val externalStorageDirectoryLength: Int =
                             Environment.getExternalStorageDirectory().toString().length + 1
 
-                        listener?.openDirectory(
+                        listener?.onPathChanged(
                             parentPath.substring(externalStorageDirectoryLength),
                             null
                         )

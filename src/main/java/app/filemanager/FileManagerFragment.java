@@ -1,5 +1,8 @@
 package app.filemanager;
 
+import android.app.Activity;
+
+import org.koin.java.KoinJavaComponent;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -107,6 +110,11 @@ public class FileManagerFragment extends DatabaseFragment implements View.OnClic
         }
     }
 
+    /** Shows the name of the opened folder or file as the screen's title. */
+    public void updateToolbarTitle(String title, Activity activity) {
+        activity.setTitle(title);
+    }
+
     public static FileManagerFragment newInstance(ArrayList<FileManagerItem> fileItems, FileManagerListener listener, String parentPath,
                                                   String fileName, String currentPath, ArrayList<DirectoryPathElement> directoryPathElements,
                                                   boolean hideMenu) {
@@ -143,12 +151,12 @@ public class FileManagerFragment extends DatabaseFragment implements View.OnClic
         new Thread(() -> {
             String appPath = Environment.getExternalStorageDirectory() + "";
             if (isCopy) {
-                copyRecursive(fileItem.b(), currentPath);
+                copyRecursive(fileItem.getPath(), currentPath);
             } else {
-                copyRecursive(fileItem.b(), currentPath);
-                deleteRecursive(fileItem.b(), fragment);
+                copyRecursive(fileItem.getPath(), currentPath);
+                deleteRecursive(fileItem.getPath(), fragment);
             }
-            if(fileItem.a().equals("folder")) {
+            if(fileItem.getExtension().equals("folder")) {
                 notifyFolderChanged();
             }
             // The fragment may have been detached by the time the copy finishes. In that case the
@@ -192,14 +200,14 @@ public class FileManagerFragment extends DatabaseFragment implements View.OnClic
                 File file = new File(fileItem.mPath);
                 // The data Uri set here is replaced by setDataAndType below, which also fixes the
                 // type as audio.
-                Intent fileIntent = new Intent(android.content.Intent.ACTION_VIEW, FileProvider.b(getActivity(), "com.example.savefromNew.provider", file));
+                Intent fileIntent = new Intent(android.content.Intent.ACTION_VIEW, FileProvider.getUriForFile(getActivity(), "com.example.savefromNew.provider", file));
 
                 fileIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                fileIntent.setDataAndType(FileProvider.b(getActivity(), "com.example.savefromNew.provider", file), "audio/*");
+                fileIntent.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.example.savefromNew.provider", file), "audio/*");
                 Context context = getActivity();
-                Database db = (Database) d0.b.d.a.a(Database.class, null, null, 6);
+                Database db = KoinJavaComponent.get(Database.class);
                 String link = file.getName();
-                FileRecordDao settingsDao = db.getSettingsDao();
+                FileRecordDao settingsDao = db.getFileLocalNotificationDao();
 
                 FileRecord notifyFileObject = settingsDao.findByName(link);
                 if (notifyFileObject != null) {
@@ -228,9 +236,9 @@ public class FileManagerFragment extends DatabaseFragment implements View.OnClic
             intent.putParcelableArrayListExtra("files", (ArrayList<? extends Parcelable>) files);
             intent.putExtra("videoPosition", position);
             Context context = getActivity();
-            Database db = (Database) d0.b.d.a.a(Database.class, null, null, 6);
+            Database db = KoinJavaComponent.get(Database.class);
             String link = files.get(position).mName;
-            FileRecordDao settingsDao = db.getSettingsDao();
+            FileRecordDao settingsDao = db.getFileLocalNotificationDao();
 
             FileRecord notifyFileObject = settingsDao.findByName(link);
             if (notifyFileObject != null) {
@@ -268,6 +276,7 @@ public class FileManagerFragment extends DatabaseFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_file_manager, container, false);
+        root.findViewById(R.id.image_view_arrow_previous).setOnClickListener(this);
         if (getArguments() != null) {
             fileItems = getArguments().getParcelableArrayList("bundle_array_list_file_manager_items");
             directoryPathElements = getArguments().getParcelableArrayList("bundle_array_list_directory_path_elements");
@@ -423,7 +432,7 @@ public class FileManagerFragment extends DatabaseFragment implements View.OnClic
         }
     }
 
-    public void updateFileList(String fileName, FileManagerItem fileManagerItem, int position, List<FileManagerItem> items) {
+    public void updateFileList(String fileName, FileManagerItem fileManagerItem, int position, List<String> items) {
         fileAdapter.renameItem(fileName, fileManagerItem, position);
         fileAdapter.scanMediaFiles(items);
     }

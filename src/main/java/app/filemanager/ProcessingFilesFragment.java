@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.PopupMenu;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -23,6 +24,8 @@ import com.example.savefromNew.App;
 import com.example.savefromNew.R;
 import com.example.savefromNew.common.db.downloads.DownloadObject;
 import com.example.savefromNew.main.MainActivity;
+import com.bumptech.glide.Glide;
+import com.downloader.PRDownloader;
 
 import analytics.AnalyticsManager;
 import app.callbacks.DownloadActionListener;
@@ -32,19 +35,18 @@ import app.callbacks.DownloadRemovalListener;
 import app.callbacks.SelectionMarker;
 import app.download.queue.DownloadQueueAdapter;
 import app.location.KoinExtensionsKt;
+import app.util.AdBannerHelper;
+import app.utils.UrlUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Objects;
 
-import q.r.n;
-
-import t.b.p.n0;
-
-public class ProcessingFilesFragment extends Fragment implements  MainActivity.ProgressListener, MainActivity.EventListener,
+public class ProcessingFilesFragment extends Fragment implements  MainActivity.QueueUpdateCallback, MainActivity.DownloadQueueCallback,
         MainActivity.DownloadStateCallback, SelectionMarker, DownloadActionListener, DownloadProgressListener {
-    public final AnalyticsManager eventLogger = KoinExtensionsKt.getAnalytics(this);
+    public final AnalyticsManager eventLogger = KoinExtensionsKt.getAnalyticsManager(this);
     public TextView titleView, sizeView, timeView, formatView, queueView;
     public ImageView typeIcon, noSoundIcon;
     public ConstraintLayout currentDownloadBlock;
@@ -72,13 +74,13 @@ public class ProcessingFilesFragment extends Fragment implements  MainActivity.P
         // Audio-only downloads log separate events that carry no parameters.
         if (download.audioOnly) {
             switch (action) {
-                case STOP: eventLogger.dispatchEvent(R.string.event_downloads_mp3_stop, n.n); break;
-                case RESUME: eventLogger.dispatchEvent(R.string.event_downloads_mp3_continue, n.n); break;
-                case REMOVE: eventLogger.dispatchEvent(R.string.event_downloads_mp3_remove, n.n); break;
+                case STOP: eventLogger.dispatchEvent(R.string.event_downloads_mp3_stop, Collections.emptyMap()); break;
+                case RESUME: eventLogger.dispatchEvent(R.string.event_downloads_mp3_continue, Collections.emptyMap()); break;
+                case REMOVE: eventLogger.dispatchEvent(R.string.event_downloads_mp3_remove, Collections.emptyMap()); break;
             }
         } else {
             HashMap<java.lang.String, java.lang.String> params = new HashMap<java.lang.String, java.lang.String>();
-            params.put("domain", t.a0.t_2.m0(download.pageUrl));
+            params.put("domain", UrlUtils.getDomain(download.pageUrl));
             // File size is reported in whole megabytes, rounded down by integer division.
             params.put("file_size", String.valueOf((download.fileSize / 1000000L)));
             // Any existing "p" is stripped before one is appended, so "720" and "720p" both report
@@ -94,10 +96,10 @@ public class ProcessingFilesFragment extends Fragment implements  MainActivity.P
 
     public final void showKebabMenu(View currentDownloadBlock) {
         if (getActivity() != null) {
-            n0 popup = new n0(getActivity(), currentDownloadBlock);
-            popup.e =  this::onKebabMenuItemClick;
-            popup.a().inflate(R.menu.download_file_kebab_menu, popup.b);
-            popup.b();
+            PopupMenu popup = new PopupMenu(getActivity(), currentDownloadBlock);
+            popup.setOnMenuItemClickListener(this::onKebabMenuItemClick);
+            popup.getMenuInflater().inflate(R.menu.download_file_kebab_menu, popup.getMenu());
+            popup.show();
         }
     }
 
@@ -160,9 +162,9 @@ public class ProcessingFilesFragment extends Fragment implements  MainActivity.P
             sizeView.setText(String.valueOf(Math.round((double) prefs.getLong("shared_prefs_current_download_file_size", 10000) / 1000000 * 10.0) / 10.0));
 
             if (isAdded()) {
-                d.e.a.b.f(this)
-                        .n(getFormatIconRes(Objects.requireNonNull(prefs.getString("shared_prefs_current_download_file_type", ""))))
-                        .F(typeIcon);
+                Glide.with(this)
+                        .load(getFormatIconRes(Objects.requireNonNull(prefs.getString("shared_prefs_current_download_file_type", ""))))
+                        .into(typeIcon);
             }
             currentDownloadBlock.setVisibility(View.VISIBLE);
         }
@@ -212,7 +214,7 @@ public class ProcessingFilesFragment extends Fragment implements  MainActivity.P
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         FrameLayout flBannerContainer = view.findViewById(R.id.fl_banner_container);
-        t.a0.t_2.a(flBannerContainer, getString(R.string.admob_banner));
+        AdBannerHelper.loadBanner(flBannerContainer, getString(R.string.admob_banner));
     }
 
     /**
@@ -266,14 +268,14 @@ public class ProcessingFilesFragment extends Fragment implements  MainActivity.P
                 if (currentDownload == null) {
                     return true;
                 }
-                d.h.a.a.a.i.a.d3(currentDownload.downloadId);
+                PRDownloader.pause(currentDownload.downloadId);
                 deleteTempFile();
                 if (getActivity() != null) {
                     // The hosting activity must implement DownloadRemovalListener or this cast
                     // throws.
                     DownloadRemovalListener listener = (DownloadRemovalListener) getActivity();
                     if (currentDownload != null) {
-                        currentDownload.isRemoved = true;
+                        currentDownload.unusedFlag = true;
                         listener.onDownloadRemoved(currentDownload);
                     }
                 }
@@ -311,9 +313,9 @@ public class ProcessingFilesFragment extends Fragment implements  MainActivity.P
             // thumbnail work.
             if (isAdded() && (!fileName.equals(titleView.getText().toString()) || !imageLoaded)) {
                 imageLoaded = true;
-                d.e.a.b.f(this)
-                        .n(getFormatIconRes(fileType))
-                        .F(typeIcon);
+                Glide.with(this)
+                        .load(getFormatIconRes(fileType))
+                        .into(typeIcon);
                 VideoThumbnailThread thumbnailThread = new VideoThumbnailThread(this, download.sourceUrl, typeIcon);
                 thumbnailThread.start();
             }
@@ -329,6 +331,11 @@ public class ProcessingFilesFragment extends Fragment implements  MainActivity.P
             }
 
             formatView.setText(getMimeType(fileType));
+            // Kept for the card shown before the next progress report, as onCreateView reads it.
+            prefs.edit().putString("shared_prefs_current_download_file_title", fileName)
+                    .putString("shared_prefs_current_download_file_type", fileType)
+                    .putLong("shared_prefs_current_download_file_size", fileSize)
+                    .putBoolean("shared_prefs_current_download_file_is_no_audio", isNoAudio).apply();
 
             // Bytes are shown as megabytes with one decimal, e.g. 12345678 becomes 12.3.
             sizeView.setText(String.valueOf(Math.round((double) fileSize / 1000000 * 10.0) / 10.0));
@@ -416,7 +423,7 @@ public class ProcessingFilesFragment extends Fragment implements  MainActivity.P
         if (currentDownload == null) {
             return true;
         }
-        d.h.a.a.a.i.a.d3(currentDownload.downloadId);
+        PRDownloader.pause(currentDownload.downloadId);
         if (activity != null) {
             // The context must implement DownloadObjectCallback or this cast throws.
             DownloadObjectCallback listener = (DownloadObjectCallback) activity;
@@ -425,9 +432,9 @@ public class ProcessingFilesFragment extends Fragment implements  MainActivity.P
             currentDownload.isDirectLink = true;
             listener.onDownloadObject(currentDownload);
 
-            if (App.progressLiveData.d() != null) {
-                App.progressLiveData.d().setCurrentDownloadObject(currentDownload);
-                App.progressLiveData.j(App.progressLiveData.d());
+            if (App.progressLiveData.getValue() != null) {
+                App.progressLiveData.getValue().currentDownloadObject = currentDownload;
+                App.progressLiveData.postValue(App.progressLiveData.getValue());
             }
         }
         return true;

@@ -76,7 +76,7 @@ class RenameFileDialog() : DialogFragment() {
     }
 
     companion object {
-        fun newInstance(
+        @JvmStatic fun newInstance(
             fileName: String,
             fragmentManager: FragmentManager,
             fileManagerItem: FileManagerItem,

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.widget.ImageView;
 
-import d.e.a.h;
+import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ public class VideoThumbnailThread extends Thread {
                     Bitmap imageToLoad = mediaMetadataRetriever.getFrameAtTime(10000000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                     // Only Glide loads may touch the view, so the bitmap is handed to the UI
                     // thread. getActivity() may be null by then, which throws and is caught below.
-                    fragment.getActivity().runOnUiThread(() -> ((h) d.e.a.b.e(fragment.getContext()).m(imageToLoad).d()).F(thumbnailView));
+                    fragment.getActivity().runOnUiThread(() -> Glide.with(fragment.getContext()).load(imageToLoad).centerCrop().into(thumbnailView));
                 }
             }
         } catch (RuntimeException e) {

@@ -25,12 +25,12 @@ class HistoryAdapter(
 
     override fun onBindViewHolder(holder: HistoryViewHolder, position: Int) {
         holder.nameView.text = history[position].title
-        holder.urlView.text = history[position].url
+        holder.urlView.text = history[position].mUrl
         // The click reads the item when the tap happens, so it uses whatever the list holds at
         // that position then.
         holder.layoutView.setOnClickListener {
             // Entries with an empty URL are shown, but tapping them does nothing.
-            if (listener != null && history[position].url != "") {
+            if (listener != null && history[position].mUrl != "") {
                 listener.onHistoryItemClicked(history[position])
             }
         }

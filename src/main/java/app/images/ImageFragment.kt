@@ -1,5 +1,7 @@
 package app.images
 
+import com.bumptech.glide.Glide
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -39,7 +41,7 @@ class ImageFragment : Fragment() {
         // blank.
         try {
             val imageView = view.findViewById<PhotoView>(R.id.image_view_image)
-            d.e.a.b.f(this).o(pageNumber).F(imageView)
+            Glide.with(this).load(pageNumber).into(imageView)
         } catch (ignored: Exception) {
         }
     }

@@ -20,23 +20,27 @@ import app.ui.grid.GridSpacingDecoration
 import com.example.savefromNew.App
 import com.example.savefromNew.R
 import com.example.savefromNew.common.model.FileManagerItem
-import t.a0.t_2
+import app.util.AdBannerHelper
+import by.kirich1409.viewbindingdelegate.viewBinding
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import unnamed.FileItemComparator
-import v.b.b
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
 class ImagesListFragment : DatabaseFragment(), GalleryAdapter.ImageClickListener {
 
-    companion object
+    companion object {}
 
     lateinit var adapter: GalleryAdapter
-    private var disposables = v.b.g.a()
+    private var disposables = CompositeDisposable()
     var listener: EmptyStateListener? = null
 
     // Binds the fragment's views, failing with the id of the first missing one
-    private val binding by t_2.b1(this) { fragment: Fragment ->
+    private val binding by viewBinding<Fragment, RecyclerContainerBinding> { fragment: Fragment ->
         val view = fragment.requireView()
         var missingId = R.id.blocker
         val blocker = view.findViewById<View>(R.id.blocker)
@@ -55,7 +59,7 @@ class ImagesListFragment : DatabaseFragment(), GalleryAdapter.ImageClickListener
                         if (recycler != null) {
                             // The root view is cast to FrameLayout, so a layout with any other
                             // root type throws here.
-                            return@b1 RecyclerContainerBinding(view as FrameLayout,
+                            return@viewBinding RecyclerContainerBinding(view as FrameLayout,
                                     blocker,
                                     container,
                                     emptyState,
@@ -80,16 +84,16 @@ class ImagesListFragment : DatabaseFragment(), GalleryAdapter.ImageClickListener
     override fun onDestroy() {
         // Disposing here ends every load still running, so no callback reaches the views after the
         // fragment is gone.
-        disposables.e()
+        disposables.dispose()
         super.onDestroy()
     }
 
     fun loadImages() {
         // The file scan and the grouping run on the scheduler given to the first j call, and the
         // results are delivered on the scheduler given to the second.
-        val subscription = b.h(Unit)
-                .j(v.b.k.a.b_4)
-                .i {
+        val subscription = Observable.just(Unit)
+                .observeOn(Schedulers.io())
+                .map {
                     val files = FileScanner().getImageFiles(context)
                     val sortType = (App.storage as PrefsManager).sortType
 
@@ -111,7 +115,7 @@ class ImagesListFragment : DatabaseFragment(), GalleryAdapter.ImageClickListener
                         files.sortWith(FileItemComparator(type))
                     files
                 }
-                .i {
+                .map {
                     val files = it as List<FileManagerItem>
                     val sortType = (App.storage as PrefsManager).sortType
                     // The sort ordinal also picks the layout: ordinals 0 and 3 give a flat list, 1
@@ -124,11 +128,11 @@ class ImagesListFragment : DatabaseFragment(), GalleryAdapter.ImageClickListener
                         else -> groupByLabel(files)
                     }
                 }
-                .j(v.b.f.b.a.a())
-                .k({
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
 
                     val documentModels = it as List<DocumentModel?>
-                    adapter.items = documentModels
+                    adapter.images = documentModels.toMutableList()
                     adapter.notifyDataSetChanged()
 
                     val items = documentModels.isEmpty()
@@ -141,14 +145,14 @@ class ImagesListFragment : DatabaseFragment(), GalleryAdapter.ImageClickListener
 
                     (App.storage as PrefsManager).markFirstRunDone()
 
-                    binding.rightPanel.visibility = View.GONE
-                    binding.recycler.visibility = if (!adapter.items.isEmpty()) View.VISIBLE else View.GONE
-                    binding.leftPanel.visibility = if (!adapter.items.isEmpty()) View.GONE else View.VISIBLE
+                    binding.secondLinearLayout.visibility = View.GONE
+                    binding.recyclerView.visibility = if (!adapter.images.isEmpty()) View.VISIBLE else View.GONE
+                    binding.firstLinearLayout.visibility = if (!adapter.images.isEmpty()) View.GONE else View.VISIBLE
 
-                }, v.b.i.b.a.d_5, v.b.i.b.a.b, v.b.i.b.a.c)
+                })
         // Each load is added to disposables, so the subscriptions pile up until onDestroy clears
         // them.
-        disposables.b(subscription)
+        disposables.add(subscription)
     }
 
     override fun onResume() {
@@ -159,13 +163,13 @@ class ImagesListFragment : DatabaseFragment(), GalleryAdapter.ImageClickListener
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        App.messageLiveData.e(viewLifecycleOwner) {
+        App.messageLiveData.observe(viewLifecycleOwner) {
             loadImages()
         }
 
         // The composite is replaced here, so subscriptions added to the previous one are no longer
         // disposed by onDestroy.
-        disposables = v.b.g.a()
+        disposables = CompositeDisposable()
 
         context?.let { c ->
             val size = Point()
@@ -178,7 +182,7 @@ class ImagesListFragment : DatabaseFragment(), GalleryAdapter.ImageClickListener
             val itemWidth = width / spanCount
             adapter = GalleryAdapter(c, itemWidth, this)
 
-            val recycler = binding.recycler
+            val recycler = binding.recyclerView
             val itemSpacing = resources.getDimensionPixelSize(R.dimen.images_horizontal_margin)
             recycler.addItemDecoration(GridSpacingDecoration(spanCount, itemSpacing))
             // use a grid layout manager
@@ -193,14 +197,14 @@ class ImagesListFragment : DatabaseFragment(), GalleryAdapter.ImageClickListener
 
         // The banner is attached to the container view using the ad unit from
         // R.string.admob_banner.
-        t_2.a(binding.container, getString(R.string.admob_banner))
+        AdBannerHelper.loadBanner(binding.frameLayout, getString(R.string.admob_banner))
     }
 
     fun updateBlockerVisibility() {
         // Reading binding before the fragment is attached would fail, so the blocker is only
         // updated once isAdded is true.
         if (isAdded) {
-            binding.blocker.visibility = if (App.showBlocker) View.VISIBLE else View.GONE
+            binding.view.visibility = if (App.isPermissionGranted) View.VISIBLE else View.GONE
         }
     }
 

@@ -33,7 +33,7 @@ public class GeoResponseCallback implements Callback<String> {
         // the reported geo is written straight into the storage's preferences
         SharedPreferences prefs = ((PrefsManager) storage).prefs;
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(PrefsManager.Key.GEO.getValue(), geo);
+        editor.putString(PrefsManager.Key.GEO.value, geo);
         // apply() writes to disk asynchronously, so a read right after this call sees the
         // in-memory value.
         editor.apply();

@@ -7,14 +7,13 @@ import com.arthenica.mobileffmpeg.Config
 import com.arthenica.mobileffmpeg.FFmpeg
 import com.example.savefromNew.App
 import com.example.savefromNew.common.service.ConverterService
-import q.r.f
 import java.util.Locale
 
 class ConverterTask(val service: ConverterService) : Runnable {
     override fun run() {
         // The item is taken from the shared queue but only removed after FFmpeg returns, so a
         // cancel leaves it queued.
-        val converterItem = f.m(App.filesForConverting)
+        val converterItem = App.fileManagerItems.first()
 
         // Same path and name derivation as Mp3Converter, with Locale.ROOT so the case change
         // ignores the device locale.
@@ -35,15 +34,15 @@ class ConverterTask(val service: ConverterService) : Runnable {
         val rc = FFmpeg.execute(command) // synchronous
         when {
             Config.RETURN_CODE_SUCCESS == rc -> {
-                App.filesForConverting.remove(converterItem)
+                App.fileManagerItems.remove(converterItem)
                 val uri = "file://$outPath"
                 val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                 intent.data = Uri.parse(uri)
                 service.sendBroadcast(intent)
-                App.eventsLiveData.j(Unit)
+                App.eventsLiveData.postValue(Unit)
                 // Each finished item either stops the service once the queue is empty or starts
                 // the next conversion, processing files one at a time.
-                if(App.filesForConverting.isEmpty()) {
+                if(App.fileManagerItems.isEmpty()) {
                     service.stopSelf()
                 } else {
                     ConverterService.startConversion(service)
@@ -55,9 +54,9 @@ class ConverterTask(val service: ConverterService) : Runnable {
             }
             else -> {
                 Log.e("FFmpeg", "Command execution failed with rc=$rc and the output below")
-                App.filesForConverting.remove(converterItem)
-                App.eventsLiveData.j(Unit)
-                if(App.filesForConverting.isEmpty()) {
+                App.fileManagerItems.remove(converterItem)
+                App.eventsLiveData.postValue(Unit)
+                if(App.fileManagerItems.isEmpty()) {
                     service.stopSelf()
                 } else {
                     ConverterService.startConversion(service)

@@ -13,7 +13,9 @@ import java.io.File
 
 object Mp3Converter {
 
-    interface ConversionListener
+    interface ConversionListener {
+        fun notifyFinished()
+    }
 
     fun convertToMp3(context: Context, source: File, listener: Mp3Converter.ConversionListener) {
         Thread(object: Runnable {
@@ -44,7 +46,7 @@ object Mp3Converter {
                         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                         intent.data = Uri.parse(uri)
                         context.sendBroadcast(intent)
-                        App.eventsLiveData.j(Unit)
+                        App.eventsLiveData.postValue(Unit)
                         // Each fallback delete runs only if the file still exists after the
                         // previous attempt.
                         source.delete()

@@ -1,6 +1,12 @@
 package app.prefs
 
+import app.constants.SortType
+
 /**
- * Marker interface with no members; PrefsManager implements it.
+ * The stored settings that screens read and write; PrefsManager implements it.
  */
-interface PrefsApi
+interface PrefsApi {
+    val sortType: SortType
+
+    fun saveSortingType(sortType: SortType)
+}

@@ -7,7 +7,7 @@ import app.constants.SortType
 import java.util.Calendar
 
 class PrefsManager(private val context: Context) : PrefsApi {
-    enum class Key(val value: String) {
+    enum class Key(@JvmField val value: String) {
         DATA_KEY("VDP_FILE_MANAGER"),
         ACTIVATED_USER("activated_user"),
         SORTING("sorting_key"),
@@ -25,7 +25,7 @@ class PrefsManager(private val context: Context) : PrefsApi {
      * written here are not visible through that instance.
      */
     @JvmField val prefs: SharedPreferences = context.getSharedPreferences(Key.DATA_KEY.value, Context.MODE_PRIVATE)
-    private val calendar = Calendar.getInstance().also { it.set(Calendar.YEAR, 1970) }
+    @JvmField val calendar = Calendar.getInstance().also { it.set(Calendar.YEAR, 1970) }
 
     /**
      * Returns null until a value has been stored under GEO.
@@ -36,9 +36,15 @@ class PrefsManager(private val context: Context) : PrefsApi {
      * Falls back to NAME when nothing is stored; a stored string that matches no SortType constant
      * makes valueOf throw IllegalArgumentException.
      */
-    fun getSortType(): SortType {
+    override val sortType: SortType get() {
         val defaultType = SortType.NAME.name
         return SortType.valueOf(prefs.getString(Key.SORTING.value, defaultType) ?: defaultType)
+    }
+
+    override fun saveSortingType(sortType: SortType) {
+        prefs.edit {
+            putString(Key.SORTING.value, sortType.name)
+        }
     }
 
     fun markFirstRunDone() {

@@ -13,7 +13,7 @@ import app.db.filenotification.FileRecordDao;
 import app.filebrowser.LocalNotificationScheduler;
 import app.filemanager.ProcessingFilesFragment;
 
-import d0.b.d.a;
+import org.koin.java.KoinJavaComponent;
 
 import java.util.Random;
 
@@ -27,7 +27,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
    @Override
    public void onReceive(Context context, Intent intent) {
       DownloadObject downloadObject = (DownloadObject)intent.getParcelableExtra("download_object");
-      MainActivity.ProgressListener listener = this.activity.progressListener;
+      MainActivity.QueueUpdateCallback listener = this.activity.queueUpdateCallback;
       String fileName = downloadObject.fileName;
       boolean isStreaming = downloadObject.isStreaming;
       String extraInfo = downloadObject.extraInfo;
@@ -37,9 +37,9 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
       long downloadTime = intent.getLongExtra("file_download_time", 1L);
       ((ProcessingFilesFragment)listener).updateProgress(100, fileName, isStreaming, extraInfo, fileLength, downloadTime, downloadObject);
       MainActivity activity = this.activity;
-      Database database = (Database)a.a(Database.class, null, null, 6);
+      Database database = KoinJavaComponent.get(Database.class);
       String recordName = downloadObject.fileName;
-      FileRecordDao dao = database.fileRecordDao();
+      FileRecordDao dao = database.getFileLocalNotificationDao();
       // a record is stored once per file name, together with its notification
       if (recordName != null && dao.findByName(recordName) == null) {
          // The notification id is random and is stored with the record, so the scheduled
@@ -47,11 +47,11 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
          int notificationId = new Random().nextInt();
          dao.insert(new FileRecord(recordName, 66352, notificationId, 1L));
          LocalNotificationScheduler scheduler = new LocalNotificationScheduler(activity, notificationId);
-         scheduler.schedule(scheduler.notificationBuilder, true, 66352, recordName, 1L);
+         scheduler.scheduleNotification(scheduler.context, true, 66352, recordName, 1L);
       }
       // Runs after the record is stored, so the completion handler and refresh both happen once
       // the record exists.
-      this.activity.onDownloadCompleted();
-      this.activity.refreshDownloads();
+      this.activity.incrementFinishedBadge();
+      this.activity.processDownloadQueue();
    }
 }

@@ -24,7 +24,7 @@ public class DownloadPercentReceiver extends BroadcastReceiver {
       // Length defaults to 1 rather than 0, so a missing extra never divides by zero.
       long fileLength = intent.getLongExtra("file_lenght", 1L);
       DownloadObject downloadObject = (DownloadObject)intent.getParcelableExtra("download_object");
-      MainActivity.ProgressListener listener = this.activity.progressListener;
+      MainActivity.QueueUpdateCallback listener = this.activity.queueUpdateCallback;
       // percentage of the count against the file length divided by 1024
       int percent = (int)((float)(count * 100) / ((float)fileLength / 1024.0F));
       String fileName = downloadObject.fileName;
@@ -32,6 +32,6 @@ public class DownloadPercentReceiver extends BroadcastReceiver {
       String extraInfo = downloadObject.extraInfo;
       long downloadTime = intent.getLongExtra("file_download_time", 1L);
       ((ProcessingFilesFragment)listener).updateProgress(percent, fileName, isStreaming, extraInfo, fileLength, downloadTime, downloadObject);
-      App.progressLiveData.j(new DownloadedLiveDataObject(percent, downloadObject.fileName, fileLength, intent.getLongExtra("file_download_time", 1L), downloadObject));
+      App.progressLiveData.postValue(new DownloadedLiveDataObject(percent, downloadObject.fileName, fileLength, intent.getLongExtra("file_download_time", 1L), downloadObject));
    }
 }

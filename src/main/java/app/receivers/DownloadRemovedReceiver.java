@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.example.savefromNew.common.db.downloads.DownloadObject;
 import com.example.savefromNew.main.MainActivity;
 
-import d.c.a.a.a;
 
 import java.util.ArrayList;
 
@@ -21,8 +20,7 @@ public class DownloadRemovedReceiver extends BroadcastReceiver {
    @Override
    public void onReceive(Context context, Intent intent) {
       String fileName = intent.getStringExtra("file_name");
-      a.L(a.z(""));
-      ArrayList<DownloadObject> list = this.activity.downloads;
+      ArrayList<DownloadObject> list = this.activity.downloadQueue;
       int index = 0;
       DownloadObject found = null;
       // last download with the received file name
@@ -34,8 +32,7 @@ public class DownloadRemovedReceiver extends BroadcastReceiver {
          }
       }
 
-      a.L(a.z(""));
-      ArrayList<DownloadObject> currentList = this.activity.downloads;
+      ArrayList<DownloadObject> currentList = this.activity.downloadQueue;
       int foundIndex = -1;
       // Matches by reference rather than by name, and re-reads the list, so the index reflects the
       // list as it is now.
@@ -47,7 +44,7 @@ public class DownloadRemovedReceiver extends BroadcastReceiver {
 
       // Removal happens only if the object is found and still present in the list.
       if (found != null && foundIndex != -1) {
-         this.activity.removeDownload(found, foundIndex);
+         this.activity.onDownloadProgress(found, foundIndex);
       }
    }
 }

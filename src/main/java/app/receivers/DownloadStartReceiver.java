@@ -20,7 +20,7 @@ public class DownloadStartReceiver extends BroadcastReceiver {
 
    @Override
    public void onReceive(Context context, Intent intent) {
-      MainActivity.ProgressListener listener;
+      MainActivity.QueueUpdateCallback listener;
       String fileName;
       boolean isStreaming;
       String extraInfo;
@@ -36,7 +36,7 @@ public class DownloadStartReceiver extends BroadcastReceiver {
          }
 
          this.activity.currentDownload.downloadId = downloadObject.downloadId;
-         listener = this.activity.progressListener;
+         listener = this.activity.queueUpdateCallback;
          fileName = downloadObject.fileName;
          isStreaming = downloadObject.isStreaming;
          extraInfo = downloadObject.extraInfo;
@@ -51,7 +51,7 @@ public class DownloadStartReceiver extends BroadcastReceiver {
          // A start is reported as 0 percent, both to the fragment and to the shared live data.
          // Failures in either call are ignored.
          fragment.updateProgress(0, fileName, isStreaming, extraInfo, fileLength, downloadTime, downloadObject);
-         App.progressLiveData.j(new DownloadedLiveDataObject(0, downloadObject.fileName, intent.getLongExtra("file_lenght", 0L), intent.getLongExtra("file_download_time", 1L), downloadObject));
+         App.progressLiveData.postValue(new DownloadedLiveDataObject(0, downloadObject.fileName, intent.getLongExtra("file_lenght", 0L), intent.getLongExtra("file_download_time", 1L), downloadObject));
       } catch (Exception ignored) {
       }
    }

@@ -21,19 +21,19 @@ public class NetworkErrorReceiver extends BroadcastReceiver {
    @Override
    public void onReceive(Context context, Intent intent) {
       MainActivity activity = this.activity;
-      MainActivity.NetworkErrorListener listener = activity.networkErrorListener;
+      MainActivity.DownloadStateCallback listener = activity.downloadStateCallback;
       // A retry happens only when a listener is set and a download is in progress.
       if (listener != null) {
          DownloadObject download = activity.currentDownload;
          if (download != null) {
             ProcessingFilesFragment fragment = (ProcessingFilesFragment)listener;
-            fragment.pendingDownload = download;
-            SharedPreferences preferences = fragment.eventPreferences = activity.getSharedPreferences("shared_prefs_events", 0);
+            fragment.currentDownload = download;
+            SharedPreferences preferences = fragment.prefs = activity.getSharedPreferences("shared_prefs_events", 0);
             // The pending download's name is replaced by the global current file name before that
             // name is saved under the "file_name_after_network_error" key.
-            fragment.pendingDownload.fileName = App.currentFileName;
-            preferences.edit().putString("file_name_after_network_error", fragment.pendingDownload.fileName).apply();
-            fragment.retryDownload(activity);
+            fragment.currentDownload.fileName = App.currentPath;
+            preferences.edit().putString("file_name_after_network_error", fragment.currentDownload.fileName).apply();
+            fragment.markCurrentDownloadStopped(activity);
          }
       }
    }

@@ -17,7 +17,7 @@ public class SettingsResetReceiver extends BroadcastReceiver {
 
    @Override
    public void onReceive(Context context, Intent intent) {
-      (new PlayerScreen()).bindPrimary(this.activity, this.activity.primaryValue, this.activity.sharedFirstValue, this.activity.sharedSecondValue, this.activity.sharedLastValue);
-      (new PlayerScreen()).bindSecondary(this.activity, this.activity.secondaryValue, this.activity.sharedFirstValue, this.activity.sharedSecondValue, this.activity.secondaryExtraValue, this.activity.secondaryOptionValue, this.activity.sharedLastValue);
+      (new PlayerScreen()).bindCollapsedPlayer(this.activity, this.activity.closeView, this.activity.pauseView, this.activity.resumeView, this.activity.collapsedPlayerLayout);
+      (new PlayerScreen()).showCollapsedPlayer(this.activity, this.activity.playerTimeView, this.activity.pauseView, this.activity.resumeView, this.activity.playerNameView, this.activity.playerDurationView, this.activity.collapsedPlayerLayout);
    }
 }

@@ -1,5 +1,6 @@
 package app.search;
 
+import org.koin.java.KoinJavaComponent;
 import android.annotation.SuppressLint;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -44,7 +45,7 @@ import app.filemanager.DeleteConfirmDialog;
 import app.filemanager.RenameFileDialog;
 import app.filemanager.SharingConfirmationDialog;
 import ui.directorypath.holder.FileItemViewHolder;
-import q.o;
+import kotlin.Unit;
 
 import java.io.File;
 import java.io.IOException;
@@ -114,8 +115,8 @@ public class FileManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public final void clearReminder(String fileName) {
 
-        if (database.getFileInfoDao().findByName(fileName) != null) {
-            FileRecordDao fileRecordDao = database.getSettingsDao();
+        if (database.getZipLocalNotificationDao().findByName(fileName) != null) {
+            FileRecordDao fileRecordDao = database.getFileLocalNotificationDao();
             FileRecord fileRecord = fileRecordDao.findByName(fileName);
             if (fileRecord != null) {
                 Context context = this.context;
@@ -220,7 +221,7 @@ public class FileManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 renameDialog = RenameFileDialog
                         .newInstance(items.get(position).mName, fragmentManager, items.get(position), position);
-                renameDialog.renameFileListener = this;
+                renameDialog.setListener(this);
                 return true;
             }
         }
@@ -281,9 +282,9 @@ public class FileManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             intent.setDataAndType(FileProvider.getUriForFile(context, "com.example.savefromNew.provider", file),
                     mimeType);
             // cancel a pending reminder for this file, if any
-            Database appDatabase = (Database) d0.b.d.a.a(Database.class, null, null, 6);
+            Database appDatabase = KoinJavaComponent.get(Database.class);
             String fileName = file.getName();
-            FileRecordDao fileRecordDao = appDatabase.getSettingsDao();
+            FileRecordDao fileRecordDao = appDatabase.getFileLocalNotificationDao();
             FileRecord fileRecord = fileRecordDao.findByName(fileName);
             if (fileRecord != null) {
                 AlarmManager localNotificationAlarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -426,9 +427,9 @@ public class FileManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onDeleteConfirmed(int position) {
         // cancel a pending reminder for this file, if any
         Context context = this.context;
-        Database appDatabase = (Database) d0.b.d.a.a(Database.class, null, null, 6);
+        Database appDatabase = KoinJavaComponent.get(Database.class);
         String fileName = new File(items.get(position).mPath).getName();
-        FileRecordDao fileRecordDao = appDatabase.getSettingsDao();
+        FileRecordDao fileRecordDao = appDatabase.getFileLocalNotificationDao();
         FileRecord fileRecord = fileRecordDao.findByName(fileName);
         if (fileRecord != null) {
             AlarmManager localNotificationAlarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -476,7 +477,7 @@ public class FileManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            App.messageLiveData.j(o.a);
+            App.messageLiveData.postValue(Unit.INSTANCE);
         }).start();
 
         // Click listeners hold the position from bind time. A full refresh rebinds every row so

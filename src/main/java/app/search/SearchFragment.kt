@@ -38,9 +38,9 @@ import java.util.concurrent.TimeUnit
  * matching viewer.
  */
 class SearchFragment : androidx.fragment.app.Fragment(R.layout.fragment_search), FileManagerAdapter.FileNavigator, FileManagerAdapter.FileOpener {
-    private var mAdapter: FileManagerAdapter? = null
-    private lateinit var rvFoundFiles: androidx.recyclerview.widget.RecyclerView
-    private lateinit var flLoading: FrameLayout
+    internal var mAdapter: FileManagerAdapter? = null
+    internal lateinit var rvFoundFiles: androidx.recyclerview.widget.RecyclerView
+    internal lateinit var flLoading: FrameLayout
     private lateinit var etSearch: EditText
     private val compositeDisposable = CompositeDisposable()
 
@@ -61,7 +61,7 @@ class SearchFragment : androidx.fragment.app.Fragment(R.layout.fragment_search),
             context?.let {
                 val s = KoinJavaComponent.get(Database::class.java)
                 val name = item[position].mName
-                val sDao = s.getSettingsDao()
+                val sDao = s.getFileLocalNotificationDao()
                 // Opening a file cancels its pending reminder alarm and deletes the stored entry.
                 // The PendingIntent must match the one used when the alarm was set, which here
                 // means the same requestCode and receiver class, or cancel has no effect.
@@ -72,7 +72,7 @@ class SearchFragment : androidx.fragment.app.Fragment(R.layout.fragment_search),
                     (it.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(
                         PendingIntent.getBroadcast(
                             it,
-                            i.requestCode,
+                            i.status,
                             Intent(it, LocalNotificationBroadcastReceiver::class.java),
                             PendingIntent.FLAG_UPDATE_CURRENT
                         )
@@ -99,7 +99,7 @@ class SearchFragment : androidx.fragment.app.Fragment(R.layout.fragment_search),
                     }
                 val fileName = fileTemp.name
                 val s = KoinJavaComponent.get(Database::class.java)
-                val sDao = s.getSettingsDao()
+                val sDao = s.getFileLocalNotificationDao()
                 // Looks up the file name taken from mPath, while the video branch above uses
                 // mName.
                 val i = sDao.findByName(fileName!!)
@@ -108,7 +108,7 @@ class SearchFragment : androidx.fragment.app.Fragment(R.layout.fragment_search),
                     (it.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(
                         PendingIntent.getBroadcast(
                             it,
-                            i.requestCode,
+                            i.status,
                             Intent(it, LocalNotificationBroadcastReceiver::class.java),
                             PendingIntent.FLAG_UPDATE_CURRENT
                         )
@@ -211,10 +211,7 @@ class SearchFragment : androidx.fragment.app.Fragment(R.layout.fragment_search),
                 .flatMap(SearchQueryMapper(fileCategory))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(
-                    { result -> mAdapter?.submitList(result.toMutableList()) },
-                    { mAdapter?.submitList(emptyList()) }
-                )
+                .subscribe(SearchResultConsumer(this), SearchErrorConsumer(this))
         )
     }
 

@@ -2,20 +2,18 @@ package app.search
 
 import app.constants.FileCategory
 import com.example.savefromNew.common.model.FileManagerItem
-import v.b.b
-import v.b.h.e
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 /**
  * Maps each query to a deferred search, or to an immediate empty result when the query is too
  * short.
  */
-class SearchQueryMapper(val fileType: FileCategory) : e<CharSequence, b<Any>> {
-    override fun a(query: CharSequence): b<Any> =
+class SearchQueryMapper(val fileType: FileCategory) : Function<CharSequence, Observable<Any>> {
+    override fun apply(query: CharSequence): Observable<Any> =
         if (query.length > 1) {
             val task = FileSearchTask(this, query)
-            // Throws with this message if task is null.
-            v.b.i.b.b.a(task, "supplier is null")
-            v.b.i.e.a.h(task) as b<Any>
+            Observable.fromCallable(task) as Observable<Any>
         }
-        else b.h(emptyList<FileManagerItem>()) as b<Any>
+        else Observable.just(emptyList<FileManagerItem>()) as Observable<Any>
 }

@@ -1,13 +1,16 @@
 package app.activation.first
 
-import t.a0.t_2
+import com.example.savefromNew.update.notice.UpdateNoticeActivity
+import com.example.savefromNew.update.notice.UpdateNoticePresenter
+import org.koin.android.ext.android.get
+import org.koin.core.parameter.parametersOf
 
 // Resolves the value for the object that encloses the provider.
-class FirstCompanionCallback(val provider: FirstPresenterProvider) : () -> Any? {
+class FirstCompanionCallback(val provider: UpdateNoticeActivity) : () -> Any? {
     /**
      * Each call resolves again; nothing is cached between invocations.
      */
     override fun invoke(): Any? {
-        return t_2.X(provider.`this$0`)
+        return provider.get<UpdateNoticePresenter> { parametersOf(provider.intent.extras!!) }
     }
 }

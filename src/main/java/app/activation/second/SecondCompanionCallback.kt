@@ -1,13 +1,16 @@
 package app.activation.second
 
-import t.a0.t_2
+import com.example.savefromNew.update.process.UpdateProcessActivity
+import com.example.savefromNew.update.process.UpdateProcessPresenter
+import org.koin.android.ext.android.get
+import org.koin.core.parameter.parametersOf
 
 // Resolves the value for the object that encloses the provider.
-class SecondCompanionCallback(val provider: SecondPresenterProvider) : () -> Any? {
+class SecondCompanionCallback(val provider: UpdateProcessActivity) : () -> Any? {
     /**
      * Each call resolves again; nothing is cached between invocations.
      */
     override fun invoke(): Any? {
-        return t_2.X(provider.`this$0`)
+        return provider.get<UpdateProcessPresenter> { parametersOf(provider.intent.extras!!) }
     }
 }

@@ -14,11 +14,11 @@ import app.callbacks.DownloadActionListener;
 import app.callbacks.DownloadProgressListener;
 import ui.directorypath.holder.CompactFileViewHolder;
 
-import d.e.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import t.b.p.n0;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Binds queued and canceled downloads to compact rows; position-based menus read items at click
@@ -62,11 +62,11 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter {
                 // Only MP3 and JPG get their own icon; every other format, including 3GP and WEBM,
                 // falls back to the video icon.
                 case "MP3":
-                    b.f(fragment).n(R.drawable.ic_noun_audio_folder_1).F(viewHolder1.typeIcon);break;
+                    Glide.with(fragment).load(R.drawable.ic_noun_audio_folder_1).into(viewHolder1.typeIcon);break;
                 case "JPG":
-                    b.f(fragment).n(R.drawable.ic_noun_image_folder_1).F(viewHolder1.typeIcon);break;
+                    Glide.with(fragment).load(R.drawable.ic_noun_image_folder_1).into(viewHolder1.typeIcon);break;
                 default:
-                    b.f(fragment).n(R.drawable.ic_noun_video_folder_1).F(viewHolder1.typeIcon);break;
+                    Glide.with(fragment).load(R.drawable.ic_noun_video_folder_1).into(viewHolder1.typeIcon);break;
             }
             // A thread starts on every bind, so fast scrolling can start many; a late result may
             // land on a row already recycled for another item.
@@ -132,8 +132,8 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter {
      */
     public final void showQueueMenu(View v, final int position){
         if (fragment.getContext()!=null) {
-            n0 popup = new n0(fragment.getContext(), v);
-            popup.e = item -> {
+            PopupMenu popup = new PopupMenu(fragment.getContext(), v);
+            popup.setOnMenuItemClickListener(item -> {
                 int i = item.getItemId();
                 if (i == R.id.action_delete) {
                     // Unlike the canceled menu there is no isEmpty check, so a stale position
@@ -143,9 +143,9 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter {
                 } else {
                     return false;
                 }
-            };
-            popup.a().inflate(R.menu.waiting_in_queue_file_kebab_menu, popup.b);
-            popup.b();
+            });
+            popup.getMenuInflater().inflate(R.menu.waiting_in_queue_file_kebab_menu, popup.getMenu());
+            popup.show();
         }
     }
 
@@ -155,8 +155,8 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter {
      */
     public final void showCanceledMenu(View v, final int position){
         if (fragment.getContext()!=null) {
-            n0 popup = new n0(fragment.getContext(), v);
-            popup.e = item -> {
+            PopupMenu popup = new PopupMenu(fragment.getContext(), v);
+            popup.setOnMenuItemClickListener(item -> {
                 int i = item.getItemId();
                 if (i == R.id.action_restart) {
                     // Guards only against an empty list; a non-empty list smaller than position
@@ -175,9 +175,9 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter {
                 else {
                     return false;
                 }
-            };
-            popup.a().inflate(R.menu.canceled_file_kebab_menu, popup.b);
-            popup.b();
+            });
+            popup.getMenuInflater().inflate(R.menu.canceled_file_kebab_menu, popup.getMenu());
+            popup.show();
         }
     }
 

@@ -1,5 +1,6 @@
 package app.download.queue;
 
+import org.koin.java.KoinJavaComponent;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
@@ -49,7 +50,7 @@ import app.constants.SortType;
 import app.location.KoinExtensionsKt;
 import analytics.AnalyticsManager;
 import ui.directorypath.holder.FileItemViewHolder;
-import q.r.f;
+import kotlin.collections.CollectionsKt;
 import unnamed.FileItemComparator;
 
 import java.io.File;
@@ -213,7 +214,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onRenameConfirmed(String newFileName, FileManagerItem item, int position) {
+    public void onRenameFile(String newFileName, FileManagerItem item, int position) {
         // A rename is refused if any item in the current list already has exactly newFileName. The
         // match is case-sensitive, and an unchanged name also counts as a duplicate.
         ArrayList<FileManagerItem> items = this.fileManagerItems;
@@ -228,7 +229,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (file.isDirectory()) {
                 // Directories collect their contents first; the rename continues in onFilesCollected
                 String path = file.getPath();
-                new FileManager().collectFiles(new ArrayList<>(), path, newFileName, item, position, this);
+                new FileManager().collectFilesAsync(new ArrayList<>(), path, newFileName, item, position, this);
             } else {
                 renameItem(newFileName, item, position);
             }
@@ -249,7 +250,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void openFolder(int position, View v){
         String fileName = fileManagerItems.get(position).mPathForHelper;
         if(((FileManagerFragment) host).listener!= null && ((FileManagerFragment) host).getActivity() != null) {
-            ((FileManagerFragment) host).listener.navigateToFolder(fileName, null);
+            ((FileManagerFragment) host).listener.onPathChanged(fileName, null);
         }
         if(((FileManagerFragment) host).getActivity() != null) {
             ((FileManagerFragment) host).updateToolbarTitle(fileManagerItems.get(position).mName, ((FileManagerFragment) host).getActivity());
@@ -310,7 +311,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // onRenameConfirmed can reach and dismiss it, and the listener is set so the
                     // confirmation comes back to this adapter.
                     renameDialog = RenameFileDialog.newInstance(fileManagerItem.mName, fragmentManager, fileManagerItem, position);
-                    renameDialog.listener = this;
+                    renameDialog.setListener(this);
                 }
                 return true;
             }
@@ -480,7 +481,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 // "/Download".
                                 String fileName = htmlFile.getParent().substring(dirPath.length() - 1);
                                 if (((FileManagerFragment) host).listener != null && ((FileManagerFragment) host).getActivity() != null) {
-                                    ((FileManagerFragment) host).listener.navigateToFolder(fileName, null);
+                                    ((FileManagerFragment) host).listener.onPathChanged(fileName, null);
                                 }
 
 
@@ -531,9 +532,9 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     intentre.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     intentre.setDataAndType(FileProvider.getUriForFile(context, "com.example.savefromNew.provider", htmlFile), mimeType);
 
-                                    Database db = (Database) d0.b.d.a.a(Database.class, null,null,6);
+                                    Database db = KoinJavaComponent.get(Database.class);
                                     String fileName = htmlFile.getName();
-                                    FileRecordDao settingsDao = db.getSettingsDao();
+                                    FileRecordDao settingsDao = db.getFileLocalNotificationDao();
                                     // Opening a file clears any scheduled notification stored for
                                     // it under its bare file name.
                                     FileRecord found = settingsDao.findByName(fileName);
@@ -792,40 +793,40 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // mode for folders with one for files.
         switch (sortType.ordinal()){
             case 0:
-                sortedDirs = f.F(directories, new FileItemComparator<>(2));
-                sortedFiles = f.F(nonDirectories, new FileItemComparator<>(3));
+                sortedDirs = CollectionsKt.sortedWith(directories, new FileItemComparator<>(5));
+                sortedFiles = CollectionsKt.sortedWith(nonDirectories, new FileItemComparator<>(5));
                 // Folders are concatenated before files.
-                sortedList = f.z(sortedDirs, sortedFiles);
+                sortedList = CollectionsKt.plus(sortedDirs, sortedFiles);
                 break;
 
             case 1:
-                sortedDirs = f.F(directories, new FileItemComparator<>(0));
-                sortedFiles = f.F(nonDirectories, new FileItemComparator<>(1));
-                sortedList = f.z(sortedDirs, sortedFiles);
+                sortedDirs = CollectionsKt.sortedWith(directories, new FileItemComparator<>(3));
+                sortedFiles = CollectionsKt.sortedWith(nonDirectories, new FileItemComparator<>(3));
+                sortedList = CollectionsKt.plus(sortedDirs, sortedFiles);
                 break;
 
             case 2:
-                sortedDirs = f.F(directories, new FileItemComparator<>(4));
-                sortedFiles = f.F(nonDirectories, new FileItemComparator<>(5));
-                sortedList = f.z(sortedDirs, sortedFiles);
+                sortedDirs = CollectionsKt.sortedWith(directories, new FileItemComparator<>(4));
+                sortedFiles = CollectionsKt.sortedWith(nonDirectories, new FileItemComparator<>(4));
+                sortedList = CollectionsKt.plus(sortedDirs, sortedFiles);
                 break;
 
             case 3:
-                sortedDirs = f.F(directories, new FileItemComparator<>(8));
-                sortedFiles = f.F(nonDirectories, new FileItemComparator<>(9));
-                sortedList = f.z(sortedDirs, sortedFiles);
+                sortedDirs = CollectionsKt.sortedWith(directories, new FileItemComparator<>(2));
+                sortedFiles = CollectionsKt.sortedWith(nonDirectories, new FileItemComparator<>(2));
+                sortedList = CollectionsKt.plus(sortedDirs, sortedFiles);
                 break;
 
             case 4:
-                sortedDirs = f.F(directories, new FileItemComparator<>(6));
-                sortedFiles = f.F(nonDirectories, new FileItemComparator<>(7));
-                sortedList = f.z(sortedDirs, sortedFiles);
+                sortedDirs = CollectionsKt.sortedWith(directories, new FileItemComparator<>(0));
+                sortedFiles = CollectionsKt.sortedWith(nonDirectories, new FileItemComparator<>(0));
+                sortedList = CollectionsKt.plus(sortedDirs, sortedFiles);
                 break;
 
             case 5:
-                sortedDirs = f.F(directories, new FileItemComparator<>(10));
-                sortedFiles = f.F(nonDirectories, new FileItemComparator<>(11));
-                sortedList = f.z(sortedDirs, sortedFiles);
+                sortedDirs = CollectionsKt.sortedWith(directories, new FileItemComparator<>(1));
+                sortedFiles = CollectionsKt.sortedWith(nonDirectories, new FileItemComparator<>(1));
+                sortedList = CollectionsKt.plus(sortedDirs, sortedFiles);
                 break;
 
             default:
@@ -846,9 +847,9 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Context context = this.context;
         // Deleting a file also cancels its scheduled notification and drops its stored record, the
         // same as opening it.
-        Database db = (Database) d0.b.d.a.a(Database.class, null,null,6);
+        Database db = KoinJavaComponent.get(Database.class);
         String fileName = new File(fileManagerItems.get(position).mPath).getName();
-        FileRecordDao settingsDao = db.getSettingsDao();
+        FileRecordDao settingsDao = db.getFileLocalNotificationDao();
         FileRecord found = settingsDao.findByName(fileName);
         if(found!= null){
             // Cancel the pending local notification for this file
@@ -894,7 +895,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         }
         // The live data is posted before the item is removed from the list.
-        App.messageLiveData.j(q.o.a);
+        App.messageLiveData.postValue(kotlin.Unit.INSTANCE);
         // Removal goes by position, so the position must still point to the same item as when the
         // dialog was opened.
         fileManagerItems.remove(position);

@@ -4,7 +4,7 @@ import analytics.AnalyticsManager
 import com.example.savefromNew.R
 
 object FileMenuEventLogger {
-    fun logFileMenuEvent(analyticsManager: AnalyticsManager, menuId: Int, extension: String) {
+    @JvmStatic fun logFileMenuEvent(analyticsManager: AnalyticsManager, menuId: Int, extension: String) {
         // Unknown menu ids are not rejected: an exception object is built but not thrown, and it
         // is sent as the option value.
         val menuOption: Any = when (menuId) {

@@ -5,8 +5,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.widget.ImageView;
 
-import d.e.a.b;
-import d.e.a.h;
+import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
 
@@ -41,7 +40,7 @@ public class VideoThumbnailLoader extends Thread {
                 Bitmap bitmap=mediaMetadataRetriever.getFrameAtTime(10000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 // ImageView must only be touched on the UI thread; the bitmap is null when no
                 // frame could be read.
-                adapter.fragment.getActivity().runOnUiThread(() -> b.e(adapter.fragment.getContext()).m(bitmap).d().F(thumbView));
+                adapter.fragment.getActivity().runOnUiThread(() -> Glide.with(adapter.fragment.getContext()).load(bitmap).centerCrop().into(thumbView));
             }
         }
         catch (RuntimeException runtimeException) {

@@ -1,5 +1,6 @@
 package app.downloads.fragment
 
+import org.koin.java.KoinJavaComponent
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.ContentResolver
@@ -7,10 +8,10 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
-import android.support.v4.media.session.MediaSessionCompat
 import android.webkit.MimeTypeMap
 import android.widget.Toast
 import androidx.core.content.FileProvider
+import androidx.core.os.bundleOf
 import app.files.ui.DatabaseFragment
 import app.filebrowser.FileManager
 import app.filebrowser.FileScanner
@@ -19,7 +20,8 @@ import app.filemanager.RenameFileDialog
 import app.filemanager.SharingConfirmationDialog
 import app.files.adapter.FileAdapter
 import app.constants.DocumentModel
-import app.prefs.PrefsManager
+import app.constants.SortType
+import io.reactivex.disposables.CompositeDisposable
 import com.example.savefromNew.App
 import com.example.savefromNew.common.db.Database
 import com.example.savefromNew.common.model.FileManagerItem
@@ -38,7 +40,7 @@ abstract class BaseDocumentFragment : DatabaseFragment(),
     RenameFileDialog.RenameFileListener,
     DeleteConfirmDialog.OnFileDeleteConfirmListener {
 
-    lateinit var disposable: v.b.g.a
+    lateinit var disposable: CompositeDisposable
     lateinit var adapter: FileAdapter
     lateinit var renameFileDialogFragment: RenameFileDialog
 
@@ -46,18 +48,18 @@ abstract class BaseDocumentFragment : DatabaseFragment(),
     class SortComparator<T>(val mode: Int) : Comparator<T> {
         override fun compare(o: T, o1: T): Int {
             return when (mode) {
-                0 -> d.h.a.a.a.i.a.O(
+                0 -> compareValues(
                     (o as FileManagerItem).modifiedDate,
                     (o1 as FileManagerItem).modifiedDate
                 )
-                1 -> d.h.a.a.a.i.a.O((o as FileManagerItem).size, (o1 as FileManagerItem).size)
-                2 -> d.h.a.a.a.i.a.O((o as FileManagerItem).name, (o1 as FileManagerItem).name)
-                3 -> d.h.a.a.a.i.a.O(
+                1 -> compareValues((o as FileManagerItem).size, (o1 as FileManagerItem).size)
+                2 -> compareValues((o as FileManagerItem).name, (o1 as FileManagerItem).name)
+                3 -> compareValues(
                     (o1 as FileManagerItem).modifiedDate,
                     (o as FileManagerItem).modifiedDate
                 )
-                4 -> d.h.a.a.a.i.a.O((o1 as FileManagerItem).size, (o as FileManagerItem).size)
-                5 -> d.h.a.a.a.i.a.O((o1 as FileManagerItem).name, (o as FileManagerItem).name)
+                4 -> compareValues((o1 as FileManagerItem).size, (o as FileManagerItem).size)
+                5 -> compareValues((o1 as FileManagerItem).name, (o as FileManagerItem).name)
                 else -> throw NullPointerException()
             }
         }
@@ -67,7 +69,7 @@ abstract class BaseDocumentFragment : DatabaseFragment(),
         // This is skipped when the fragment is detached, and showDocuments is then never called
         // for this load.
         if (context != null) {
-            val sort = App.authentication.sortType
+            val sort = App.storage.sortType
             // Lists of zero or one item skip sorting, but still get section titles below.
             if (list != null && list.size > 1) {
                 // Each *_ASC preference maps to a descending mode (3-5) and each *_DESC to an
@@ -75,16 +77,16 @@ abstract class BaseDocumentFragment : DatabaseFragment(),
                 // the comparator does. Any other value leaves the list in load order.
                 val mode: Int?
                 when (sort) {
-                    PrefsManager.SORT_TYPE.NAME_ASC -> mode = 5
-                    PrefsManager.SORT_TYPE.DATE_ASC -> mode = 3
-                    PrefsManager.SORT_TYPE.SIZE_ASC -> mode = 4
-                    PrefsManager.SORT_TYPE.NAME_DESC -> mode = 2
-                    PrefsManager.SORT_TYPE.DATE_DESC -> mode = 0
-                    PrefsManager.SORT_TYPE.SIZE_DESC -> mode = 1
+                    SortType.NAME -> mode = 5
+                    SortType.DATE -> mode = 3
+                    SortType.SIZE -> mode = 4
+                    SortType.NAME_DESC -> mode = 2
+                    SortType.DATE_DESC -> mode = 0
+                    SortType.SIZE_DESC -> mode = 1
                     else -> mode = null
                 }
                 if (mode != null) {
-                    d.h.a.a.a.i.a.L3(list, SortComparator(mode))
+                    list.sortWith(SortComparator(mode))
                 }
             }
             val docs =
@@ -97,9 +99,9 @@ abstract class BaseDocumentFragment : DatabaseFragment(),
                     // The title is the section label for each row. Name sorts get an empty label,
                     // date sorts get the formatted modified date, and every other sort type falls
                     // back to a size-range label.
-                    val title = when (App.authentication.sortType) {
-                        PrefsManager.SORT_TYPE.NAME_ASC, PrefsManager.SORT_TYPE.NAME_DESC -> ""
-                        PrefsManager.SORT_TYPE.DATE_ASC, PrefsManager.SORT_TYPE.DATE_DESC -> simpleDateFormat.format(
+                    val title = when (App.storage.sortType) {
+                        SortType.NAME, SortType.NAME_DESC -> ""
+                        SortType.DATE, SortType.DATE_DESC -> simpleDateFormat.format(
                             Date(fileManagerItem.modifiedDate)
                         )
                         else -> getSizeRangeLabel(fileManagerItem)
@@ -205,7 +207,7 @@ abstract class BaseDocumentFragment : DatabaseFragment(),
         renameFileDialogFragment = RenameFileDialog()
         renameFileDialogFragment.isCancelable = false
         renameFileDialogFragment.show(childFragmentManager, "dialog_fragment_tag_rename_file")
-        renameFileDialogFragment.arguments = MediaSessionCompat.h(
+        renameFileDialogFragment.arguments = bundleOf(
             "file_name" to fileName,
             "bundle_file_manager_item" to fileManagerItem,
             "bundle_file_manager_position" to position
@@ -253,19 +255,19 @@ abstract class BaseDocumentFragment : DatabaseFragment(),
         super.onCreate(savedInstanceState)
         // Created here and disposed in onDestroy, so subscriptions added to it live only as long
         // as the fragment.
-        disposable = v.b.g.a()
+        disposable = CompositeDisposable()
     }
 
     override fun onDestroy() {
-        disposable.e()
+        disposable.dispose()
         super.onDestroy()
     }
 
     override fun onDeleteConfirmed(position: Int) {
         val file = File(adapter.documents[position].document.path ?: "")
         context?.let { context ->
-            val database = d0.b.d.a.a(Database::class.java, null, null, 6) as Database
-            val settingsDao = database.settingsDao
+            val database = KoinJavaComponent.get(Database::class.java)
+            val settingsDao = database.getFileLocalNotificationDao()
             val settings = settingsDao.findByName(file.name)
             // A stored setting for this file name means an alarm was scheduled. The PendingIntent
             // must match it by request code (settings.status) and receiver to cancel it.

@@ -1,22 +1,28 @@
 package app.downloads.fragment
 
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.view.isVisible
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.util.AdBannerHelper
 import app.filebrowser.FileManager
 import app.files.adapter.FileAdapter
 import app.constants.DocumentModel
 import com.example.savefromNew.App
 import com.example.savefromNew.common.model.FileManagerItem
-import kotlinx.android.synthetic.main.fragment_documents.*
-import t.a0.t_2
-import t.q.r
 
 class DocumentsFragment : BaseDocumentFragment() {
+
+    // The views of fragment_documents, found in onViewCreated.
+    private lateinit var recycler: RecyclerView
+    private lateinit var blocker: View
+    private lateinit var loading: View
+    private lateinit var emptyState: View
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -36,8 +42,12 @@ class DocumentsFragment : BaseDocumentFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        recycler = view.findViewById(com.example.savefromNew.R.id.recycler)
+        blocker = view.findViewById(com.example.savefromNew.R.id.blocker)
+        loading = view.findViewById(com.example.savefromNew.R.id.loading)
+        emptyState = view.findViewById(com.example.savefromNew.R.id.emptyState)
         // Every message posted while the view is alive triggers a fresh background reload.
-        App.messageLiveData.e(viewLifecycleOwner, r {
+        App.messageLiveData.observe(viewLifecycleOwner, Observer {
             val fileManager = FileManager()
             Thread(Runnable {
                 fileManager.loadDocuments(this)
@@ -55,7 +65,7 @@ class DocumentsFragment : BaseDocumentFragment() {
         updateBlockerVisibility()
         val flBannerContainer: FrameLayout =
             view.findViewById(com.example.savefromNew.R.id.fl_banner_container)
-        t_2.a(
+        AdBannerHelper.loadBanner(
             flBannerContainer,
             getString(com.example.savefromNew.R.string.admob_banner)
         )
@@ -66,14 +76,15 @@ class DocumentsFragment : BaseDocumentFragment() {
         activity?.runOnUiThread {
             // A null loading view means the view is gone, and the results are dropped.
             if (loading != null) {
-                adapter.documents = documents
-                loading?.let { MediaSessionCompat.W0(it, false) }
+                adapter.documents = documents.toMutableList()
+                adapter.notifyDataSetChanged()
+                loading?.let { it.isVisible = false }
                 if (adapter.documents.isEmpty()) {
                     recycler.visibility = View.GONE
                     emptyState.visibility = View.VISIBLE
                 } else {
-                    recycler?.let { MediaSessionCompat.W0(it, true) }
-                    emptyState?.let { MediaSessionCompat.W0(it, false) }
+                    recycler?.let { it.isVisible = true }
+                    emptyState?.let { it.isVisible = false }
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.downloads.fragment
 
+import org.koin.java.KoinJavaComponent
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
@@ -14,12 +15,14 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.core.content.FileProvider
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.RenameListener
 import app.constants.DocumentModel
-import app.location.ViewIds
+import com.example.savefromNew.R.id as ViewIds
 import app.files.adapter.FileAdapter
 import app.filebrowser.FileManager
+import app.util.AdBannerHelper
 import com.example.savefromNew.App
 import com.example.savefromNew.R
 import com.example.savefromNew.common.db.Database
@@ -67,8 +70,8 @@ class DownloadsFragment : BaseDocumentFragment() {
 
             // Cancel the local notification stored for this file, if any
             val context: Context = requireActivity()
-            val database: Database = d0.b.d.a.a(Database::class.java)
-            val dao = database.getSettingsDao()
+            val database: Database = KoinJavaComponent.get(Database::class.java)
+            val dao = database.getFileLocalNotificationDao()
             val item = dao.findByName(file.name)
             // A row exists only if a notification was stored under this file name; otherwise there
             // is nothing to cancel.
@@ -151,10 +154,10 @@ class DownloadsFragment : BaseDocumentFragment() {
 
         // Each message triggers the same reload as onResume. The observer is tied to the view
         // lifecycle, so it stops when the view is destroyed.
-        App.messageLiveData.e(
+        App.messageLiveData.observe(
             viewLifecycleOwner,
-            object : t.q.r<q.o> {
-                override fun a(value: q.o?) {
+            object : Observer<Unit> {
+                override fun onChanged(value: Unit?) {
                     val downloadFolder = "" + Environment.getExternalStorageDirectory()
                     var list = mutableListOf<FileManagerItem>()
                     val documents: MutableList<DocumentModel> = ArrayList<DocumentModel>()
@@ -171,7 +174,7 @@ class DownloadsFragment : BaseDocumentFragment() {
         }
 
         val bottomSheetBanner: FrameLayout = view.findViewById(R.id.fl_banner_container)
-        t.a0.t.a(
+        AdBannerHelper.loadBanner(
             bottomSheetBanner, getString(R.string.admob_banner)
         )
 
@@ -197,7 +200,7 @@ class DownloadsFragment : BaseDocumentFragment() {
             if (view?.findViewById<LinearLayout>(ViewIds.loading) != null) {
                 val toShow = files
                 val adapter = this.adapter
-                adapter.documents = toShow
+                adapter.documents = toShow.toMutableList()
                 adapter.notifyDataSetChanged()
                 requireView().findViewById<LinearLayout>(ViewIds.loading).setVisibility(View.GONE)
                 // An empty result hides the list and shows the empty state, and a non-empty one

@@ -17,20 +17,24 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.constants.DownloadedLiveDataObject
 import app.filebrowser.FileScanner
-import app.location.ViewIds
+import com.example.savefromNew.R.id as ViewIds
 
 import com.example.savefromNew.R
 import com.example.savefromNew.common.db.downloads.DownloadObject
 
-import d.e.a.i
-import d.e.a.m.m
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 import unnamed.DownloadPopupClickListener
 
 class DownloadAdapter(
     val context: Context,
     val activity: Activity?,
-    val requestManager: i
+    val requestManager: RequestManager
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -86,7 +90,7 @@ class DownloadAdapter(
             }
             rootView.findViewById<ProgressBar>(ViewIds.progress).apply {
                 progressTintList =
-                    ColorStateList.valueOf(t.j.f.a.c(context, R.color.greenProgress))
+                    ColorStateList.valueOf(ContextCompat.getColor(context, R.color.greenProgress))
             }
 
             // adapterPosition is read instead of the bound position, so a row moved after binding
@@ -131,9 +135,9 @@ class DownloadAdapter(
             // rebinding the same row on every progress tick does not restart the frame grab.
             if (titleTextView.text != downloadedLiveDataObject.title) {
                 titleTextView.text = downloadedLiveDataObject.title
-                val options: m<Bitmap> = m(
-                    d.e.a.m.w.c.i(),
-                    x.a.a.a.b(
+                val options: MultiTransformation<Bitmap> = MultiTransformation(
+                    CenterCrop(),
+                    RoundedCornersTransformation(
                         context.resources
                             .getDimensionPixelSize(R.dimen.gallery_corner), 0
                     )
@@ -170,6 +174,7 @@ class DownloadAdapter(
     }
 
     inner class DownloadHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
+        val adapter: DownloadAdapter get() = this@DownloadAdapter
 
 
         /**
@@ -243,11 +248,11 @@ class DownloadAdapter(
 
         }
 
-        fun loadImage(id: Int, options: m<Bitmap>) {
+        fun loadImage(id: Int, options: MultiTransformation<Bitmap>) {
             requestManager
-                .n(id)
-                .b(d.e.a.q.f.x(options))
-                .F(rootView.findViewById<ImageView>(ViewIds.image))
+                .load(id)
+                .apply(RequestOptions.bitmapTransform(options))
+                .into(rootView.findViewById<ImageView>(ViewIds.image))
         }
 
         fun updateProgress() {

@@ -25,9 +25,9 @@ import app.constants.DownloadConstants
 import app.filebrowser.DirectoryCache
 import app.filebrowser.FileManager
 import app.filebrowser.FileScanner
-import app.location.ViewIds
+import com.example.savefromNew.R.id as ViewIds
 import app.prefs.PrefsManager
-import app.prefs.SortType
+import app.constants.SortType
 import com.example.savefromNew.App
 import com.example.savefromNew.R
 import com.example.savefromNew.common.db.Database
@@ -67,7 +67,7 @@ class FileAdapter(
 
     var listener: FileActionListener? = null
 
-    private var documents: List<DocumentModel> = ArrayList()
+    var documents: MutableList<DocumentModel> = ArrayList()
     /**
      * Both labels are computed once at construction, so an adapter kept across midnight keeps
      * comparing against the old day. They use the same pattern and default locale as the group
@@ -123,7 +123,7 @@ class FileAdapter(
         )
 
         val textViewDate = view.findViewById<TextView>(ViewIds.textViewModifiedDate)
-        // The second line of the row follows the current sort: hidden for NAME and NONE, the
+        // The second line of the row follows the current sort: hidden for the name sorts, the
         // modified date for DATE sorts, the size for SIZE sorts. Its text is always reset, so a
         // recycled view never shows stale content.
         when ((App.storage as PrefsManager).sortType) {
@@ -146,7 +146,7 @@ class FileAdapter(
                 else
                     context.getString(R.string.kb_size, mFileManagerItem.mSize / 1024L)
             }
-            SortType.NONE -> {
+            SortType.NAME_DESC -> {
                 textViewDate.visibility = View.GONE
                 textViewDate.text = ""
             }
@@ -165,10 +165,10 @@ class FileAdapter(
     // Cancels the scheduled local notification of the file and drops its stored record
     private fun Context.removeNotification(fileName: String) {
         val database = KoinJavaComponent.get(Database::class.java)
-        val dao = database.fileRecordDao()
+        val dao = database.getFileLocalNotificationDao()
         val record = dao.findByName(fileName)
         if (record != null) {
-            val notificationId = record.notificationId
+            val notificationId = record.status
             HashMap<String, String>()
             (getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(
                 PendingIntent.getBroadcast(
@@ -327,7 +327,7 @@ class FileAdapter(
             txtDelete.setOnClickListener(PopupItemClickListener(2, holder, document, popupWindow))
         }
 
-        private fun reportMenuOption(
+        fun reportMenuOption(
             holder: FileViewHolder,
             id: Int,
             extension: String
@@ -353,9 +353,14 @@ class FileAdapter(
     ) :
         View.OnClickListener {
         override fun onClick(v: View?) {
-            // Every popup choice closes the window; type, holder and document are kept but not
-            // read here.
+            // Every popup choice closes the window, then shares, renames or deletes the document.
             window.dismiss()
+            holder.reportMenuOption(holder, v!!.id, document.mExtension)
+            when (type) {
+                0 -> listener?.onRenameRequested(document)
+                1 -> listener?.onItemDeselected(document, holder.adapterPosition)
+                2 -> listener?.onItemSelected(document, holder.adapterPosition)
+            }
         }
 
     }

@@ -5,9 +5,11 @@ import android.media.MediaMetadataRetriever
 import android.widget.ImageView
 
 import app.files.adapter.DownloadAdapter.DownloadHolder
-import app.location.ViewIds
+import com.example.savefromNew.R.id as ViewIds
 
-import d.e.a.m.m
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.request.RequestOptions
 
 import java.util.HashMap
 
@@ -15,7 +17,7 @@ import java.util.HashMap
 class ThumbnailLoader(
     private val adapter: DownloadAdapter,
     private val holder: DownloadHolder,
-    private val options: m<Bitmap>
+    private val options: MultiTransformation<Bitmap>
 ) : Thread() {
 
     override fun run() {
@@ -42,10 +44,10 @@ class ThumbnailLoader(
                 // Views may only be changed on the main thread; if the activity is null the frame
                 // is dropped.
                 it.runOnUiThread {
-                    d.e.a.b.e(adapter.context)
-                        .m(bitmap)
-                        .b(d.e.a.q.f.x(options))
-                        .F(holder.rootView.findViewById<ImageView>(ViewIds.image))
+                    Glide.with(adapter.context)
+                        .load(bitmap)
+                        .apply(RequestOptions.bitmapTransform(options))
+                        .into(holder.rootView.findViewById<ImageView>(ViewIds.image))
                 }
             }
 

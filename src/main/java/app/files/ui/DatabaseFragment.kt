@@ -30,10 +30,10 @@ open class DatabaseFragment : Fragment() {
      */
     fun cancelNotification(name: String, context: Context) {
         database
-            .downloadFileInfoDao()
-            .findByFileTitle(name)
+            .getDownloadDao()
+            .findByUrl(name)
             ?.let {
-                val settingsDao = database.settingsDao()
+                val settingsDao = database.getFileLocalNotificationDao()
                 settingsDao
                     .findByName(name)
                     ?.run {

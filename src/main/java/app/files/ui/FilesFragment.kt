@@ -32,7 +32,8 @@ import app.filemanager.RenameFileDialog
 import app.filemanager.SharingConfirmationDialog
 import app.files.adapter.DownloadAdapter
 import app.gallery.adapter.GalleryAdapter
-import app.utils.shared.core.base.common.Helpers
+import app.constants.SortType
+import com.downloader.PRDownloader
 import io.reactivex.functions.BiFunction
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -55,15 +56,14 @@ import java.util.concurrent.TimeUnit
 abstract class FilesFragment : DatabaseFragment(),
     DeleteConfirmDialog.OnFileDeleteConfirmListener,
     RenameFileDialog.RenameFileListener,
-    GalleryAdapter.AdapterListener, DownloadAdapter.DownloadActionListener,
+    GalleryAdapter.ItemActionListener, DownloadAdapter.DownloadActionListener,
     AudioAdapter.Listener {
 
     interface FilesListener {
-        fun onEmpty()
-        fun onLoaded()
+        fun onDownloadClick()
         fun onSelectionChanged()
-        fun onItemDeleted(file: FileManagerItem)
-        fun onItemRenamed(file: FileManagerItem)
+        fun addFileForConversion(file: FileManagerItem)
+        fun removeFileForConversion(file: FileManagerItem)
     }
 
     protected var listener: FilesListener? = null
@@ -213,9 +213,9 @@ abstract class FilesFragment : DatabaseFragment(),
                             // else is queued app-wide.
                             if (obj.progress == 100) {
                                 onFilesChanged()
-                                val el = App.downloadedQueue.value
+                                val el = App.downloadsLiveData.value
                                 if (el.isNullOrEmpty()) {
-                                    audiosAdapter.setState(
+                                    audiosAdapter.state = (
                                         MediaAdapterModel(
                                             audiosAdapter.state.mediaFiles,
                                             arrayListOf()
@@ -226,10 +226,9 @@ abstract class FilesFragment : DatabaseFragment(),
                             }
                             val downloadAdapter = audiosAdapter.downloadAdapter
                             val downloadListener = downloadAdapter.listener
-                            // Prefer the adapter's own listener when one is set, and fall back to
-                            // a full refresh otherwise.
+                            // The strip is redrawn whether or not the adapter has a listener set.
                             if (downloadListener != null) {
-                                downloadListener.onDataChanged()
+                                downloadAdapter.notifyDataSetChanged()
                             } else {
                                 downloadAdapter.notifyDataSetChanged()
                             }
@@ -240,7 +239,7 @@ abstract class FilesFragment : DatabaseFragment(),
                             // Both subjects get one value each, in the same order, so the zip
                             // below pairs this progress with this queue snapshot.
                             downloadedQueue.onNext(obj)
-                            downloadsQueue.onNext(App.downloadedQueue.value ?: ArrayList())
+                            downloadsQueue.onNext(App.downloadsLiveData.value ?: ArrayList())
                         }
                     }
                 } else {
@@ -252,9 +251,9 @@ abstract class FilesFragment : DatabaseFragment(),
                         ) {
                             adapter.listState.downloads[0] = obj
                             if (obj.progress == 100) {
-                                val el = App.downloadedQueue.value
+                                val el = App.downloadsLiveData.value
                                 if (el.isNullOrEmpty()) {
-                                    adapter.setListState(
+                                    adapter.listState = (
                                         MediaAdapterModel(
                                             adapter.listState.mediaFiles,
                                             arrayListOf()
@@ -263,22 +262,22 @@ abstract class FilesFragment : DatabaseFragment(),
                                     updateViews()
                                 }
                                 if (isAudioMode())
-                                    adapter.setNewFileName(lastTitle)
+                                    adapter.selectedFileName = lastTitle
                                 else
                                     audiosAdapter.newFileName = lastTitle
                                 onDownloadFinished()
                             }
-                            val downloadAdapter = adapter.downloadAdapter
+                            val downloadAdapter = adapter.downloadsAdapter
                             val downloadListener = downloadAdapter.listener
                             if (downloadListener != null) {
-                                downloadListener.onDataChanged()
+                                downloadAdapter.notifyDataSetChanged()
                             } else {
                                 downloadAdapter.notifyDataSetChanged()
                             }
                         } else {
                             lastTitle = obj.title
                             downloadedQueue.onNext(obj)
-                            downloadsQueue.onNext(App.downloadedQueue.value ?: ArrayList())
+                            downloadsQueue.onNext(App.downloadsLiveData.value ?: ArrayList())
                         }
                     }
                 }
@@ -293,7 +292,7 @@ abstract class FilesFragment : DatabaseFragment(),
             .map { downloadObjects ->
                 val newList = ArrayList<DownloadedLiveDataObject>()
                 for (downloadObject in downloadObjects) {
-                    val obj = DownloadedLiveDataObject(0, downloadObject.title, 0L, 0L, downloadObject)
+                    val obj = DownloadedLiveDataObject(0, downloadObject.fileName, 0L, 0L, downloadObject)
                     newList.add(obj)
                 }
                 newList
@@ -322,30 +321,29 @@ abstract class FilesFragment : DatabaseFragment(),
                                 isDownloading(it.currentDownloadObject)
                             }
 
-                            audiosAdapter.setState(
+                            audiosAdapter.state = (
                                 audiosAdapter.state.copy(
                                     downloads = ArrayList(filtered)
                                 )
                             )
                             // The emitted list is also rewritten in place: head first, then
-                            // downloading entries ordered by creation time, oldest first.
+                            // downloading entries in queue order.
                             val copy = ArrayList(list)
                             list.clear()
 
                             list.add(first)
                             list.addAll(copy.filter {
                                 isDownloading(it.currentDownloadObject)
-                            }.sortedBy { it.currentDownloadObject.createdDate.time })
+                            })
                             audiosAdapter.notifyDataSetChanged()
                         } else {
 
                             // When the head has finished, the strip is emptied. The list keeps
-                            // only the unfinished entries plus one blank trailing object.
+                            // only the unfinished entries.
                             val ss = ArrayList(list)
                             list.clear()
                             list.addAll(ss.filter { it.progress != 100 })
-                            list.add(DownloadedLiveDataObject())
-                            audiosAdapter.setState(
+                            audiosAdapter.state = (
                                 audiosAdapter.state.copy(mediaFiles = audiosAdapter.state.mediaFiles,
                                     downloads = arrayListOf())
                             )
@@ -364,7 +362,7 @@ abstract class FilesFragment : DatabaseFragment(),
                             val removed = sttt.filter {
                                 isDownloading(it.currentDownloadObject)
                             }
-                            adapter.setListState(
+                            adapter.listState = (
                                 adapter.listState.copy(
                                     downloads = ArrayList(
                                         removed
@@ -375,16 +373,14 @@ abstract class FilesFragment : DatabaseFragment(),
                             val ss = ArrayList(list)
                             list.clear()
                             list.add(firstDownload)
-                            list.addAll(ss.filter { isDownloading(it.currentDownloadObject) }
-                                .sortedBy { it.currentDownloadObject.createdDate.time })
+                            list.addAll(ss.filter { isDownloading(it.currentDownloadObject) })
                             adapter.notifyDataSetChanged()
 
                         } else {
                             val ss = ArrayList(list)
                             list.clear()
                             list.addAll(ss.filter { it.progress != 100 })
-                            list.add(DownloadedLiveDataObject())
-                            adapter.setListState(
+                            adapter.listState = (
                                 adapter.listState.copy(mediaFiles = adapter.listState.mediaFiles,
                                    downloads = arrayListOf() )
                             )
@@ -422,31 +418,31 @@ abstract class FilesFragment : DatabaseFragment(),
      */
     protected fun showFiles(videos: List<FileManagerItem>) {
         context?.let {
-            when (App.storage.getSortType()) {
+            when (App.storage.sortType) {
                 // Comparator codes: 0 date oldest first, 3 newest first, 1 smallest size first, 4
                 // largest first, 2 name A-Z, 5 name Z-A.
-                SortType.DateOlder ->
-                    if (videos.size > 1) Helpers.sortWith(videos, FileSortComparator(
+                SortType.DATE_DESC ->
+                    if (videos.size > 1) (videos as MutableList).sortWith(FileSortComparator(
                         0
                     ))
-                SortType.DateNewer ->
-                    if (videos.size > 1) Helpers.sortWith(videos, FileSortComparator(
+                SortType.DATE ->
+                    if (videos.size > 1) (videos as MutableList).sortWith(FileSortComparator(
                         3
                     ))
-                SortType.SizeSmaller ->
-                    if (videos.size > 1) Helpers.sortWith(videos, FileSortComparator(
+                SortType.SIZE_DESC ->
+                    if (videos.size > 1) (videos as MutableList).sortWith(FileSortComparator(
                         1
                     ))
-                SortType.SizeLarger ->
-                    if (videos.size > 1) Helpers.sortWith(videos, FileSortComparator(
+                SortType.SIZE ->
+                    if (videos.size > 1) (videos as MutableList).sortWith(FileSortComparator(
                         4
                     ))
-                SortType.NameAscending ->
-                    if (videos.size > 1) Helpers.sortWith(videos, FileSortComparator(
+                SortType.NAME_DESC ->
+                    if (videos.size > 1) (videos as MutableList).sortWith(FileSortComparator(
                         2
                     ))
-                SortType.NameDescending ->
-                    if (videos.size > 1) Helpers.sortWith(videos, FileSortComparator(
+                SortType.NAME ->
+                    if (videos.size > 1) (videos as MutableList).sortWith(FileSortComparator(
                         5
                     ))
             }
@@ -461,33 +457,33 @@ abstract class FilesFragment : DatabaseFragment(),
                 // by position, matching the grouping to the order just applied.
                 val mediaFilesByDate: List<GalleryItem> =
                     if (isAudioMode()) {
-                        when (App.storage.getSortType()) {
-                            SortType.DateOlder -> groupFilesByDayLabel(videos)
-                            SortType.DateNewer -> groupFilesByDayLabel(videos)
-                            SortType.SizeSmaller -> groupFilesByDate(videos, true)
-                            SortType.SizeLarger -> groupFilesByDate(videos, true)
-                            SortType.NameAscending -> pairFilesByPosition(videos)
-                            SortType.NameDescending -> pairFilesByPosition(videos)
+                        when (App.storage.sortType) {
+                            SortType.DATE_DESC -> groupFilesByDayLabel(videos)
+                            SortType.DATE -> groupFilesByDayLabel(videos)
+                            SortType.SIZE_DESC -> groupFilesByDate(videos, true)
+                            SortType.SIZE -> groupFilesByDate(videos, true)
+                            SortType.NAME_DESC -> pairFilesByPosition(videos)
+                            SortType.NAME -> pairFilesByPosition(videos)
                         }
-                    } else when (App.storage.getSortType()) {
-                        SortType.DateOlder -> {
+                    } else when (App.storage.sortType) {
+                        SortType.DATE_DESC -> {
                             groupFilesByDayLabel(videos)
                         }
-                        SortType.DateNewer -> groupFilesByDayLabel(videos)
-                        SortType.SizeSmaller -> groupFilesByDate(videos, false)
-                        SortType.SizeLarger -> groupFilesByDate(videos, false)
-                        SortType.NameAscending -> pairFilesByPosition(videos)
-                        SortType.NameDescending -> pairFilesByPosition(videos)
+                        SortType.DATE -> groupFilesByDayLabel(videos)
+                        SortType.SIZE_DESC -> groupFilesByDate(videos, false)
+                        SortType.SIZE -> groupFilesByDate(videos, false)
+                        SortType.NAME_DESC -> pairFilesByPosition(videos)
+                        SortType.NAME -> pairFilesByPosition(videos)
                     }
                 if (isAudioMode())
-                    adapter.setListState(
+                    adapter.listState = (
                         MediaAdapterModel(
                             mediaFilesByDate,
                             adapter.listState.downloads
                         )
                     )
                 else
-                    audiosAdapter.setState(
+                    audiosAdapter.state = (
                         MediaAdapterModel(
                             mediaFilesByDate,
                             audiosAdapter.state.downloads
@@ -496,25 +492,25 @@ abstract class FilesFragment : DatabaseFragment(),
 
                 // Once any file has been shown, the first-run flag is set, so later empty lists
                 // show an empty adapter instead of calling onEmpty.
-                App.storage.markFirstRunDone()
+                (App.storage as PrefsManager).markFirstRunDone()
             } else {
-                if (App.storage.prefs.getBoolean(PrefsManager.Key.FIRST_RUN.value, false)) {
+                if ((App.storage as PrefsManager).prefs.getBoolean(PrefsManager.Key.FIRST_RUN.value, false)) {
                     if (isAudioMode())
-                        adapter.setListState(
+                        adapter.listState = (
                             MediaAdapterModel(
                                 ArrayList(),
                                 adapter.listState.downloads
                             )
                         )
                     else
-                        audiosAdapter.setState(
+                        audiosAdapter.state = (
                             MediaAdapterModel(
                                 ArrayList(),
                                 audiosAdapter.state.downloads
                             )
                         )
                 } else {
-                    listener?.onEmpty()
+                    listener?.onDownloadClick()
                 }
             }
             updateViews()
@@ -526,7 +522,7 @@ abstract class FilesFragment : DatabaseFragment(),
      * host must implement DownloadObjectCallback.
      */
     override fun delete2(downloadObject: DownloadObject) {
-        Helpers.cancelDownload(downloadObject.downloadId)
+        PRDownloader.cancel(downloadObject.downloadId)
         if (activity != null) {
             (activity as DownloadObjectCallback).onDownloadObject(downloadObject.apply {
                 this.isDirectLink = true
@@ -550,7 +546,7 @@ abstract class FilesFragment : DatabaseFragment(),
         // request code (record.status) and receiver intent as the one scheduled, or cancel matches
         // nothing.
         context?.let { ctx ->
-            KoinJavaComponent.get<Database>(Database::class.java).settingsDao.let { dao ->
+            KoinJavaComponent.get<Database>(Database::class.java).getFileLocalNotificationDao().let { dao ->
                 dao.findByName(file.name)?.let { record ->
                     (ctx.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(PendingIntent.getBroadcast(ctx,
                         record.status,
@@ -682,14 +678,16 @@ abstract class FilesFragment : DatabaseFragment(),
      * unusedFlag keeps the download observer's filters from showing it again.
      */
     override fun cancel2(downloadObject: DownloadObject, res: Boolean) {
-        Helpers.cancelDownload(downloadObject.downloadId)
+        PRDownloader.cancel(downloadObject.downloadId)
         val file =
             File("${context?.getExternalFilesDir(null)?.absolutePath}/DownloadHelper/${App.currentPath}")
         if (file.exists()) {
             file.delete()
         }
-        val index = adapter.listState.downloads.indexOfFirst { it.currentDownloadObject == downloadObject }
-        adapter.listState.downloads.removeAt(index)
+        // The strip of the adapter this tab shows: the grid in the videos tab, the list in audios.
+        val downloads = if (isAudioMode()) adapter.listState.downloads else audiosAdapter.state.downloads
+        val index = downloads.indexOfFirst { it.currentDownloadObject == downloadObject }
+        if (index != -1) downloads.removeAt(index)
         updateViews()
         if (activity != null) {
             (activity as DownloadRemovalListener).onDownloadRemoved(downloadObject)
@@ -699,7 +697,7 @@ abstract class FilesFragment : DatabaseFragment(),
 
     override fun onPlayRequested(fileManagerItem: FileManagerItem) {
         activity?.let {
-            showNameAndClear(fileManagerItem.name, it)
+            cancelNotification(fileManagerItem.name, it)
         }
         val intent =
             Intent(activity, VideoPlayerActivity::class.java)
@@ -724,7 +722,7 @@ abstract class FilesFragment : DatabaseFragment(),
         // onDeleteConfirmed.
         context?.let { ctx ->
             val name = fileManagerItem.name
-            KoinJavaComponent.get<Database>(Database::class.java).settingsDao.let { dao ->
+            KoinJavaComponent.get<Database>(Database::class.java).getFileLocalNotificationDao().let { dao ->
                 dao.findByName(name)?.let { record ->
                     (ctx.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(PendingIntent.getBroadcast(ctx,
                         record.status,
@@ -754,7 +752,7 @@ abstract class FilesFragment : DatabaseFragment(),
                 val ctxx = requireActivity()
                 val database = KoinJavaComponent.get<Database>(Database::class.java)
                 val name = newFile.name
-                database.settingsDao.let { dao ->
+                database.getFileLocalNotificationDao().let { dao ->
                     dao.findByName(name)?.let { record ->
                         val hashMap = HashMap<String, String>()
                         (ctxx.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(PendingIntent.getBroadcast(ctxx,
@@ -786,6 +784,11 @@ abstract class FilesFragment : DatabaseFragment(),
         super.onDestroy()
     }
 
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        listener = parentFragment as? FilesListener
+    }
+
     override fun onDetach() {
         super.onDetach()
         listener = null
@@ -799,13 +802,13 @@ abstract class FilesFragment : DatabaseFragment(),
         override fun compare(fileObject0: FileManagerItem, fileObject1: FileManagerItem): Int {
             return when (sortType) {
                 0 -> {
-                    return Helpers.compareValues(fileObject0.modifiedDate, fileObject1.modifiedDate)
+                    return compareValues(fileObject0.modifiedDate, fileObject1.modifiedDate)
                 }
-                1 -> Helpers.compareValues(fileObject0.size, fileObject1.size)
-                2 -> Helpers.compareValues(fileObject0.name, fileObject1.name)
-                3 -> Helpers.compareValues(fileObject1.modifiedDate, fileObject0.modifiedDate)
-                4 -> Helpers.compareValues(fileObject1.size, fileObject0.size)
-                5 -> Helpers.compareValues(fileObject1.name, fileObject0.name)
+                1 -> compareValues(fileObject0.size, fileObject1.size)
+                2 -> compareValues(fileObject0.name, fileObject1.name)
+                3 -> compareValues(fileObject1.modifiedDate, fileObject0.modifiedDate)
+                4 -> compareValues(fileObject1.size, fileObject0.size)
+                5 -> compareValues(fileObject1.name, fileObject0.name)
                 else -> {
                     throw IllegalStateException()
                 }

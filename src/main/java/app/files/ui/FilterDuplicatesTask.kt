@@ -2,7 +2,6 @@ package app.files.ui
 
 import app.constants.DownloadedLiveDataObject
 import app.constants.MediaAdapterModel
-import q.r.f
 
 class FilterDuplicatesTask(
     private val filesSyncFragment: FilesSyncFragment,
@@ -36,7 +35,7 @@ class FilterDuplicatesTask(
                         filteredVideos.add(video)
                     }
                 }
-                f.M(filteredVideos)
+                filteredVideos.toMutableList()
             }
             // Pairs the current media files with the filtered downloads so one model update
             // carries both.
@@ -64,7 +63,7 @@ class FilterDuplicatesTask(
                         filteredVideos.add(video)
                     }
                 }
-                f.M(filteredVideos)
+                filteredVideos.toMutableList()
             }
             val videoAndMediaFilesCount =
                 MediaAdapterModel(

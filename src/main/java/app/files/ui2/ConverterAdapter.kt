@@ -16,9 +16,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.filebrowser.FileScanner
 import com.example.savefromNew.App
 import com.example.savefromNew.R
-import d.e.a.m.m
-import d.e.a.m.w.c.i
-import d.e.a.q.f
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
 import java.io.File
 
 class ConverterAdapter(val context : Context) : RecyclerView.Adapter<ConverterAdapter.ConverterViewHolder>() {
@@ -38,7 +39,7 @@ class ConverterAdapter(val context : Context) : RecyclerView.Adapter<ConverterAd
         holder.statusText.setText(if (holder.adapterPosition == 0) R.string.converting else R.string.waiting_in_line)
 
         holder.menuButton.setOnClickListener(ConverterMenuListener(holder))
-        val requestOptions = m(i())
+        val requestOptions = MultiTransformation(CenterCrop())
 
         // Audio items look up album art in the media store by file path; everything else loads a
         // thumbnail straight from its path.
@@ -71,15 +72,15 @@ class ConverterAdapter(val context : Context) : RecyclerView.Adapter<ConverterAd
 
             if (uri != Uri.EMPTY) {
 
-                d.e.a.b.e(context).k().G(uri).m(R.drawable.audio_default).b(f.x(requestOptions)).F(holder.thumbnail)
+                Glide.with(context).asBitmap().load(uri).placeholder(R.drawable.audio_default).apply(RequestOptions.bitmapTransform(requestOptions)).into(holder.thumbnail)
             }
             // The fallback also runs when a uri was found but nothing is drawn yet, since the art
             // load above is asynchronous.
             if (holder.thumbnail.drawable == null || uri == Uri.EMPTY) {
-                d.e.a.b.e(context).n(R.drawable.audio_default).b(f.x(requestOptions)).F(holder.thumbnail)
+                Glide.with(context).load(R.drawable.audio_default).apply(RequestOptions.bitmapTransform(requestOptions)).into(holder.thumbnail)
             }
         } else {
-            d.e.a.b.e(context).o(App.fileManagerItems[holder.adapterPosition].mPath).m(R.drawable.video_default).b(f.x(requestOptions)).F(holder.thumbnail)
+            Glide.with(context).load(App.fileManagerItems[holder.adapterPosition].mPath).placeholder(R.drawable.video_default).apply(RequestOptions.bitmapTransform(requestOptions)).into(holder.thumbnail)
 
         }
     }

@@ -29,18 +29,30 @@ import com.example.savefromNew.App
 import com.example.savefromNew.R
 import com.example.savefromNew.common.model.FileManagerItem
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import kotlinx.android.synthetic.main.popup_gallery.view.tv_delete
-import kotlinx.android.synthetic.main.popup_gallery.view.tv_rename
-import kotlinx.android.synthetic.main.popup_gallery.view.tv_share
-import kotlinx.android.synthetic.main.recycler_item_downloading.view.downloadsRecycler
-import kotlinx.android.synthetic.main.recycler_item_gallery_videos.view.*
 import org.koin.android.ext.android.inject
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-internal class GalleryAdapter(
+// The views of popup_gallery, recycler_item_downloading and recycler_item_gallery_videos.
+private val View.tv_delete: TextView get() = findViewById(R.id.tv_delete)
+private val View.tv_rename: TextView get() = findViewById(R.id.tv_rename)
+private val View.tv_share: TextView get() = findViewById(R.id.tv_share)
+private val View.downloadsRecycler: RecyclerView get() = findViewById(R.id.downloadsRecycler)
+private val View.leftDownloadedBg: View get() = findViewById(R.id.leftDownloadedBg)
+private val View.rightDownloadedBg: View get() = findViewById(R.id.rightDownloadedBg)
+private val View.firstCheckbox: ImageView get() = findViewById(R.id.firstCheckbox)
+private val View.secondCheckbox: ImageView get() = findViewById(R.id.secondCheckbox)
+private val View.firstImage: ImageView get() = findViewById(R.id.firstImage)
+private val View.firstTitle: TextView get() = findViewById(R.id.firstTitle)
+private val View.firstMenu: View get() = findViewById(R.id.firstMenu)
+private val View.secondImage: ImageView get() = findViewById(R.id.secondImage)
+private val View.secondTitle: TextView get() = findViewById(R.id.secondTitle)
+private val View.secondMenu: View get() = findViewById(R.id.secondMenu)
+private val View.date: TextView get() = findViewById(R.id.date)
+
+class GalleryAdapter(
     private val context: Context,
     private val activity: Activity,
     private val downloadAdapterListener: DownloadAdapter.DownloadActionListener,
@@ -66,7 +78,7 @@ internal class GalleryAdapter(
                     System.currentTimeMillis() - 24 * 60 * 60 * 1000
                 )
             )
-    private val downloadsAdapter = DownloadAdapter(
+    val downloadsAdapter = DownloadAdapter(
         context,
         activity,
         Glide.with(context)
@@ -93,7 +105,7 @@ internal class GalleryAdapter(
      * Selection is keyed by mediaFiles index plus side, not by file, so replacing listState keeps
      * the same keys pointing at whatever items now sit at those indices.
      */
-    private val checkedItems = mutableListOf<SelectionKey>()
+    val checkedItems = mutableListOf<SelectionKey>()
 
     override fun getItemCount(): Int {
         // The downloads strip, when there are any downloads, occupies one extra row at adapter

@@ -8,7 +8,7 @@ import android.view.View
 class ShowMenuCheckRef(private val holder: GalleryAdapter.MediaHolder) : (View) -> Boolean {
 
 	override fun invoke(p1: View): Boolean {
-		holder.showMenuIfNeeded(p1)
+		holder.onThumbnailLongPress(p1)
 		return true
 	}
 }

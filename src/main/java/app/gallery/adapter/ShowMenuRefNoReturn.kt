@@ -8,6 +8,6 @@ import android.view.View
 class ShowMenuRefNoReturn(private val holder: GalleryAdapter.MediaHolder) : (View) -> Unit {
 
 	override fun invoke(p1: View) {
-		holder.showMenuIfNeededWithoutReturn(p1)
+		holder.onThumbnailClick(p1)
 	}
 }

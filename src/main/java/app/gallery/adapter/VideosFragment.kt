@@ -21,6 +21,7 @@ import app.filebrowser.FileScanner
 import app.files.ui.FilesFragment
 import app.ui.binding.ListScreenBinding
 import app.util.AdBannerHelper
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.App
 import com.example.savefromNew.R
 import com.example.savefromNew.common.db.downloads.DownloadObject
@@ -31,7 +32,7 @@ import io.reactivex.schedulers.Schedulers
 
 class VideosFragment : FilesFragment() {
 	// Binds the fragment's views, failing on the first one that is missing
-	val binding: ListScreenBinding by AdBannerHelper.appViewBinding(this) { fragment: Fragment ->
+	val binding: ListScreenBinding by viewBinding<Fragment, ListScreenBinding> { fragment: Fragment ->
 		val view = fragment.requireView()
 		// id tracks the view being looked up, so the exception names the first missing one.
 		var id = R.id.btn_download_video
@@ -61,7 +62,7 @@ class VideosFragment : FilesFragment() {
 										id = R.id.tv_tooltip_title
 										val tooltipTitle = view.findViewById<TextView>(R.id.tv_tooltip_title)
 										if (tooltipTitle != null) {
-											return@appViewBinding ListScreenBinding(view as FrameLayout, button, bannerContainer,
+											return@viewBinding ListScreenBinding(view as FrameLayout, button, bannerContainer,
 												arrow, tooltipClose, emptyState, loading, recyclerView, tooltip, tooltipTitle)
 										}
 									}
@@ -77,9 +78,9 @@ class VideosFragment : FilesFragment() {
 		throw NullPointerException("Missing required view with ID: $resourceName")
 	}
 
-	companion object
+	companion object {}
 
-	override fun hasBanner(): Boolean {
+	override fun isAudioMode(): Boolean {
 		return true
 	}
 
@@ -97,10 +98,10 @@ class VideosFragment : FilesFragment() {
 	}
 
 	override fun onItemSelected(item: FileManagerItem) {
-		listener?.onItemDeleted(item)
+		listener?.addFileForConversion(item)
 		// Selecting an item also hides the tooltip panel and clears the first-time flag, as
 		// closing the tooltip does.
-		binding.panel.visibility = View.GONE
+		binding.relativeLayout.visibility = View.GONE
 		val application: Application? = getActivity()?.getApplication()
 		if (application is App) {
 			application.isFirstTimeInStorage = false
@@ -108,7 +109,7 @@ class VideosFragment : FilesFragment() {
 	}
 
 	override fun onItemDeselected(item: FileManagerItem) {
-		listener?.onItemRenamed(item)
+		listener?.removeFileForConversion(item)
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -137,54 +138,54 @@ class VideosFragment : FilesFragment() {
 			val width = (size.x - this.getResources().getDimensionPixelOffset(R.dimen.gallery_item_horizontal_margins)) / 2
 			val calculatedHeight = (width * 0.58).toInt()
 			adapter = GalleryAdapter(activity.getApplicationContext(), activity, this, calculatedHeight)
-			val recyclerView = binding.recycler
+			val recyclerView = binding.recyclerView
 			recyclerView.adapter = adapter
 			recyclerView.setLayoutManager(LinearLayoutManager(getContext()))
 			adapter.itemListener = this
-			loadVideos()
+			onFilesChanged()
 		}
 		observeDownloads()
-		binding.layoutEmptyState.setOnClickListener(object : View.OnClickListener {
+		binding.button.setOnClickListener(object : View.OnClickListener {
 			override fun onClick(v: View) {
 				val listener = listener
-				listener?.onEmpty()
+				listener?.onDownloadClick()
 			}
 		})
 		// Runs after the adapter is set, so notifyDataSetChanged reaches the new list and the
 		// selection starts empty.
 		refreshAdapter()
-		val flContainer = binding.container
+		val flContainer = binding.frameLayout
 		val bannerId: String = getString(R.string.admob_banner)
 		AdBannerHelper.loadBanner(flContainer, bannerId)
 	}
 
-	override fun updateEmptyState() {
-		val emptyView = binding.list1
+	override fun updateViews() {
+		val emptyView = binding.firstLinearLayout
 		// Shown only when the adapter's list is empty.
 		emptyView.visibility = if (adapter.listState.isEmpty()) View.VISIBLE else View.GONE
 	}
 
-	override fun loadVideos() {
+	override fun onFilesChanged() {
 		// Scans and sorts on the io thread, then updates views on the main thread.
 		val load = Observable.just(Unit).observeOn(Schedulers.io()).map {
 			val result = FileScanner().getVideoFiles(context)
 			result.sortedWith(ModifiedDateComparator<FileManagerItem>())
 		}.observeOn(AndroidSchedulers.mainThread()).subscribe { result ->
-			binding.list2.visibility = View.GONE
-			binding.recycler.visibility = View.VISIBLE
+			binding.secondLinearLayout.visibility = View.GONE
+			binding.recyclerView.visibility = View.VISIBLE
 			showFiles(result.toMutableList())
 		}
 		// Added so the subscription can be disposed together with the fragment's other work.
 		compositeDisposable.add(load)
 	}
 
-	override fun retryLoad() {
+	override fun onDownloadFinished() {
 		val handler = Handler()
 		// Retries after 1.5 seconds on the Handler of the calling thread's Looper.
-		handler.postDelayed({ loadVideos() }, java.lang.Long.valueOf(1500))
+		handler.postDelayed({ onFilesChanged() }, java.lang.Long.valueOf(1500))
 	}
 
-	override fun isVideoDownload(downloadObject: DownloadObject): Boolean {
+	override fun isDownloading(downloadObject: DownloadObject): Boolean {
 		val sb = StringBuilder()
 		sb.append("")
 		sb.toString()
@@ -192,7 +193,7 @@ class VideosFragment : FilesFragment() {
 		return downloadObject.extraInfo.equals("MP4") || downloadObject.extraInfo.equals("WEBM") || downloadObject.extraInfo.equals("3GP")
 	}
 
-	override fun onDestroyHook() {
+	override fun onCleanup() {
 	}
 
 	override fun onDestroyView() {

@@ -28,7 +28,7 @@ import com.example.savefromNew.common.model.FileManagerItem
 import com.example.savefromNew.common.receiver.LocalNotificationBroadcastReceiver
 import com.example.savefromNew.images.ImagesActivity
 import com.google.android.material.snackbar.Snackbar
-import d.e.a.m.w.c.i
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import org.koin.android.ext.android.inject
 import org.koin.java.KoinJavaComponent
@@ -45,7 +45,7 @@ class GalleryAdapter(private val context: Context, val thumbnailSize: Int, val o
      * with a margin of 0.
      */
     private val imageTransformation = MultiTransformation<Bitmap>(
-            i(),
+            CenterCrop(),
             RoundedCornersTransformation(
                     context.resources.getDimensionPixelOffset(R.dimen.gallery_corner),
                     0
@@ -140,15 +140,15 @@ class GalleryAdapter(private val context: Context, val thumbnailSize: Int, val o
                 // Cancel a reminder scheduled for this file and drop its record
                 val database: Database = KoinJavaComponent.get(Database::class.java)
                 val fileName = file.name
-                val notificationDao = database.localNotificationDao()
+                val notificationDao = database.getFileLocalNotificationDao()
                 // Reminders are looked up by bare file name, so files with the same name in
                 // different folders share one record.
-                val notification = notificationDao.getByFileName(fileName!!)
+                val notification = notificationDao.findByName(fileName!!)
                 if (notification != null) {
                     val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                     // Cancelling only matches if the request code and intent match the ones used
                     // when the reminder was scheduled.
-                    alarmManager.cancel(PendingIntent.getBroadcast(context, notification.requestCode, Intent(context, LocalNotificationBroadcastReceiver::class.java), PendingIntent.FLAG_UPDATE_CURRENT))
+                    alarmManager.cancel(PendingIntent.getBroadcast(context, notification.status, Intent(context, LocalNotificationBroadcastReceiver::class.java), PendingIntent.FLAG_UPDATE_CURRENT))
                     notificationDao.delete(notification)
                 }
 

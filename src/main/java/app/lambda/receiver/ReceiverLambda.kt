@@ -1,11 +1,15 @@
 package app.lambda.receiver
 
+import android.content.Context
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
 // Ignores both arguments and returns the value held by the enclosing definition.
-class ReceiverLambda(val owner: d0.b.a.a.a.b) : (d0.b.b.m.a, d0.b.b.j.a) -> Any? {
+class ReceiverLambda(val owner: Context) : (Scope, DefinitionParameters) -> Any? {
     /**
      * Both arguments are ignored.
      */
-    override fun invoke(receiver: d0.b.b.m.a, argument: d0.b.b.j.a): Any? {
-        return owner.o_2
+    override fun invoke(receiver: Scope, argument: DefinitionParameters): Any? {
+        return owner
     }
 }

@@ -1,8 +1,11 @@
 package app.lambda.settings
 
-class SettingsLambda(val settings: d0.b.b.b, val list: List<*>) : () -> Unit {
+import org.koin.core.KoinApplication
+import org.koin.core.module.Module
+
+class SettingsLambda(val settings: KoinApplication, val list: List<*>) : () -> Unit {
     override fun invoke() {
         // The trailing false and 2 are passed as fixed values on every call.
-        d0.b.b.a.b(settings.a_5, list, false, 2)
+        settings.koin.loadModules(list.filterIsInstance<Module>(), false)
     }
 }

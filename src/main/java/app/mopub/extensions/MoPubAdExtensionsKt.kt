@@ -13,7 +13,7 @@ import java.util.TreeMap
 val MoPubAd.localExtras: Map<String, Any?>
     get() {
         val adViewController: AdViewController? = this.adViewController
-        return if (adViewController != null) if (adViewController.B != null) TreeMap(adViewController.B) else TreeMap() else TreeMap()
+        return if (adViewController != null) if (adViewController.localExtras != null) TreeMap(adViewController.localExtras) else TreeMap() else TreeMap()
     }
 
 /**
@@ -25,7 +25,7 @@ fun MoPubAd.setAdContentView(view: View) {
     if (adViewController != null) {
         val moPubAd: MoPubAd? = adViewController.getMoPubAd()
         if (moPubAd is MoPubView) {
-            adViewController.y.post(AdContentRunnable(adViewController, moPubAd, view))
+            adViewController.handler.post(AdContentRunnable(adViewController, moPubAd, view))
         }
     }
 }

@@ -11,18 +11,18 @@ class VastPreparedRunnable(val mediaPlayer: MediaPlayer, val controller: VastVid
 
     override fun run() {
         // Duration is read from the player three times here; all uses expect the same value.
-        controller.l.onVideoPrepared(mediaPlayer.f())
+        controller.videoListener.onVideoPrepared(mediaPlayer.duration)
         controller.adjustSkipOffset()
 
         // Volume is set to full before companion ads and widgets are calibrated.
-        controller.mediaPlayer.i0(1.0f)
-        controller.c_3.onCompanionAdsReady(
-                controller.i, mediaPlayer.f()
+        controller.mediaPlayer.setPlayerVolume(1.0f)
+        controller.companionAdListener.onCompanionAdsReady(
+                controller.context, mediaPlayer.duration
                 .toInt())
 
         // Set the max progress value to the video's duration.
         controller.progressBarWidget.calibrateAndMakeVisible(
-                mediaPlayer.f()
+                mediaPlayer.duration
                         .toInt(), controller.showCloseButtonDelay
         )
         // Initialize the video countdown.
@@ -30,7 +30,7 @@ class VastPreparedRunnable(val mediaPlayer: MediaPlayer, val controller: VastVid
         // The countdown starts from the player's current position, so a late run shows progress
         // already made.
         controller.radialCountdownWidget.updateCountdownProgress(
-                controller.showCloseButtonDelay, mediaPlayer.e()
+                controller.showCloseButtonDelay, mediaPlayer.currentPosition
                 .toInt()
         )
         // Set last so anything checking this flag sees all widgets already calibrated.

@@ -16,7 +16,7 @@ import com.example.savefromNew.main.MainActivity
 import android.net.ConnectivityManager
 import java.util.HashMap
 
-class NetworkChannelReceiver : BroadcastReceiver() {
+class NetworkChangeReceiver : BroadcastReceiver() {
 
     var notifier: NotificationManagerCompat? = null
 

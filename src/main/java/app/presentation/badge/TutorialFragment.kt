@@ -7,7 +7,7 @@ import android.webkit.WebViewClient
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
 import com.example.savefromNew.browser.tutorial.TutorialPresenter
-import com.example.savefromNew.databinding.FragmentTutorialBinding
+import app.ui.binding.BrowserBinding
 import com.example.savefromNew.main.MainActivity
 import moxy.MvpAppCompatFragment
 import moxy.ktx.MoxyKtxDelegate
@@ -28,7 +28,7 @@ class TutorialFragment : MvpAppCompatFragment(R.layout.fragment_tutorial),
 
     private val presenter: TutorialPresenter by presenterDelegate
 
-    private val binding: FragmentTutorialBinding by viewBinding(FragmentTutorialBinding::bind)
+    private val binding: BrowserBinding by viewBinding(BrowserBinding::bind)
 
     /**
      * Returns to the main screen only when hosted by MainActivity. Under any other host this does
@@ -41,7 +41,7 @@ class TutorialFragment : MvpAppCompatFragment(R.layout.fragment_tutorial),
     override fun showSecondTooltip() {
         // The tooltip is shown only while the fragment is visible. Otherwise it is hidden, not
         // just left as it was.
-        binding.rlSecondTooltip.visibility = if (isVisible) View.VISIBLE else View.GONE
+        binding.secondRelativeLayout.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     override fun goBack() {
@@ -49,12 +49,12 @@ class TutorialFragment : MvpAppCompatFragment(R.layout.fragment_tutorial),
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.ivHome.setOnClickListener {
+        binding.imageView.setOnClickListener {
             // The call is routed through the view state so that the OneExecution strategy applies
             // to it.
             presenter.viewState.goBack()
         }
-        binding.btnDownload.setOnClickListener {
+        binding.button.setOnClickListener {
             presenter.downloadSample()
         }
         binding.webView.apply {
@@ -75,13 +75,13 @@ class TutorialFragment : MvpAppCompatFragment(R.layout.fragment_tutorial),
     }
 
     override fun showUrl(url: String) {
-        binding.etUrl.setText(url)
+        binding.editText.setText(url)
         binding.webView.loadUrl(url)
     }
 
     override fun showDownloadButtons(visible: Boolean) {
-        binding.llDownloadButtons.visibility = if(visible) View.VISIBLE else View.GONE
-        binding.rlFirstTooltip.visibility = if(visible) View.VISIBLE else View.GONE
+        binding.linearLayout.visibility = if(visible) View.VISIBLE else View.GONE
+        binding.firstRelativeLayout.visibility = if(visible) View.VISIBLE else View.GONE
     }
 
     override fun onDestroyView() {

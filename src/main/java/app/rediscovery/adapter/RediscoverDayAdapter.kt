@@ -7,10 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.example.savefromNew.R
-import d.e.a.b
-import d.e.a.h
-import d.e.a.m.m
-import d.e.a.q.f
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * A {@link RecyclerView.Adapter} that applies a {@link Bitmap} transformation, and displays a list of
@@ -19,7 +18,7 @@ import d.e.a.q.f
 class RediscoverDayAdapter(
         val context: Context,
         val photos: List<String>, val thumbnailSize: Int,
-        val transformation: m<Bitmap>,
+        val transformation: Transformation<Bitmap>,
         val photoClickListener: OnPhotoClickListener) : RecyclerView.Adapter<PhotoViewHolder>() {
     /**
      * Marker type only; the click handler casts whatever implements it to RediscoverDayActivity,
@@ -29,12 +28,12 @@ class RediscoverDayAdapter(
 
     override fun onBindViewHolder(holder: PhotoViewHolder, position: Int) {
         // Options are rebuilt on every bind so each request carries the adapter's transformation.
-        val transformOptions: f = f.x(transformation)
-        (b.e(context)
-                .o(photos.get(position))
-                .b(transformOptions)
-                .l(thumbnailSize, thumbnailSize) as h)
-                .F(holder.imageView)
+        val transformOptions: RequestOptions = RequestOptions.bitmapTransform(transformation)
+        Glide.with(context)
+                .load(photos.get(position))
+                .apply(transformOptions)
+                .override(thumbnailSize, thumbnailSize)
+                .into(holder.imageView)
         // A new listener per bind captures the current position, replacing any listener left from
         // a recycled view.
         holder.imageView.setOnClickListener(

@@ -8,18 +8,19 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.ui.binding.FrameContainerBinding
 import app.filebrowser.FileManager
-import app.filebrowser.GetDirectoryMapHelper
 import app.filemanager.FileManagerFragment
 import com.example.savefromNew.App
 import com.example.savefromNew.R
 import com.example.savefromNew.common.model.DirectoryPathElement
 import com.example.savefromNew.common.model.FileManagerItem
-import t.a0.t_2
-import t.q.q_2
+import androidx.lifecycle.MutableLiveData
+import app.filebrowser.DirectoryCache
+import app.util.AdBannerHelper
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class AllFilesFragment : Fragment(), FileManager.ResultCallback, FileManagerFragment.FileManagerListener {
 
-    private val binding: FrameContainerBinding by t_2.b1(this, BindingFactory())
+    private val binding: FrameContainerBinding by viewBinding(BindingFactory())
 
     private var currentPath: String = ""
     private var directoryMap: HashMap<String, String> = hashMapOf()
@@ -87,9 +88,9 @@ class AllFilesFragment : Fragment(), FileManager.ResultCallback, FileManagerFrag
 
         // A fresh instance is assigned on every view creation, so observers from an earlier view
         // are dropped with it.
-        App.errorLiveData = q_2()
-        App.errorLiveData.e(viewLifecycleOwner) {
-            directoryMap = GetDirectoryMapHelper.getDirectoryMap(activity?.getSharedPreferences(
+        App.errorLiveData = MutableLiveData()
+        App.errorLiveData.observe(viewLifecycleOwner) {
+            directoryMap = DirectoryCache.loadDirectoryMap(activity?.getSharedPreferences(
                 "shared_prefs_events",
                 Context.MODE_PRIVATE
             ), activity)
@@ -101,7 +102,7 @@ class AllFilesFragment : Fragment(), FileManager.ResultCallback, FileManagerFrag
             }
         }
 
-        App.messageLiveData.e(viewLifecycleOwner) {
+        App.messageLiveData.observe(viewLifecycleOwner) {
             openPath(currentPath, null)
         }
 
@@ -123,11 +124,11 @@ class AllFilesFragment : Fragment(), FileManager.ResultCallback, FileManagerFrag
         }
 
         // The blocker takes clicks so views beneath it do not receive them while it is shown.
-        binding.blocker.setOnClickListener(NoOpClickListener)
+        binding.view.setOnClickListener(NoOpClickListener)
 
         updateBlockerVisibility()
 
-        t_2.a(binding.flBannerContainer, getString(R.string.admob_banner))
+        AdBannerHelper.loadBanner(binding.secondFrameLayout, getString(R.string.admob_banner))
     }
 
     /**
@@ -143,7 +144,7 @@ class AllFilesFragment : Fragment(), FileManager.ResultCallback, FileManagerFrag
     fun updateBlockerVisibility() {
         if (isAdded) {
             // Safe to call from outside; it does nothing until the fragment is added.
-            binding.blocker.visibility = if (App.isPermissionGranted) View.VISIBLE else View.GONE
+            binding.view.visibility = if (App.isPermissionGranted) View.VISIBLE else View.GONE
         }
     }
 

@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -10,13 +13,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.example.savefromNew.R;
+
 /**
  * Holds the browser screen's views: the WebView, an EditText, a button, an image, a linear layout,
  * three relative layouts and two text views under root. Same-typed views are distinguished only by
  * ordinal, which follows the constructor's parameter order, so keep that order consistent with
  * every caller.
  */
-public final class BrowserBinding implements t.d0.a {
+public final class BrowserBinding implements ViewBinding {
    public final ConstraintLayout root;
    public final Button button;
    public final EditText editText;
@@ -41,5 +46,29 @@ public final class BrowserBinding implements t.d0.a {
       this.firstTextView = firstTextView;
       this.secondTextView = secondTextView;
       this.webView = webView;
+   }
+
+   /**
+    * Binds the tutorial screen (fragment_tutorial) by its view ids; throws naming the first id
+    * missing.
+    */
+   public static BrowserBinding bind(View root) {
+      int[] ids = {R.id.btn_download, R.id.et_url, R.id.iv_home, R.id.ll_download_buttons, R.id.rl_first_tooltip,
+              R.id.rl_second_tooltip, R.id.rl_third_tooltip, R.id.tv_first_tooltip, R.id.tv_second_tooltip, R.id.web_view};
+      View[] views = new View[ids.length];
+      for (int i = 0; i < ids.length; i++) {
+         views[i] = root.findViewById(ids[i]);
+         if (views[i] == null) {
+            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ids[i]));
+         }
+      }
+      return new BrowserBinding((ConstraintLayout) root, (Button) views[0], (EditText) views[1], (ImageView) views[2],
+              (LinearLayout) views[3], (RelativeLayout) views[4], (RelativeLayout) views[5], (RelativeLayout) views[6],
+              (TextView) views[7], (TextView) views[8], (WebView) views[9]);
+   }
+
+   @Override
+   public ConstraintLayout getRoot() {
+      return root;
    }
 }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -14,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * layouts, a relative layout, a text view and the RecyclerView. References are final and never
  * reassigned.
  */
-public final class ListScreenBinding implements t.d0.a {
+public final class ListScreenBinding implements ViewBinding {
    public final FrameLayout root;
    public final Button button;
    public final FrameLayout frameLayout;
@@ -37,5 +39,10 @@ public final class ListScreenBinding implements t.d0.a {
       this.recyclerView = recyclerView;
       this.relativeLayout = relativeLayout;
       this.textView = textView;
+   }
+
+   @Override
+   public FrameLayout getRoot() {
+      return root;
    }
 }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -12,7 +14,7 @@ import com.rd.PageIndicatorView;
  * Holds references to the onboarding screen's views, all set once in the constructor and never
  * reassigned; root is the top-level ConstraintLayout that contains the others.
  */
-public final class OnboardingBinding implements t.d0.a {
+public final class OnboardingBinding implements ViewBinding {
    public final ConstraintLayout root;
    public final Button button;
    public final PageIndicatorView pageIndicator;
@@ -25,5 +27,10 @@ public final class OnboardingBinding implements t.d0.a {
       this.pageIndicator = pageIndicator;
       this.textView = textView;
       this.viewPager = viewPager;
+   }
+
+   @Override
+   public ConstraintLayout getRoot() {
+      return root;
    }
 }

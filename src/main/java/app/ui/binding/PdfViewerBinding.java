@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -11,7 +13,7 @@ import com.github.barteksc.pdfviewer.PDFView;
  * Holds the PDF viewer screen's views. root is the top-level layout, and layout is a separate
  * nested ConstraintLayout; both are fixed at construction.
  */
-public final class PdfViewerBinding implements t.d0.a {
+public final class PdfViewerBinding implements ViewBinding {
    public final ConstraintLayout root;
    public final ConstraintLayout layout;
    public final ImageView firstImageView;
@@ -28,5 +30,10 @@ public final class PdfViewerBinding implements t.d0.a {
       this.pdfView = pdfView;
       this.firstTextView = firstTextView;
       this.secondTextView = secondTextView;
+   }
+
+   @Override
+   public ConstraintLayout getRoot() {
+      return root;
    }
 }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -16,7 +18,7 @@ import com.google.android.exoplayer2.ui.DefaultTimeBar;
  * parameter order, so the seven image buttons and three text views are told apart only by
  * position. Keep that order when adding or moving a view.
  */
-public final class PlayerControlsBinding implements t.d0.a {
+public final class PlayerControlsBinding implements ViewBinding {
    public final View root;
    public final ConstraintLayout layout;
    public final TextView firstTextView;
@@ -53,5 +55,10 @@ public final class PlayerControlsBinding implements t.d0.a {
       this.secondLinearLayout = secondLinearLayout;
       this.thirdTextView = thirdTextView;
       this.view = view;
+   }
+
+   @Override
+   public View getRoot() {
+      return root;
    }
 }

@@ -1,5 +1,11 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+
+import android.view.View;
+
+import com.example.savefromNew.R;
+
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -9,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Holds the progress dialog's views: a progress bar and two text views under root, fixed at
  * construction.
  */
-public final class ProgressDialogBinding implements t.d0.a {
+public final class ProgressDialogBinding implements ViewBinding {
    public final ConstraintLayout root;
    public final ProgressBar progressBar;
    public final TextView firstTextView;
@@ -20,5 +26,16 @@ public final class ProgressDialogBinding implements t.d0.a {
       this.progressBar = progressBar;
       this.firstTextView = firstTextView;
       this.secondTextView = secondTextView;
+   }
+
+   @Override
+   public ConstraintLayout getRoot() {
+      return root;
+   }
+
+   /** Binds activity_update_process. */
+   public static ProgressDialogBinding bind(View root) {
+      return new ProgressDialogBinding((ConstraintLayout) root, root.findViewById(R.id.pb_downloading),
+              root.findViewById(R.id.tv_progress), root.findViewById(R.id.tv_title));
    }
 }

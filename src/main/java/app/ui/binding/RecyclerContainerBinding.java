@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -10,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holds the same set of views as RecyclerScreenBinding, except that a plain View takes the place
  * of the button. All fields are final.
  */
-public final class RecyclerContainerBinding implements t.d0.a {
+public final class RecyclerContainerBinding implements ViewBinding {
    public final FrameLayout root;
    public final View view;
    public final FrameLayout frameLayout;
@@ -25,5 +27,10 @@ public final class RecyclerContainerBinding implements t.d0.a {
       this.firstLinearLayout = firstLinearLayout;
       this.secondLinearLayout = secondLinearLayout;
       this.recyclerView = recyclerView;
+   }
+
+   @Override
+   public FrameLayout getRoot() {
+      return root;
    }
 }

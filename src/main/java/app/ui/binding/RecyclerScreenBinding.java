@@ -1,16 +1,21 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+
+import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.savefromNew.R;
+
 /**
  * Holds a list screen under a FrameLayout root: a button, a nested frame, two linear layouts and
  * the RecyclerView. References are final and set once.
  */
-public final class RecyclerScreenBinding implements t.d0.a {
+public final class RecyclerScreenBinding implements ViewBinding {
    public final FrameLayout root;
    public final Button button;
    public final FrameLayout frameLayout;
@@ -25,5 +30,26 @@ public final class RecyclerScreenBinding implements t.d0.a {
       this.firstLinearLayout = firstLinearLayout;
       this.secondLinearLayout = secondLinearLayout;
       this.recyclerView = recyclerView;
+   }
+
+   /**
+    * Binds the audio tab (fragment_audios) by its view ids; throws naming the first id missing.
+    */
+   public static RecyclerScreenBinding bind(View root) {
+      int[] ids = {R.id.btn_download_audio, R.id.fl_banner_container, R.id.ll_empty_state, R.id.ll_loading, R.id.recycler_view};
+      View[] views = new View[ids.length];
+      for (int i = 0; i < ids.length; i++) {
+         views[i] = root.findViewById(ids[i]);
+         if (views[i] == null) {
+            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ids[i]));
+         }
+      }
+      return new RecyclerScreenBinding((FrameLayout) root, (Button) views[0], (FrameLayout) views[1], (LinearLayout) views[2],
+              (LinearLayout) views[3], (RecyclerView) views[4]);
+   }
+
+   @Override
+   public FrameLayout getRoot() {
+      return root;
    }
 }

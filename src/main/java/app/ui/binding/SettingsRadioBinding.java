@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -9,7 +11,7 @@ import android.widget.TextView;
  * Holds two radio buttons, their RadioGroup and two text views under a LinearLayout root. The
  * group, not this class, governs which button is checked.
  */
-public final class SettingsRadioBinding implements t.d0.a {
+public final class SettingsRadioBinding implements ViewBinding {
    public final LinearLayout root;
    public final RadioButton firstRadioButton;
    public final RadioButton secondRadioButton;
@@ -24,5 +26,10 @@ public final class SettingsRadioBinding implements t.d0.a {
       this.radioGroup = radioGroup;
       this.firstTextView = firstTextView;
       this.secondTextView = secondTextView;
+   }
+
+   @Override
+   public LinearLayout getRoot() {
+      return root;
    }
 }

@@ -7,19 +7,20 @@ import android.view.View
 import analytics.AnalyticsManager
 import app.ui.binding.SettingsRadioBinding
 import com.example.savefromNew.R
-import t.a0.t_2
-import t.n.d.k
+import androidx.fragment.app.DialogFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
+import org.koin.android.ext.android.get
 
-class QualityDialogFragment : k(R.layout.fragment_dialog_quality) {
+class QualityDialogFragment : DialogFragment(R.layout.fragment_dialog_quality) {
 
-    private val binding: SettingsRadioBinding by t_2.b1(this, QualityBindingFactory())
+    private val binding: SettingsRadioBinding by viewBinding(QualityBindingFactory())
 
     private val analytics: AnalyticsManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        q.a.a.a.y0.m.o1.c.N(this).a.a().a(AnalyticsManager::class, null, null)
+        get<AnalyticsManager>()
     }
 
     private val prefs: SharedPreferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        q.a.a.a.y0.m.o1.c.N(this).a.a().a(SharedPreferences::class, null, null)
+        get<SharedPreferences>()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -28,7 +29,7 @@ class QualityDialogFragment : k(R.layout.fragment_dialog_quality) {
         prefs.getInt("pref_settings_quality", -1)
             .takeIf { it != -1 }
             ?.let { existedSettingsModeValue ->
-                binding.rgQuality.check(
+                binding.radioGroup.check(
                     if (existedSettingsModeValue == QualityMode.MAX_QUALITY.value)
                         R.id.rb_max_quality else R.id.rb_max_speed
                 )
@@ -36,9 +37,9 @@ class QualityDialogFragment : k(R.layout.fragment_dialog_quality) {
 
         // Only a checked max-quality button counts as quality, so no selection is saved as
         // MAX_SPEED.
-        binding.tvApply.setOnClickListener {
+        binding.firstTextView.setOnClickListener {
             val settingsModeByRadioGroup: QualityMode =
-                if (binding.rbMaxQuality.isChecked) QualityMode.MAX_QUALITY else QualityMode.MAX_SPEED
+                if (binding.firstRadioButton.isChecked) QualityMode.MAX_QUALITY else QualityMode.MAX_SPEED
 
             when (settingsModeByRadioGroup) {
                 QualityMode.MAX_QUALITY ->
@@ -56,7 +57,7 @@ class QualityDialogFragment : k(R.layout.fragment_dialog_quality) {
             dismiss()
         }
 
-        binding.tvCancel.setOnClickListener {
+        binding.secondTextView.setOnClickListener {
             dismiss()
         }
     }

@@ -95,7 +95,7 @@ public class App extends Application {
                 .setDatabaseEnabled(true).setReadTimeout(20000).setConnectTimeout(20000).build());
         PRDownloader.cleanUp(30);
 
-        String PREFS_KEY_STORAGE = PrefsManager.Key.DATA_KEY.getValue();
+        String PREFS_KEY_STORAGE = PrefsManager.Key.DATA_KEY.value;
         SharedPreferences settings = this.getSharedPreferences(PREFS_KEY_STORAGE, Context.MODE_PRIVATE);
         // Read and then cleared, so isFirstTimeInStorage is true only on the first launch that
         // reaches here.

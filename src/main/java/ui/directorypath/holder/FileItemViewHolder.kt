@@ -15,16 +15,16 @@ class FileItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * The menu and item click areas are separate views, so taps on the menu do not count as taps
      * on the item.
      */
-    val menuClickArea: View = itemView.findViewById(R.id.view_click_area_menu)
-    val itemClickArea: View = itemView.findViewById(R.id.view_click_area_item)
+    @JvmField val menuClickArea: View = itemView.findViewById(R.id.view_click_area_menu)
+    @JvmField val itemClickArea: View = itemView.findViewById(R.id.view_click_area_item)
 
-    val iconView: ImageView = itemView.findViewById(R.id.image_view_icon)
-    val maskView: ImageView = itemView.findViewById(R.id.image_view_mask)
-    val playIcon: ImageView = itemView.findViewById(R.id.image_view_play)
-    val menuIcon: ImageView = itemView.findViewById(R.id.image_view_menu)
+    @JvmField val iconView: ImageView = itemView.findViewById(R.id.image_view_icon)
+    @JvmField val maskView: ImageView = itemView.findViewById(R.id.image_view_mask)
+    @JvmField val playIcon: ImageView = itemView.findViewById(R.id.image_view_play)
+    @JvmField val menuIcon: ImageView = itemView.findViewById(R.id.image_view_menu)
 
-    val nameText: TextView = itemView.findViewById(R.id.text_view_name)
-    val modifiedDateText: TextView = itemView.findViewById(R.id.text_view_modified_date)
-    val qualityText: TextView = itemView.findViewById(R.id.text_view_quality)
-    val sizeText: TextView = itemView.findViewById(R.id.text_view_size)
+    @JvmField val nameText: TextView = itemView.findViewById(R.id.text_view_name)
+    @JvmField val modifiedDateText: TextView = itemView.findViewById(R.id.text_view_modified_date)
+    @JvmField val qualityText: TextView = itemView.findViewById(R.id.text_view_quality)
+    @JvmField val sizeText: TextView = itemView.findViewById(R.id.text_view_size)
 }

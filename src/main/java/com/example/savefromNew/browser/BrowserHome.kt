@@ -20,7 +20,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.location.ViewIds
+import com.example.savefromNew.R.id as ViewIds
 import app.browser.GuideAnimationListener
 import app.constants.SocialSite
 import app.filebrowser.WebStores
@@ -34,6 +34,8 @@ import java.util.Locale
 class BrowserHome(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     private val rootView = LayoutInflater.from(context).inflate(R.layout.browser_home_page, this, true)
+
+    val view: View get() = rootView
 
     private val topBookmarksSection: View = rootView.findViewById(R.id.topBookmarksSection)
 
@@ -208,6 +210,11 @@ class BrowserHome(context: Context, attrs: AttributeSet?) : LinearLayout(context
     }
 
     companion object {
+
+        /** Hides the guide button. */
+        fun hideGuide(home: BrowserHome) {
+            home.findViewById<View>(ViewIds.showGuide).visibility = View.GONE
+        }
 
         /**
          * Slides the shine image horizontally by the width of buttonBg plus its own width.

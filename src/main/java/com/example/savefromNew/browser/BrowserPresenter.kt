@@ -19,8 +19,8 @@ import java.io.IOException
 
 class BrowserPresenter(arguments: Bundle,
 private val api: MediaApi,
-private val httpServer: LocalServer,
-private val analyticsManager: AnalyticsManager
+val httpServer: LocalServer,
+val analyticsManager: AnalyticsManager
 ) : MvpPresenter<BrowserView>() {
 
     private var downloadJob: Job? = null

@@ -128,7 +128,10 @@ class ImagesActivity : AppCompatActivity(), ImageFragment.DeleteListener {
 
         override fun createFragment(position: Int): Fragment {
             // Entries here are never null because prepareImages removed them.
-            return ImageFragment(imagePaths!![position]!!)
+            return ImageFragment().apply {
+                arguments = Bundle().apply { putString("argument_page_number", imagePaths!![position]!!) }
+                deleteListener = this@ImagesActivity
+            }
         }
 
     }

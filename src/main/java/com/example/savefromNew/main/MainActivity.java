@@ -1,5 +1,6 @@
 package com.example.savefromNew.main;
 
+import org.koin.java.KoinJavaComponent;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -47,7 +48,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mopub.mobileads.dfp.adapters.MoPubAdapter;
 
 import app.location.KoinExtensionsKt;
-import app.location.ViewIds;
+import com.example.savefromNew.R.id;
 import app.browser.BrowserFragment;
 import app.browser.UnescapeCallback;
 import app.browser.UrlSaveLambda;
@@ -97,12 +98,18 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-import q.o;
+import kotlin.Unit;
 
-import t.b.k.i;
-import t.n.d.e0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.constraintlayout.widget.ConstraintSet;
+import com.google.android.material.bottomnavigation.BottomNavigationItemView;
+import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
+import java.util.Collections;
 
-public class MainActivity extends i implements DownloadRemovalListener,
+public class MainActivity extends AppCompatActivity implements DownloadRemovalListener,
         DownloadActionListener, DownloadProgressListener, FileManager.ResultCallback,
         FileOpenListener, PathListener, CopyListener, DownloadObjectCallback,
         BrowserFragment.BrowserFragmentListener, RenameListener, PermissionsRequestDialog.OnGotItClickListener, CategoriesFragment.CategoriesPagerFragmentListener, NotificationFileOpener.ActivityHost {
@@ -140,7 +147,7 @@ public class MainActivity extends i implements DownloadRemovalListener,
     public TextView playerNameView;
     public TextView playerDurationView;
     public TextView playerTimeView;
-    public final AnalyticsManager analytics = KoinExtensionsKt.getAnalytics(this);
+    public final AnalyticsManager analytics = KoinExtensionsKt.getAnalyticsManager(this);
     public boolean permissionRationaleShown = false;
     public FileListAdapter fileListAdapter;
     public String currentPath;
@@ -162,15 +169,15 @@ public class MainActivity extends i implements DownloadRemovalListener,
         // added yet. This removal always targets tab 0 whatever tabPosition is.
         if (prefs.getInt("shared_prefs_finished_files_badges", 0) != 1) {
             View bottomNavigationMenuView = bottomNavigation.getChildAt(0);
-            d.g.b.e.q.e bottomNavigationMenuView1 = (d.g.b.e.q.e) bottomNavigationMenuView;
+            BottomNavigationMenuView bottomNavigationMenuView1 = (BottomNavigationMenuView) bottomNavigationMenuView;
             View v = bottomNavigationMenuView1.getChildAt(0);
 
-            d.g.b.e.q.b itemView = (d.g.b.e.q.b) v;
+            BottomNavigationItemView itemView = (BottomNavigationItemView) v;
             itemView.removeViewAt(itemView.getChildCount() - 1);
         }
-        d.g.b.e.q.e bottomNavigationMenuView = (d.g.b.e.q.e) bottomNavigation.getChildAt(0);
+        BottomNavigationMenuView bottomNavigationMenuView = (BottomNavigationMenuView) bottomNavigation.getChildAt(0);
         View bottomNavigationItemView = bottomNavigationMenuView.getChildAt(tabPostion);
-        View badge = LayoutInflater.from(this).inflate(R.layout.notification_badge, (d.g.b.e.q.b) bottomNavigationItemView, true);
+        View badge = LayoutInflater.from(this).inflate(R.layout.notification_badge, (BottomNavigationItemView) bottomNavigationItemView, true);
         TextView tv = badge.findViewById(R.id.notifications_badge);
         tv.setText(badgeValue);
     }
@@ -207,7 +214,7 @@ public class MainActivity extends i implements DownloadRemovalListener,
                 ViewGroup viewGroup = ((ProcessingFilesFragment) downloadStateCallback).currentDownloadBlock;
                 if (viewGroup != null)
                     viewGroup.setVisibility(View.GONE);
-                App.downloadsLiveData.j(new ArrayList<>());
+                App.downloadsLiveData.postValue(new ArrayList<>());
             }
         } else if (downloadQueue.get(0) != null && !downloadQueue.get(0).isDirectLink) {
             DownloadObject downloadObject = downloadQueue.get(0);
@@ -225,7 +232,7 @@ public class MainActivity extends i implements DownloadRemovalListener,
             ((ProcessingFilesFragment) selectionMarker).setBlockHidden(false);
 
 
-            App.downloadsLiveData.j(downloadQueue);
+            App.downloadsLiveData.postValue(downloadQueue);
         } else {
             // When the head is a direct link or null, the entries that can be started are counted
             // before rotating the queue.
@@ -254,17 +261,17 @@ public class MainActivity extends i implements DownloadRemovalListener,
     }
 
     public final void deleteDownload(final DownloadObject downloadObject) {
-        DownloadDao databaseHelperBookmark = database.getBookmarkDao();
+        DownloadDao databaseHelperBookmark = database.getDownloadDao();
         // The lookup key is fileName, not a URL. It must match the key used by the insert in
         // onDownloadObject, or records are never found and removed.
         DownloadObject downloadObject1 = databaseHelperBookmark.findByUrl(downloadObject.fileName);
         if (downloadObject1 != null) {
             databaseHelperBookmark.delete(downloadObject1);
             // cancels the local notification scheduled for this download
-            Database koinDatabase = (Database) d0.b.d.a.a(Database.class, null, null, 6);
+            Database koinDatabase = KoinJavaComponent.get(Database.class);
             String fileName = downloadObject.fileName;
-            FileRecordDao fileRecordDao = koinDatabase.getFileRecordDao();
-            FileRecord fileRecord = fileRecordDao.findByFileName(fileName);
+            FileRecordDao fileRecordDao = koinDatabase.getFileLocalNotificationDao();
+            FileRecord fileRecord = fileRecordDao.findByName(fileName);
             if (fileRecord != null) {
                 int status = fileRecord.status;
                 new HashMap<>();
@@ -285,9 +292,9 @@ public class MainActivity extends i implements DownloadRemovalListener,
     public void onRename(String parentPath, String dataName) {
 
         FragmentManager fm = getSupportFragmentManager();
-        e0_2 transaction = new t.n.d.a(fm);
-        transaction.i(searchFragment);
-        transaction.e();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.remove(searchFragment);
+        transaction.commit();
         prefs.edit().putString("current_fragment", "fragment_file_manager").apply();
         HashMap<String, String> args = new HashMap<>();
         String str = "" + Environment.getExternalStorageDirectory();
@@ -302,7 +309,7 @@ public class MainActivity extends i implements DownloadRemovalListener,
     }
 
     public void requestStoragePermissions() {
-        t.j.e.a.p(this,
+        ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE},
                 2);
@@ -322,9 +329,9 @@ public class MainActivity extends i implements DownloadRemovalListener,
         // zero to avoid deleting the tab's own last child.
         if (prefs.getInt("shared_prefs_finished_files_badges", 0) != 0) {
             runOnUiThread(() -> {
-                d.g.b.e.q.e bottomNavigationMenuView = (d.g.b.e.q.e) bottomNavigation.getChildAt(0);
+                BottomNavigationMenuView bottomNavigationMenuView = (BottomNavigationMenuView) bottomNavigation.getChildAt(0);
                 View v = bottomNavigationMenuView.getChildAt(position);
-                d.g.b.e.q.b itemView = (d.g.b.e.q.b) v;
+                BottomNavigationItemView itemView = (BottomNavigationItemView) v;
                 itemView.removeViewAt(itemView.getChildCount() - 1);
                 prefs.edit().putInt("shared_prefs_finished_files_badges", 0).apply();
 
@@ -336,9 +343,9 @@ public class MainActivity extends i implements DownloadRemovalListener,
         // A fragment that is already added or already current is not replaced again.
         if (!fragment.isAdded() && currentFragment != (fragment)) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            e0_2 fragmentTransaction = new t.n.d.a(fragmentManager);
-            fragmentTransaction.j(R.id.frame_layout_fragment_container, fragment);
-            fragmentTransaction.e();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.frame_layout_fragment_container, fragment);
+            fragmentTransaction.commit();
             currentFragment = (fragment);
         }
     }
@@ -347,9 +354,9 @@ public class MainActivity extends i implements DownloadRemovalListener,
         if (!fragment.isAdded() && currentFragment != (fragment)) {
             FragmentManager fragmentManager = getSupportFragmentManager();
 
-            e0_2 fragmentTransaction = new t.n.d.a(fragmentManager);
-            fragmentTransaction.j(R.id.frame_layout_fragment_container, fragment);
-            fragmentTransaction.e();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.frame_layout_fragment_container, fragment);
+            fragmentTransaction.commit();
             currentFragment = (fragment);
 
         }
@@ -380,14 +387,14 @@ public class MainActivity extends i implements DownloadRemovalListener,
         titleCopyLayout.setVisibility(View.VISIBLE);
 
         {
-            t.h.c.e set = new t.h.c.e();
+            ConstraintSet set = new ConstraintSet();
             ConstraintLayout layout = this.creatorLayout;
 
             // progress bar bottom is attached to the top of the paste bar
-            set.c(layout);
-            set.d(R.id.progress_bar_download, 4,
+            set.clone(layout);
+            set.connect(R.id.progress_bar_download, 4,
                     R.id.constraint_layout_paste, 3, 0);
-            set.b(layout, true);
+            set.applyTo(layout);
             layout.setConstraintSet(null);
             layout.requestLayout();
         }
@@ -424,15 +431,15 @@ public class MainActivity extends i implements DownloadRemovalListener,
 
     @Override
     public void onDownloadObject(DownloadObject downloadObject) {
-        DownloadDao databaseHelperBookmark = database.getBookmarkDao();
+        DownloadDao databaseHelperBookmark = database.getDownloadDao();
         DownloadObject downloadObject1 = databaseHelperBookmark.findByUrl(downloadObject.fileName);
         if (downloadObject1 == null) {
             databaseHelperBookmark.insert(downloadObject);
             // schedules a local notification for the new download
-            Database koinDatabase = (Database) d0.b.d.a.a(Database.class, null, null, 6);
+            Database koinDatabase = KoinJavaComponent.get(Database.class);
             String fileName = downloadObject.fileName;
-            FileRecordDao fileRecordDao = koinDatabase.getFileRecordDao();
-            if (fileName != null && fileRecordDao.findByFileName(fileName) == null) {
+            FileRecordDao fileRecordDao = koinDatabase.getFileLocalNotificationDao();
+            if (fileName != null && fileRecordDao.findByName(fileName) == null) {
                 // A random request code keys this file's notification alarm and is stored in the
                 // record with the file name.
                 int requestCode = new Random().nextInt();
@@ -448,7 +455,7 @@ public class MainActivity extends i implements DownloadRemovalListener,
         downloadQueue.add(downloadObject);
 
         ((ProcessingFilesFragment) downloadQueueCallback).setDownloadQueue(downloadQueue);
-        App.downloadsLiveData.j(downloadQueue);
+        App.downloadsLiveData.postValue(downloadQueue);
 
         // Interrupting the service
         Intent intent = new Intent(this, DownloadService.class);
@@ -472,7 +479,7 @@ public class MainActivity extends i implements DownloadRemovalListener,
             // position must be a valid index into downloadQueue, or set throws.
             downloadQueue.set(position, downloadObject);
             ((ProcessingFilesFragment) downloadQueueCallback).setDownloadQueue(downloadQueue);
-            App.downloadsLiveData.j(downloadQueue);
+            App.downloadsLiveData.postValue(downloadQueue);
             processDownloadQueue();
         }
     }
@@ -502,12 +509,12 @@ public class MainActivity extends i implements DownloadRemovalListener,
         deleteDownload(downloadObject);
         downloadQueue.remove(downloadObject);
         ((ProcessingFilesFragment) downloadQueueCallback).setDownloadQueue(downloadQueue);
-        App.downloadsLiveData.j(downloadQueue);
+        App.downloadsLiveData.postValue(downloadQueue);
 
 
-        if (App.progressLiveData.d() != null) {
-            App.progressLiveData.d().currentDownloadObject.unusedFlag = true;
-            App.progressLiveData.j(App.progressLiveData.d());
+        if (App.progressLiveData.getValue() != null) {
+            App.progressLiveData.getValue().currentDownloadObject.unusedFlag = true;
+            App.progressLiveData.postValue(App.progressLiveData.getValue());
         }
 
 
@@ -516,7 +523,7 @@ public class MainActivity extends i implements DownloadRemovalListener,
     @Override
     public void onGotItClick(int requestCode) {
         permissionRationaleShown = true;
-        t.j.e.a.p(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
     }
 
     @Override
@@ -541,9 +548,9 @@ public class MainActivity extends i implements DownloadRemovalListener,
             FragmentManager localFragmentManager3 = getSupportFragmentManager();
 
 
-            e0_2 fragmentTransaction2 = new t.n.d.a(localFragmentManager3);
-            fragmentTransaction2.i(fragmentByTag);
-            fragmentTransaction2.d();
+            FragmentTransaction fragmentTransaction2 = localFragmentManager3.beginTransaction();
+            fragmentTransaction2.remove(fragmentByTag);
+            fragmentTransaction2.commitNow();
         }
         try {
 
@@ -551,12 +558,12 @@ public class MainActivity extends i implements DownloadRemovalListener,
             FragmentManager localFragmentManager2 = getSupportFragmentManager();
 
 
-            e0_2 fragmentTransaction = new t.n.d.a(localFragmentManager2);
-            fragmentTransaction.h(R.id.frame_layout_fragment_container, processingFragment, "downloads", 1);
+            FragmentTransaction fragmentTransaction = localFragmentManager2.beginTransaction();
+            fragmentTransaction.add(R.id.frame_layout_fragment_container, processingFragment, "downloads");
             // The transaction is put on the back stack, so Back leaves the download list and
             // restores the previous screen.
-            fragmentTransaction.c("downloads");
-            fragmentTransaction.e();
+            fragmentTransaction.addToBackStack("downloads");
+            fragmentTransaction.commit();
             currentFragment = processingFragment;
 
         } catch (Exception e) {
@@ -589,7 +596,7 @@ public class MainActivity extends i implements DownloadRemovalListener,
         prefs.edit().putBoolean("shared_prefs_is_download_in_progress", false).apply();
 
         downloadQueue.remove(downloadObject);
-        App.downloadsLiveData.j(downloadQueue);
+        App.downloadsLiveData.postValue(downloadQueue);
 
         // Interrupting the service
         Intent intent = new Intent(this, DownloadService.class);
@@ -618,15 +625,15 @@ public class MainActivity extends i implements DownloadRemovalListener,
         Fragment screen = getSupportFragmentManager().findFragmentById(R.id.frame_layout_fragment_container);
         if (screen instanceof BrowserFragment) {
             BrowserFragment fragment = (BrowserFragment) screen;
-            fragment.getPresenter().reset();
+            fragment.getPresenter().cancelJob();
             fragment.hideDownloadButtons();
             boolean shouldShowHome = true;
             // Back moves the WebView history back one step before leaving the browser. The current
             // URL is then re-read from the copied history, falling back to "" when history or the
             // item is null.
-            if (fragment.findCachedView(ViewIds.webView) != null && ((WebView) fragment.findCachedView(ViewIds.webView)).canGoBack()) {
-                ((WebView) fragment.findCachedView(ViewIds.webView)).goBack();
-                WebBackForwardList history = ((WebView) fragment.findCachedView(ViewIds.webView)).copyBackForwardList();
+            if (fragment.findCachedView(id.webView) != null && ((WebView) fragment.findCachedView(id.webView)).canGoBack()) {
+                ((WebView) fragment.findCachedView(id.webView)).goBack();
+                WebBackForwardList history = ((WebView) fragment.findCachedView(id.webView)).copyBackForwardList();
                 WebHistoryItem currentItem;
                 String prevUrl;
                 if (history == null) {
@@ -639,36 +646,36 @@ public class MainActivity extends i implements DownloadRemovalListener,
                     }
                 }
                 fragment.currentUrl = (prevUrl);
-                WebBackForwardList history2 = ((WebView) fragment.findCachedView(ViewIds.webView)).copyBackForwardList();
+                WebBackForwardList history2 = ((WebView) fragment.findCachedView(id.webView)).copyBackForwardList();
                 // With a single history entry or the Google start page, the URL field is cleared
                 // rather than showing that address.
                 if ((history2 != null &&
                         history2.getSize() == 1) ||
                         ("https://www.google.com/".equals(fragment.currentUrl))) {
-                    EditText editText = (EditText) fragment.findCachedView(ViewIds.url);
+                    EditText editText = (EditText) fragment.findCachedView(id.url);
                     editText.setText("");
                 } else {
                     String host = fragment.extractHost(fragment.currentUrl);
                     // For facebook.com hosts, the live page HTML is read through JavaScript and
                     // handed to the save lambda instead of reparsing by URL.
                     if (host.contains("facebook.com")) {
-                        WebView webView = (WebView) fragment.findCachedView(ViewIds.webView);
+                        WebView webView = (WebView) fragment.findCachedView(id.webView);
                         if (webView != null) {
                             UrlSaveLambda function1 = new UrlSaveLambda(fragment);
                             String script = "(function() { return ('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>'); })();";
                             webView.evaluateJavascript(script, new UnescapeCallback<>(function1));
                         }
                     } else {
-                        fragment.getPresenter().parsePage(fragment.currentUrl, "");
+                        fragment.getPresenter().downloadHtml(fragment.currentUrl, "");
                     }
-                    EditText url = (EditText) fragment.findCachedView(ViewIds.url);
+                    EditText url = (EditText) fragment.findCachedView(id.url);
                     url.setText(fragment.currentUrl);
                 }
                 shouldShowHome = false;
             } else {
                 // With no history left, Back first reveals the browser home. Only when home is
                 // already showing does the activity handle Back and refresh the browser.
-                LinearLayout linearLayout = (BrowserHome) fragment.findCachedView(ViewIds.browserHome);
+                LinearLayout linearLayout = (BrowserHome) fragment.findCachedView(id.browserHome);
                 if (linearLayout.getVisibility() == View.GONE) {
                     fragment.showHome();
                     shouldShowHome = false;
@@ -681,10 +688,10 @@ public class MainActivity extends i implements DownloadRemovalListener,
         } else if (screen instanceof CategoriesFragment) {
             // When the categories page is not visible, Back only posts to the error live data and
             // stays on the screen.
-            if (((CategoriesFragment) screen).pageVisible) {
+            if (((CategoriesFragment) screen).getPageVisible()) {
                 super.onBackPressed();
             } else {
-                App.errorLiveData.j(o.a);
+                App.errorLiveData.postValue(Unit.INSTANCE);
             }
         } else {
             super.onBackPressed();
@@ -740,7 +747,7 @@ public class MainActivity extends i implements DownloadRemovalListener,
         permissionsDialog = new PermissionsRequestDialog();
         // The queue is replaced by all stored records. The cast assumes the DAO returns an
         // ArrayList.
-        downloadQueue = (ArrayList<DownloadObject>) database.getBookmarkDao().getAll();
+        downloadQueue = (ArrayList<DownloadObject>) database.getDownloadDao().getAll();
         queueUpdateCallback = processingFragment;
         downloadQueueCallback = processingFragment;
         downloadStateCallback = processingFragment;
@@ -783,7 +790,7 @@ public class MainActivity extends i implements DownloadRemovalListener,
                 item -> {
                     switch (item.getItemId()) {
                         case R.id.action_finished:
-                            if (t.j.f.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 analytics.logEvent(R.string.event_app_click_storage);
                                 replaceFragment(CategoriesFragment.newInstance());
                                 return true;
@@ -833,9 +840,9 @@ public class MainActivity extends i implements DownloadRemovalListener,
                 }
         );
 
-        d.g.b.e.q.e bottomNavigationMenuView = (d.g.b.e.q.e) bottomNavigation.getChildAt(0);
+        BottomNavigationMenuView bottomNavigationMenuView = (BottomNavigationMenuView) bottomNavigation.getChildAt(0);
         View v = bottomNavigationMenuView.getChildAt(0);
-        d.g.b.e.q.b itemView = (d.g.b.e.q.b) v;
+        BottomNavigationItemView itemView = (BottomNavigationItemView) v;
         // A badge view is added only for a non-zero count, and counts above 9 show "9+". The
         // removeViewAt calls elsewhere rely on this view being the tab's last child.
         if (prefs.getInt("shared_prefs_finished_files_badges", 0) != 0) {
@@ -849,7 +856,7 @@ public class MainActivity extends i implements DownloadRemovalListener,
         }
 
 
-        t.j.e.a.p(this,
+        ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                 2);
 
@@ -926,7 +933,7 @@ public class MainActivity extends i implements DownloadRemovalListener,
         if (intent.getStringExtra(Intent.EXTRA_TEXT) != null) {
             shareYouTubeTitle(intent);
             linkShared = true;
-            analytics.dispatchEvent(R.string.event_app_link_shared, q.r.n.n);
+            analytics.dispatchEvent(R.string.event_app_link_shared, Collections.emptyMap());
         } else if (intent.getIntExtra("local_notif_state", 0) != 0) {
             new NotificationRouter().route(intent, this, browserFragment, downloadQueue, bottomNavigation, false);
         } else {
@@ -934,7 +941,7 @@ public class MainActivity extends i implements DownloadRemovalListener,
                 if (intent.getAction().equals("retention")) {
                     // Each stored record's alarm is cancelled before the table is cleared, because
                     // afterwards the request codes needed for cancel are gone.
-                    FileRecordDao fileRecordDao = ((Database) d0.b.d.a.a(Database.class, null, null, 6)).getFileRecordDao();
+                    FileRecordDao fileRecordDao = KoinJavaComponent.get(Database.class).getFileLocalNotificationDao();
                     List<FileRecord> mutable = fileRecordDao.getAll();
                     if (mutable != null) {
                         for (FileRecord fileRecord : mutable) {
@@ -991,16 +998,16 @@ public class MainActivity extends i implements DownloadRemovalListener,
                     // in your app.
                     // adding actual download
                     downloadQueue.add(currentDownload);
-                    App.downloadsLiveData.j(downloadQueue);
+                    App.downloadsLiveData.postValue(downloadQueue);
                     processDownloadQueue();
-                    analytics.dispatchEvent(R.string.event_app_access_media_allow, q.r.n.n);
+                    analytics.dispatchEvent(R.string.event_app_access_media_allow, Collections.emptyMap());
                 } else {
-                    analytics.dispatchEvent(R.string.event_app_access_media_deny, q.r.n.n);
+                    analytics.dispatchEvent(R.string.event_app_access_media_deny, Collections.emptyMap());
                     // After a refusal, the explanation dialog is shown again when the check on
                     // permissions[0] is true. If it is false and the dialog was already
                     // acknowledged, app settings are opened instead, since the system prompt will
                     // not appear again.
-                    if (t.j.e.a.s(this, permissions[0])) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                         permissionRationaleShown = false;
                         requestPermissionsDialog(1);
                     } else {
@@ -1020,7 +1027,7 @@ public class MainActivity extends i implements DownloadRemovalListener,
 
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    analytics.dispatchEvent(R.string.event_app_access_media_allow, q.r.n.n);
+                    analytics.dispatchEvent(R.string.event_app_access_media_allow, Collections.emptyMap());
                     App.isReady = true;
                     // Request code 2 is sent on every launch. firstLaunch limits the start-screen
                     // choice below to the first grant.
@@ -1040,7 +1047,7 @@ public class MainActivity extends i implements DownloadRemovalListener,
                             } else if (getIntent().getIntExtra("local_notif_state", 0) != 0) {
                                 new NotificationRouter().route(getIntent(), this, browserFragment, downloadQueue, bottomNavigation, true);
                             } else if (getIntent().getAction() != null && getIntent().getAction().equals("retention")) {
-                                FileRecordDao fileRecordDao = ((Database) d0.b.d.a.a(Database.class, null, null, 6)).getFileRecordDao();
+                                FileRecordDao fileRecordDao = KoinJavaComponent.get(Database.class).getFileLocalNotificationDao();
                                 List<FileRecord> mutable = fileRecordDao.getAll();
                                 if (mutable != null) {
                                     for (FileRecord fileRecord : mutable) {
@@ -1054,10 +1061,10 @@ public class MainActivity extends i implements DownloadRemovalListener,
                                     }
                                 }
                                 fileRecordDao.clear();
-                                if (t.j.f.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                     replaceFragment(CategoriesFragment.newInstance());
                                 }
-                            } else if (t.j.f.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                            } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 Bundle args = new Bundle();
                                 args.putBundle("true", savedWebState);
                                 browserFragment.setArguments(args);
@@ -1101,8 +1108,8 @@ public class MainActivity extends i implements DownloadRemovalListener,
                     break;
 
                 } else {
-                    analytics.dispatchEvent(R.string.event_app_access_media_deny, q.r.n.n);
-                    if (t.j.e.a.s(this, permissions[0])) {
+                    analytics.dispatchEvent(R.string.event_app_access_media_deny, Collections.emptyMap());
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                         permissionRationaleShown = false;
                         requestPermissionsDialog(2);
                     } else {
@@ -1131,6 +1138,11 @@ public class MainActivity extends i implements DownloadRemovalListener,
         } else {
             collapsedPlayerLayout.setVisibility(View.GONE);
         }
+    }
+
+    /** The tutorial is done: back to the screen it was opened from. */
+    public void onTutorialFinished() {
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -1165,7 +1177,7 @@ public class MainActivity extends i implements DownloadRemovalListener,
         currentDownload = downloadObject;
         // The result arrives in onRequestPermissionsResult with code 1, which queues
         // currentDownload. This is why it is set first.
-        t.j.e.a.p(this,
+        ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 1);
 
@@ -1187,14 +1199,14 @@ public class MainActivity extends i implements DownloadRemovalListener,
 
 
         {
-            t.h.c.e set = new t.h.c.e();
+            ConstraintSet set = new ConstraintSet();
             ConstraintLayout layout = this.creatorLayout;
 
             // progress bar bottom is attached to the top of the bottom navigation bar
-            set.c(layout);
-            set.d(R.id.progress_bar_download, 4,
+            set.clone(layout);
+            set.connect(R.id.progress_bar_download, 4,
                     R.id.bottom_navigation_bar, 3, 0);
-            set.b(layout, true);
+            set.applyTo(layout);
             layout.setConstraintSet(null);
             layout.requestLayout();
         }
@@ -1212,10 +1224,10 @@ public class MainActivity extends i implements DownloadRemovalListener,
     public void openSearchFragment(SearchFragment searchFragment) {
         if (!searchFragment.isAdded() && currentFragment != searchFragment) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            e0_2 fragmentTransaction = new t.n.d.a(fragmentManager);
-            fragmentTransaction.h(R.id.frame_layout_fragment_container, searchFragment, null, 1);
-            fragmentTransaction.c(SearchFragment.class.getName());
-            fragmentTransaction.e();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.frame_layout_fragment_container, searchFragment, null);
+            fragmentTransaction.addToBackStack(SearchFragment.class.getName());
+            fragmentTransaction.commit();
             currentFragment = searchFragment;
         }
     }

@@ -8,12 +8,12 @@ import app.ui.binding.OnboardingBinding
 import com.example.savefromNew.R
 import com.example.savefromNew.common.ui.CustomViewPager
 import com.rd.PageIndicatorView
-import t.a0.t_2
+import by.kirich1409.viewbindingdelegate.internal.findRootView
 
 class ActivityBindingFactory : (ComponentActivity) -> OnboardingBinding {
 
     override fun invoke(activity: ComponentActivity): OnboardingBinding {
-        val view = t_2.Y(activity)
+        val view = findRootView(activity)
         // Id of the view being looked up, reported if it is missing
         var missingId = R.id.btn_swipe
         val button = view.findViewById<Button>(missingId)

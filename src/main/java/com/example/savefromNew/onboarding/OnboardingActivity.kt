@@ -9,11 +9,12 @@ import com.example.savefromNew.R
 import com.example.savefromNew.common.ui.CustomViewPager
 import com.example.savefromNew.main.MainActivity
 import onboarding.OnboardingAdapter
-import t.a0.t_2
+import app.ui.binding.OnboardingBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class OnboardingActivity : AppCompatActivity(R.layout.activity_onboarding) {
 
-    private val binding by t_2.a1(this, ActivityBindingFactory())
+    private val binding by viewBinding(ActivityBindingFactory())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -94,3 +95,6 @@ class OnboardingActivity : AppCompatActivity(R.layout.activity_onboarding) {
         }
     }
 }
+
+// The onboarding screen's name for the skip text of OnboardingBinding.
+private val OnboardingBinding.title get() = textView

@@ -6,16 +6,16 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.example.savefromNew.R
-import com.example.savefromNew.databinding.ActivityPdfViewerBinding
+import app.ui.binding.PdfViewerBinding as ActivityPdfViewerBinding
 import com.github.barteksc.pdfviewer.PDFView
-import t.a0.t_2
+import by.kirich1409.viewbindingdelegate.internal.findRootView
 
 class BindingFactory : (ComponentActivity) -> ActivityPdfViewerBinding {
 
     override fun invoke(activity: ComponentActivity): ActivityPdfViewerBinding {
         // Every lookup below searches this root view, which must also be a ConstraintLayout for
         // the final cast.
-        val v: View = t_2.Y(activity)
+        val v: View = findRootView(activity)
         // id always tracks the view currently being checked, so the error names the first one
         // missing.
         var id = R.id.constraintLayout3

@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.view.View
 import com.example.savefromNew.R
 import pdfviewer.PdfMenuListener
-import t.a0.t_2
+import android.text.Html
 
 // action 0: back arrow, action 1: edit button
 class ButtonClickListener(private val action: Int, private val target: Any) : View.OnClickListener {
@@ -21,7 +21,7 @@ class ButtonClickListener(private val action: Int, private val target: Any) : Vi
                     .setTitle(R.string.pdf_edit_title)
                     .setPositiveButton(R.string.buy, PdfMenuListener(activity))
                     .setNegativeButton(R.string.cancel, null)
-                    .setMessage(t_2.h0(activity.getString(R.string.pdf_edit_desc), activity))
+                    .setMessage(Html.fromHtml(activity.getString(R.string.pdf_edit_desc), Html.FROM_HTML_MODE_LEGACY))
                     .create()
                     .show()
             }

@@ -12,15 +12,16 @@ import com.example.savefromNew.common.db.Database
 import app.db.filenotification.FileRecord
 import app.filebrowser.LocalNotificationScheduler
 import org.koin.java.KoinJavaComponent
-import t.a0.t_2
-import t.b.k.i
+import app.ui.binding.PdfViewerBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
+import androidx.appcompat.app.AppCompatActivity
 import java.io.File
 import java.util.Random
 import kotlin.LazyThreadSafetyMode
 
-class PdfViewerActivity : i() {
+class PdfViewerActivity : AppCompatActivity() {
 
-    private val binding by t_2.a1(this, BindingFactory())
+    val binding by viewBinding(BindingFactory())
     private val database by lazy(LazyThreadSafetyMode.SYNCHRONIZED, DatabaseProvider(this))
 
     private var filePath: String = ""
@@ -70,8 +71,8 @@ class PdfViewerActivity : i() {
         binding.tvTitle.text.toString().let {
             // The title doubles as the lookup key, so two different files with the same name are
             // treated as one.
-            if (database.getDownloadDao().getByName(it) == null) {
-                KoinJavaComponent.get<Database>(Database::class.java).getSettingsDao()
+            if (database.getDocNotificationDao().findByName(it) == null) {
+                KoinJavaComponent.get<Database>(Database::class.java).getFileLocalNotificationDao()
                     .apply {
                         if (findByName(it) == null) {
                             // The same random value is stored in the record and passed to the
@@ -101,3 +102,9 @@ class PdfViewerActivity : i() {
         binding.ivEdit.setOnClickListener(ButtonClickListener(1, this))
     }
 }
+
+// The PDF screen's names for the views of PdfViewerBinding.
+private val PdfViewerBinding.ivArrowBack get() = firstImageView
+private val PdfViewerBinding.ivEdit get() = secondImageView
+private val PdfViewerBinding.tvPage get() = firstTextView
+private val PdfViewerBinding.tvTitle get() = secondTextView

@@ -5,13 +5,13 @@ import androidx.activity.ComponentActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.VideoPlayerBinding
 import com.example.savefromNew.R
-import t.a0.t_2
+import by.kirich1409.viewbindingdelegate.internal.findRootView
 
 class ActivityBindingFactory : (ComponentActivity) -> VideoPlayerBinding {
     override fun invoke(activity: ComponentActivity): VideoPlayerBinding {
         // Each lookup records its id in i before findViewById runs, so missingId reports the exact
         // view that was absent.
-        val view = t_2.Y(activity)
+        val view = findRootView(activity)
         var i = R.id.fl_banner_container
         return VideoPlayerBinding(
             view = view,

@@ -4,37 +4,45 @@ import android.view.View
 import androidx.activity.ComponentActivity
 import app.ui.binding.PlayerControlsBinding
 import com.example.savefromNew.R
-import t.a0.t_2
+import by.kirich1409.viewbindingdelegate.internal.findRootView
 
 class ControlBindingFactory : (ComponentActivity) -> PlayerControlsBinding {
     override fun invoke(activity: ComponentActivity): PlayerControlsBinding {
-        val view = t_2.Y(activity)
+        val view = findRootView(activity)
         // i holds the id currently being looked up; .also stores each id before its lookup so
         // missingId can name the missing view.
         var i = R.id.cl_guide
         return PlayerControlsBinding(
-            view = view,
-            clGuide = view.findViewById(i) ?: missingId(view, i),
-            elapsed = view.findViewById(R.id.exo_duration.also { i = it }) ?: missingId(view, i),
-            fastForward = view.findViewById(R.id.exo_ffwd.also { i = it }) ?: missingId(view, i),
-            exoNext = view.findViewById(R.id.exo_next.also { i = it }) ?: missingId(view, i),
-            pause = view.findViewById(R.id.exo_pause.also { i = it }) ?: missingId(view, i),
-            play = view.findViewById(R.id.exo_play.also { i = it }) ?: missingId(view, i),
-            position = view.findViewById(R.id.exo_position.also { i = it }) ?: missingId(view, i),
-            previous = view.findViewById(R.id.exo_prev.also { i = it }) ?: missingId(view, i),
-            progress = view.findViewById(R.id.exo_progress.also { i = it }) ?: missingId(view, i),
-            rewind = view.findViewById(R.id.exo_rew.also { i = it }) ?: missingId(view, i),
-            ivCloseGuide = view.findViewById(R.id.iv_close_guide.also { i = it }) ?: missingId(
+            view,
+            view.findViewById(i) ?: missingId(view, i),
+            view.findViewById(R.id.exo_duration.also { i = it }) ?: missingId(view, i),
+            view.findViewById(R.id.exo_ffwd.also { i = it }) ?: missingId(view, i),
+            view.findViewById(R.id.exo_next.also { i = it }) ?: missingId(view, i),
+            view.findViewById(R.id.exo_pause.also { i = it }) ?: missingId(view, i),
+            view.findViewById(R.id.exo_play.also { i = it }) ?: missingId(view, i),
+            view.findViewById(R.id.exo_position.also { i = it }) ?: missingId(view, i),
+            view.findViewById(R.id.exo_prev.also { i = it }) ?: missingId(view, i),
+            view.findViewById(R.id.exo_progress.also { i = it }) ?: missingId(view, i),
+            view.findViewById(R.id.exo_rew.also { i = it }) ?: missingId(view, i),
+            view.findViewById(R.id.iv_close_guide.also { i = it }) ?: missingId(
                 view,
                 i
             ),
-            ivVolume = view.findViewById(R.id.iv_volume.also { i = it }) ?: missingId(view, i),
-            linearLayout4 = view.findViewById(R.id.linearLayout4),
-            seekLayout = view.findViewById(R.id.seekLayout),
-            tvTooltipText = view.findViewById(R.id.tv_tooltip_text.also { i = it })
+            view.findViewById(R.id.iv_volume.also { i = it }) ?: missingId(view, i),
+            view.findViewById(R.id.linearLayout4),
+            view.findViewById(R.id.seekLayout),
+            view.findViewById(R.id.tv_tooltip_text.also { i = it })
                 ?: missingId(view, i),
-            view4 = view.findViewById<View>(R.id.view4)
+            view.findViewById<View>(R.id.view4)
         )
 
     }
 }
+
+// The player screen's names for the control views of PlayerControlsBinding.
+internal val PlayerControlsBinding.clGuide get() = layout
+internal val PlayerControlsBinding.exoNext get() = secondImageButton
+internal val PlayerControlsBinding.previous get() = fifthImageButton
+internal val PlayerControlsBinding.ivCloseGuide get() = imageView
+internal val PlayerControlsBinding.ivVolume get() = seventhImageButton
+internal val PlayerControlsBinding.tvTooltipText get() = thirdTextView

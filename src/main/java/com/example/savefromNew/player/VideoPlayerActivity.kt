@@ -34,42 +34,47 @@ import app.ui.binding.VideoPlayerBinding
 import app.prefs.PrefsManager
 import player.ComingSoonListener
 import player.ExoPlayerManager
-import app.base.core.player.PlayerViewModel
-import app.base.core.player.PreviousClickListener
+import player.PlayerState as PlayerViewModel
+import player.PreviousClickListener
 import player.ReminderObserver
 import player.TitleObserver
 import player.UiThreadRunnable
 import com.example.savefromNew.App
 import com.example.savefromNew.R
 import com.example.savefromNew.common.model.FileManagerItem
-import d.g.b.c.a1.c0_2
-import d.g.b.c.a1.s_2
-import d.g.b.c.d1.e.d_2
-import d.g.b.c.d1.f
-import d.g.b.c.e1.o
-import d.g.b.c.e1.r
-import d.g.b.c.f1.a0_2
-import d.g.b.c.k0
-import d.g.b.c.p
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.ui.PlayerControlView
+import com.google.android.exoplayer2.ui.PlayerNotificationManager
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.Player
+import androidx.core.content.ContextCompat
 import java.io.File
 import java.io.FileNotFoundException
 import java.util.Collections
 import java.util.Timer
 import kotlin.concurrent.timerTask
-import t.a0.t_2
-import t.b.k.i
-import t.j.e.n
-import t.q.q_2
+import app.util.AdBannerHelper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.NotificationManagerCompat
+import androidx.lifecycle.MutableLiveData
+import android.os.Build
+import android.text.Html
+import androidx.core.net.toFile
+import by.kirich1409.viewbindingdelegate.viewBinding
 
-class VideoPlayerActivity : i(), ExoPlayerManager.PlaybackListener, View.OnTouchListener {
-    val binding: VideoPlayerBinding by t_2.a1(this, ActivityBindingFactory())
-    val controlBinding: PlayerControlsBinding by t_2.a1(this, ControlBindingFactory())
+class VideoPlayerActivity : AppCompatActivity(), ExoPlayerManager.PlaybackListener, View.OnTouchListener {
+    val binding: VideoPlayerBinding by viewBinding(ActivityBindingFactory())
+    val controlBinding: PlayerControlsBinding by viewBinding(ControlBindingFactory())
     lateinit var viewModel: PlayerViewModel
 
-    lateinit var titles: q_2<String>
+    lateinit var titles: MutableLiveData<String>
     var timer: Timer? = null
     var isExiting = false
-    var playerNotificationManager: f? = null
+    var playerNotificationManager: PlayerNotificationManager? = null
     var touchStartY = 0f
 
     /**
@@ -129,9 +134,9 @@ class VideoPlayerActivity : i(), ExoPlayerManager.PlaybackListener, View.OnTouch
                 null
             )
             .setMessage(
-                t_2.h0(
+                Html.fromHtml(
                     this@VideoPlayerActivity.getString(if (viewModel.autoPlay) R.string.video_edit_desc else R.string.audio_edit_desc),
-                    this@VideoPlayerActivity
+                    Html.FROM_HTML_MODE_LEGACY
                 )
             )
         // Immersive flags are applied to the dialog's own window after show(), because the dialog
@@ -166,14 +171,14 @@ class VideoPlayerActivity : i(), ExoPlayerManager.PlaybackListener, View.OnTouch
     private fun releaseResources() {
         timer?.cancel()
         if (!isChangingConfigurations && !App.isCopyMode) {
-            val manager = n(this)
-            manager.b(1)
+            val manager = NotificationManagerCompat.from(this)
+            manager.cancel(1)
             (App.settings as ExoPlayerManager).release()
-            playerNotificationManager?.c(null)
+            playerNotificationManager?.setPlayer(null)
         }
     }
 
-    private fun hideControls() {
+    fun hideControls() {
         // Restores a 10 second controller timeout; showNextGuide sets 0 so the controls stay
         // visible while the guide is shown.
         binding.playerView.setControllerShowTimeoutMs(10000)
@@ -205,7 +210,7 @@ class VideoPlayerActivity : i(), ExoPlayerManager.PlaybackListener, View.OnTouch
                 cursor?.close()
                 name
             } else {
-                MediaSessionCompat.a1(uri).name
+                uri.toFile().name
             }
             binding.tvVideoTitle.text = displayName
             binding.ivCollapsePlayer.visibility = View.GONE
@@ -221,15 +226,14 @@ class VideoPlayerActivity : i(), ExoPlayerManager.PlaybackListener, View.OnTouch
             updateItems(listOfOne)
             val playerManager = App.settings as ExoPlayerManager
             val context = playerManager.context
-            val userAgent = a0_2.K(context, context.getString(R.string.app_name))
-            val mediaSource = c0_2(
-                uri, o(playerManager.context, userAgent), d.g.b.c.w0.e(), r(), null, 1048576, null
+            val userAgent = Util.getUserAgent(context, context.getString(R.string.app_name))
+            val mediaSource = ProgressiveMediaSource.Factory(
+                DefaultDataSourceFactory(playerManager.context, userAgent)).createMediaSource(MediaItem.fromUri(uri)
             )
             playerManager.exoPlayer?.let { player ->
-                player.T()
-                player.c.h.addIfAbsent(p.a(playerManager))
-                player.K(mediaSource, true, true)
-                player.s(true)
+                player.addListener(playerManager)
+                player.prepare(mediaSource, true, true)
+                player.playWhenReady = true
             }
             // Returns early so the intent's "files" extra is ignored when a uri was given.
             return
@@ -247,31 +251,29 @@ class VideoPlayerActivity : i(), ExoPlayerManager.PlaybackListener, View.OnTouch
                 val startPosition = intent.getIntExtra("videoPosition", 0)
                 playerManager.items = trimmedList
                 val context = playerManager.context
-                val userAgent = a0_2.K(context, context.getString(R.string.app_name))
-                val playlistSource = s_2()
+                val userAgent = Util.getUserAgent(context, context.getString(R.string.app_name))
+                val playlistSource = ConcatenatingMediaSource()
                 for (item in trimmedList) {
-                    val mediaSource = c0_2(
-                        Uri.fromFile(File(item.mPath)), o(playerManager.context, userAgent),
-                        d.g.b.c.w0.e(), r(), null, 1048576, null
+                    val mediaSource = ProgressiveMediaSource.Factory(
+                        DefaultDataSourceFactory(playerManager.context, userAgent)).createMediaSource(
+                        MediaItem.fromUri(Uri.fromFile(File(item.mPath)))
                     )
                     // append the source at the end of the playlist
                     synchronized(playlistSource) {
                         // The current size is read under the same lock as the insert, so each
                         // source is added at the end and the playlist order follows trimmedList.
-                        val size = playlistSource.v.size
+                        val size = playlistSource.size
                         synchronized(playlistSource) {
-                            playlistSource.s(size, Collections.singletonList(mediaSource), null, null)
+                            playlistSource.addMediaSources(size, Collections.singletonList<MediaSource>(mediaSource))
                         }
                     }
                 }
                 playerManager.exoPlayer?.let { player ->
-                    player.d()
-                    player.K(playlistSource, false, false)
-                    player.T()
-                    player.c.h.addIfAbsent(p.a(playerManager))
+                    player.prepare(playlistSource, false, false)
+                    player.addListener(playerManager)
                     // no explicit time: start at the item's default position
-                    player.j(startPosition, -9223372036854775807L)
-                    player.s(true)
+                    player.seekTo(startPosition, -9223372036854775807L)
+                    player.playWhenReady = true
                 }
                 App.isDownloadInProgress = true
             }
@@ -295,7 +297,7 @@ class VideoPlayerActivity : i(), ExoPlayerManager.PlaybackListener, View.OnTouch
             val channelId: String = this@VideoPlayerActivity.getString(R.string.channel_name)
             val mediaDescriptionAdapter = PlaylistNotificationAdapter(videos)
             // Notification channels exist only from API 26, so older versions skip creating one.
-            if (a0_2.a_5 >= 26) {
+            if (Build.VERSION.SDK_INT >= 26) {
                 val mNotificationManager =
                     this@VideoPlayerActivity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 val mChannel = NotificationChannel(
@@ -307,7 +309,7 @@ class VideoPlayerActivity : i(), ExoPlayerManager.PlaybackListener, View.OnTouch
                     this@VideoPlayerActivity.getString(R.string.channel_description)
                 mNotificationManager.createNotificationChannel(mChannel)
             }
-            val notificationManager = f(
+            val notificationManager = PlayerNotificationManager(
                 this@VideoPlayerActivity,
                 channelId,
                 1,
@@ -315,25 +317,18 @@ class VideoPlayerActivity : i(), ExoPlayerManager.PlaybackListener, View.OnTouch
             )
             playerNotificationManager = notificationManager
             // use the audio icon as the notification's small icon
-            if (notificationManager.E != R.drawable.ic_audio_player) {
-                notificationManager.E = R.drawable.ic_audio_player
-                // The notification is reposted only if it is already showing, so the new icon
-                // appears at once.
-                if (notificationManager.t_3 && notificationManager.q != null) {
-                    notificationManager.e()
-                }
-            }
-            playerNotificationManager?.c(binding.playerView.player)
+            notificationManager.setSmallIcon(R.drawable.ic_audio_player)
+            playerNotificationManager?.setPlayer(binding.playerView.player)
         }
     }
 
     private fun bindPlayerListeners() {
-        binding.playerView.setControllerVisibilityListener(d_2 {
+        binding.playerView.setControllerVisibilityListener(PlayerControlView.VisibilityListener {
             binding.llVideoTopBar.visibility = it
         })
         // Video mode shows the title. Audio mode looks up the item by name to load album art and
         // falls back to the default icon when no art is found or the image did not load.
-        titles.e(this, {
+        titles.observe(this, {
             if (viewModel.autoPlay) {
                 binding.tvVideoTitle.text = it
                 binding.ivCollapsePlayer.visibility = View.GONE
@@ -356,7 +351,7 @@ class VideoPlayerActivity : i(), ExoPlayerManager.PlaybackListener, View.OnTouch
         ).apply()
     }
 
-    private fun showNextGuide() {
+    fun showNextGuide() {
         // The guide is shown only when it is not already visible and there is a next item, which
         // needs more than one entry.
         if (controlBinding.clGuide.visibility != View.VISIBLE
@@ -391,22 +386,21 @@ class VideoPlayerActivity : i(), ExoPlayerManager.PlaybackListener, View.OnTouch
         App.isDownloadInProgress = false
         if (!isChangingConfigurations) {
             if (viewModel.autoPlay) {
-                (App.settings as ExoPlayerManager).exoPlayer?.s(false)
-                (App.settings as ExoPlayerManager).exoPlayer?.v()
+                (App.settings as ExoPlayerManager).exoPlayer?.playWhenReady = false
             }
         }
-        val position: Long = (App.settings as ExoPlayerManager).exoPlayer?.h() ?: 0L
-        val duration: Long = (App.settings as ExoPlayerManager).exoPlayer?.getDuration() ?: 0L
+        val position: Long = (App.settings as ExoPlayerManager).exoPlayer?.currentPosition ?: 0L
+        val duration: Long = (App.settings as ExoPlayerManager).exoPlayer?.duration ?: 0L
         // Before closing, the playback position picks a follow-up. Above 97% of the duration but
         // not finished, for example 98 s of 100 s, TitleObserver is used; any earlier position
         // uses ReminderObserver with that position. A position at or past the end, including 0 of
         // 0, uses neither.
         when {
             position > duration * 0.97 && position < duration -> {
-                titles.e(this, TitleObserver(this))
+                titles.observe(this, TitleObserver(this))
             }
             position < duration -> {
-                titles.e(this, ReminderObserver(this, position))
+                titles.observe(this, ReminderObserver(this, position))
             }
         }
     }
@@ -422,14 +416,14 @@ class VideoPlayerActivity : i(), ExoPlayerManager.PlaybackListener, View.OnTouch
             if (savedInstanceState == null) {
                 App.isCopyMode = true
                 timer?.cancel()
-                val manager = n(this)
-                manager.b(1)
+                val manager = NotificationManagerCompat.from(this)
+                manager.cancel(1)
                 (App.settings as ExoPlayerManager).release()
-                playerNotificationManager?.c(null)
+                playerNotificationManager?.setPlayer(null)
             }
         }
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        titles = q_2<String>()
+        titles = MutableLiveData<String>()
         viewModel = ViewModelProvider(this).get(PlayerViewModel::class.java)
         controlBinding.ivCloseGuide.setOnClickListener {
             hideControls()
@@ -440,7 +434,7 @@ class VideoPlayerActivity : i(), ExoPlayerManager.PlaybackListener, View.OnTouch
         binding.ivClose.setOnClickListener {
             onBackPressed()
         }
-        controlBinding.previous.setOnClickListener(PreviousClickListener.INSTANCE)
+        controlBinding.previous.setOnClickListener(PreviousClickListener)
         controlBinding.exoNext.setOnClickListener {
             hideControls()
             (App.settings as ExoPlayerManager).playNext()
@@ -487,11 +481,11 @@ class VideoPlayerActivity : i(), ExoPlayerManager.PlaybackListener, View.OnTouch
                     // less never show the guide. For a 60 s clip the guide appears once the
                     // position passes 40 s. It is skipped if the guide preference is set or
                     // viewModel.isSelected is true.
-                    if (binding.playerView.player.getDuration() > 20000 && binding.playerView.player.getDuration() - binding.playerView.player.e() < 20000
-                        && !(App.storage as PrefsManager).preferences.getBoolean(PrefsManager.Key.VIDEO_GUIDE.key, false)
+                    if (binding.playerView.player!!.duration > 20000 && binding.playerView.player!!.duration - binding.playerView.player!!.currentPosition < 20000
+                        && !(App.storage as PrefsManager).prefs.getBoolean(PrefsManager.Key.VIDEO_GUIDE.value, false)
                         && !viewModel.isSelected
                     ) {
-                        binding.playerView.m(binding.playerView.l())
+                        binding.playerView.showController()
                         showNextGuide()
                     }
                 }
@@ -500,7 +494,7 @@ class VideoPlayerActivity : i(), ExoPlayerManager.PlaybackListener, View.OnTouch
 
         // With a single item there is no previous entry, so the shadowed previous icon is shown.
         if (viewModel.items != null && viewModel.items?.size == 1) {
-            controlBinding.previous.setImageDrawable(t_2.b0(this, R.drawable.ic_previus_shadow))
+            controlBinding.previous.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_previus_shadow))
         }
 
         App.isNotificationShown = false
@@ -509,7 +503,7 @@ class VideoPlayerActivity : i(), ExoPlayerManager.PlaybackListener, View.OnTouch
 
         if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             val flBannerContainer: FrameLayout = findViewById(R.id.fl_banner_container)
-            t_2.a(flBannerContainer, getString(R.string.admob_banner))
+            AdBannerHelper.loadBanner(flBannerContainer, getString(R.string.admob_banner))
         }
     }
 
@@ -523,12 +517,11 @@ class VideoPlayerActivity : i(), ExoPlayerManager.PlaybackListener, View.OnTouch
         (App.settings as ExoPlayerManager).listener = this
         // A non-zero "startTime" extra seeks within the current window; 0 means no seek.
         val pos = intent.getLongExtra("startTime", 0)
-        if (pos != 0L) (App.settings as ExoPlayerManager).exoPlayer?.j(
-            (App.settings as ExoPlayerManager).exoPlayer?.d() ?: 0, pos
+        if (pos != 0L) (App.settings as ExoPlayerManager).exoPlayer?.seekTo(
+            (App.settings as ExoPlayerManager).exoPlayer?.currentWindowIndex ?: 0, pos
         )
 
-        (App.settings as ExoPlayerManager).exoPlayer?.s(true)
-        (App.settings as ExoPlayerManager).exoPlayer?.v()
+        (App.settings as ExoPlayerManager).exoPlayer?.playWhenReady = true
         Handler().postDelayed(UiThreadRunnable(this), 150)
 
         if(!viewModel.autoPlay){
@@ -570,7 +563,7 @@ class VideoPlayerActivity : i(), ExoPlayerManager.PlaybackListener, View.OnTouch
     }
 
     override fun onPaused() {
-        if (!(App.storage as PrefsManager).preferences.getBoolean(PrefsManager.Key.VIDEO_GUIDE.key, false)) {
+        if (!(App.storage as PrefsManager).prefs.getBoolean(PrefsManager.Key.VIDEO_GUIDE.value, false)) {
             if (!viewModel.isSelected) showNextGuide()
         }
         App.isNotificationShown = true
@@ -586,21 +579,21 @@ class VideoPlayerActivity : i(), ExoPlayerManager.PlaybackListener, View.OnTouch
     }
 
     inner class PlaylistNotificationAdapter(val items: ArrayList<FileManagerItem>) :
-        f.d_2 {
-        override fun a(player: k0): PendingIntent? {
+        PlayerNotificationManager.MediaDescriptionAdapter {
+        override fun createCurrentContentIntent(player: Player): PendingIntent? {
             return PendingIntent.getActivity(
                 this@VideoPlayerActivity, 0, this@VideoPlayerActivity.intent,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
         }
 
-        override fun b(player: k0): String {
+        override fun getCurrentContentTitle(player: Player): String {
             // Indexed by the player's current window, so items must stay in playlist order.
-            return items[player.d()].mName ?: ""
+            return items[player.currentWindowIndex].mName ?: ""
         }
 
-        override fun c(player: k0, callback: f.b): Bitmap {
-            val fileItem = viewModel.items?.get(player.d())?.mPath
+        override fun getCurrentLargeIcon(player: Player, callback: PlayerNotificationManager.BitmapCallback): Bitmap {
+            val fileItem = viewModel.items?.get(player.currentWindowIndex)?.mPath
             // A null path yields File(null), which throws; this relies on every item having mPath
             // set.
             val uri = getAlbumArtUri(File(fileItem))
@@ -610,7 +603,7 @@ class VideoPlayerActivity : i(), ExoPlayerManager.PlaybackListener, View.OnTouch
                 } catch (e: FileNotFoundException) {
                 }
             }
-            val drawable = t.j.f.a.e(this@VideoPlayerActivity, R.drawable.ic_audio_player)
+            val drawable = ContextCompat.getDrawable(this@VideoPlayerActivity, R.drawable.ic_audio_player)
             if (drawable is BitmapDrawable) {
                 return drawable.bitmap
             }
@@ -625,7 +618,7 @@ class VideoPlayerActivity : i(), ExoPlayerManager.PlaybackListener, View.OnTouch
             return bitmap
         }
 
-        override fun d(player: k0): String? {
+        override fun getCurrentContentText(player: Player): String? {
             return null
         }
     }

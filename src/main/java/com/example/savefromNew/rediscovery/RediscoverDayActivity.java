@@ -16,9 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.savefromNew.R;
 
-import d.e.a.h;
-import d.e.a.m.m;
-import d.e.a.q.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.rediscovery.adapter.RediscoverDayAdapter;
 
@@ -28,19 +29,19 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import t.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
 
-import x.a.a.a.b;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Screen that shows a set of images from about a year ago. It expects an "images" extra with at
  * least three paths, because the first three are loaded into fixed slots.
  */
-public class RediscoverDayActivity extends i
+public class RediscoverDayActivity extends AppCompatActivity
         implements View.OnClickListener, RediscoverDayAdapter.OnPhotoClickListener {
 
     public ArrayList<String> imagePaths;
-    public m<Bitmap> transformation;
+    public MultiTransformation<Bitmap> transformation;
     public ImageView firstPhoto;
     public ImageView secondPhoto;
     public ImageView thirdPhoto;
@@ -74,17 +75,17 @@ public class RediscoverDayActivity extends i
                 getResources().getDisplayMetrics());
         // A single transformation is shared by the three fixed photos and the grid adapter, so all
         // of them get the same corner radius.
-        transformation = new m<Bitmap>(new d.e.a.m.w.c.i(),
-                new b(getResources().getDimensionPixelOffset(R.dimen.gallery_corner), 0));
-        ((h) d.e.a.b.g(this).o(imagePaths.get(0))
-                .b(f.x(transformation))
-                .l(thumbnailMargin << 1, thumbnailMargin << 1)).F(firstPhoto);
-        ((h) d.e.a.b.g(this).o(imagePaths.get(1))
-                .b(f.x(transformation))
-                .l(thumbnailMargin, thumbnailMargin - (int) (innerRowMargin / 2))).F(secondPhoto);
-        ((h) d.e.a.b.g(this).o(imagePaths.get(2))
-                .b(f.x(transformation))
-                .l(thumbnailMargin, thumbnailMargin - (int) (innerRowMargin / 2))).F(thirdPhoto);
+        transformation = new MultiTransformation<Bitmap>(new CenterCrop(),
+                new RoundedCornersTransformation(getResources().getDimensionPixelOffset(R.dimen.gallery_corner), 0));
+        Glide.with(this).load(imagePaths.get(0))
+                .apply(RequestOptions.bitmapTransform(transformation))
+                .override(thumbnailMargin << 1, thumbnailMargin << 1).into(firstPhoto);
+        Glide.with(this).load(imagePaths.get(1))
+                .apply(RequestOptions.bitmapTransform(transformation))
+                .override(thumbnailMargin, thumbnailMargin - (int) (innerRowMargin / 2)).into(secondPhoto);
+        Glide.with(this).load(imagePaths.get(2))
+                .apply(RequestOptions.bitmapTransform(transformation))
+                .override(thumbnailMargin, thumbnailMargin - (int) (innerRowMargin / 2)).into(thirdPhoto);
 
         // one average Gregorian year (365.2425 days) back from now
         Date yearShift = new Date(System.currentTimeMillis() - 31556952000L);

@@ -6,6 +6,9 @@ import com.example.savefromNew.R
 import app.activation.prefs.ActivationSuccessListener
 import app.activation.prefs.ActivationView
 import com.example.savefromNew.main.MainActivity
+import com.example.savefromNew.App
+import com.example.savefromNew.onboarding.OnboardingActivity
+import app.prefs.PrefsManager
 import com.example.savefromNew.update.notice.UpdateNoticeActivity
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import moxy.MvpAppCompatActivity
@@ -21,7 +24,8 @@ class SplashActivity : MvpAppCompatActivity(R.layout.activity_splash), Activatio
      * Opens the main screen; this activity is closed separately through hideProgress.
      */
     override fun showContent() {
-        startActivity(Intent(this, MainActivity::class.java))
+        val firstRunDone = (App.storage as PrefsManager).prefs.getBoolean(PrefsManager.Key.FIRST_RUN.value, false)
+        startActivity(Intent(this, if (firstRunDone) MainActivity::class.java else OnboardingActivity::class.java))
     }
 
     override fun hideProgress() {

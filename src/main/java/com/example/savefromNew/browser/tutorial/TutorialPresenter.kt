@@ -15,4 +15,15 @@ class TutorialPresenter(val context: Context, val sharedPreferences: SharedPrefe
         val url = sharedPreferences.getString("pref_tutorial_url", "https://video-guide.example/tutorial")
         viewState.showUrl(url?: "https://video-guide.example/tutorial")
     }
+
+    private var sampleDownloaded = false
+
+    /**
+     * The tutorial's Download button: the first tap shows where the download goes, the next one
+     * returns to the main screen.
+     */
+    fun downloadSample() {
+        if (sampleDownloaded) viewState.returnToMain() else viewState.showSecondTooltip()
+        sampleDownloaded = true
+    }
 }

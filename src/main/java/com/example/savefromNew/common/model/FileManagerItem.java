@@ -74,6 +74,30 @@ public class FileManagerItem implements Parcelable {
         return mPath;
     }
 
+    public void setPath(String path) {
+        mPath = path;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    public void setName(String name) {
+        mName = name;
+    }
+
+    public long getModifiedDate() {
+        return mModifiedDate;
+    }
+
+    public long getSize() {
+        return mSize;
+    }
+
+    public String getType() {
+        return mType;
+    }
+
     /**
      * Uses binary megabytes, so 3145728 bytes gives 3.0.
      */

@@ -22,11 +22,12 @@ import app.filebrowser.DownloadNotificationHelper;
 import app.filebrowser.FileScanner;
 import app.filebrowser.LocalNotificationScheduler;
 import app.constants.DownloadedLiveDataObject;
-import d.l.i;
-import d.l.k.d_2;
-import d.l.n.b;
-import d.l.o.a;
-import d.l.o.e;
+import app.utils.UrlUtils;
+import com.downloader.DownloadRequest;
+import com.downloader.DownloadRequestBuilder;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
+import com.downloader.Status;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -35,9 +36,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import t.a0.t_2;
-import t.j.e.j;
-import t.j.e.n;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Runs a single download in the foreground, reports progress by broadcast and LiveData, and on
@@ -46,7 +46,7 @@ import t.j.e.n;
 public class DownloadService extends Service implements Mp3Converter.ConversionListener {
 
     public int progressState;
-    public n notificationManager;
+    public NotificationManagerCompat notificationManager;
     public long estimatedSpeed;
     public DownloadNotificationHelper notificationHelper;
     public DownloadObject downloadObject;
@@ -65,7 +65,7 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
     public long downloadTime;
     public long lastElapsed;
     public String uniqueFileName;
-    public final AnalyticsManager analytics = KoinExtensionsKt.getAnalytics(this);
+    public final AnalyticsManager analytics = KoinExtensionsKt.getAnalyticsManager(this);
     public boolean isFirstProgress = true;
     public long averageInterval;
 
@@ -100,7 +100,7 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
             analytics.dispatchEvent(R.string.event_app_download_start, Collections.emptyMap());
         } else {
             HashMap<String, String> params = new HashMap<>();
-            params.put("domain", t_2.m0(downloadObject.pageUrl));
+            params.put("domain", UrlUtils.getDomain(downloadObject.pageUrl));
             params.put("file_size", String.valueOf(downloadObject.fileSize / 1000000));
             // Strips any lowercase "p" and appends one, so "720P HD" becomes "720P HDp" since the
             // label uses an uppercase P.
@@ -110,13 +110,13 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
 
         final String sourceUrl = downloadObject.sourceUrl;
 
-        e request = new e(sourceUrl, path, name);
-        a fetch = new a(request);
+        DownloadRequestBuilder request = PRDownloader.download(sourceUrl, path, name);
+        DownloadRequest fetch = request.build();
 
 
-        fetch.n = (() -> startForeground(2355, notificationHelper.buildProgressNotification()));
+        fetch.setOnStartOrResumeListener(() -> startForeground(2355, notificationHelper.buildProgressNotification()));
 
-        fetch.o = (() -> {
+        fetch.setOnPauseListener(() -> {
 
             notificationHelper.showCanceled(notificationManager);
             stopForeground(true);
@@ -124,7 +124,7 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
             return;
 
         });
-        fetch.p = (() -> {
+        fetch.setOnCancelListener(() -> {
             notificationHelper.showCanceled(notificationManager);
             stopForeground(true);
             stopSelf();
@@ -132,9 +132,9 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
 
         });
         // progress updates are sent on the first callback and then after every further 2 MB
-        fetch.l = (progress -> {
+        fetch.setOnProgressListener(progress -> {
             // Despite its name this holds kilobytes downloaded, e.g. 3145728 bytes gives 3072.
-            int percentDownloaded = (int) (progress.n / 1024);
+            int percentDownloaded = (int) (progress.currentBytes / 1024);
             if (lastUpdateTime != 0) {
                 lastElapsed = System.currentTimeMillis() - lastUpdateTime;
             }
@@ -145,7 +145,7 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
             }
             // With chunkIndex 1 the first update comes after 2097152 bytes, the next after
             // 4194304, and so on.
-            if (progress.n > chunkIndex * 2097152L) {
+            if (progress.currentBytes > chunkIndex * 2097152L) {
                 lastUpdateTime = System.currentTimeMillis();
                 notificationHelper.updateProgress(totalLength, percentDownloaded, notificationManager);
                 sendProgressBroadcast(percentDownloaded, totalLength, downloadObject, estimateSpeed(totalLength, downloadTime));
@@ -155,15 +155,15 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
                 chunkIndex++;
             }
         });
-        final int downloadId = fetch.d(new d.l.c() {
+        final int downloadId = fetch.start(new OnDownloadListener() {
             @Override
-            public void a(d.l.a error) {
+            public void onError(com.downloader.Error error) {
                 if (downloadObject.audioOnly) {
                     analytics.dispatchEvent(R.string.event_app_download_mp3_error, Collections.emptyMap());
                 } else {
-                    String errorType = error.n != null ? error.n : "";
+                    String errorType = error.getServerErrorMessage() != null ? error.getServerErrorMessage() : "";
                     HashMap<String, String> params = new HashMap<>();
-                    params.put("domain", t_2.m0(downloadObject.pageUrl));
+                    params.put("domain", UrlUtils.getDomain(downloadObject.pageUrl));
                     params.put("file_size", String.valueOf(downloadObject.fileSize / 1000000));
                     params.put("quality", downloadObject.getQualityLabel().replace("p", "") + "p");
                     params.put("error_type", errorType);
@@ -174,11 +174,11 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
             }
 
             @Override
-            public void b() {
+            public void onDownloadComplete() {
                 if (downloadObject.audioOnly) {
                     // Audio-only downloads are handed to the converter, whose notifyFinished
                     // callback finishes the service instead of this path.
-                    Mp3Converter.convert(DownloadService.this, new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DownloadHelper/" + uniqueFileName), DownloadService.this);
+                    Mp3Converter.INSTANCE.convertToMp3(DownloadService.this, new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DownloadHelper/" + uniqueFileName), DownloadService.this);
                     return;
                 }
                 StringBuilder urlBuilder = new StringBuilder();
@@ -193,7 +193,7 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
                 sendBroadcast(intent);
 
                 HashMap<String, String> params = new HashMap<>();
-                params.put("domain", t_2.m0(downloadObject.pageUrl));
+                params.put("domain", UrlUtils.getDomain(downloadObject.pageUrl));
                 params.put("file_size", String.valueOf(downloadObject.fileSize / 1000000));
                 params.put("quality", downloadObject.getQualityLabel().replace("p", "") + "p");
 
@@ -250,7 +250,7 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
                 stopForeground(true);
                 App.currentPath = "";
 
-                App.progressLiveData.j(new DownloadedLiveDataObject(100, downloadObject.fileName, totalLength, downloadTime, downloadObject));
+                App.progressLiveData.postValue(new DownloadedLiveDataObject(100, downloadObject.fileName, totalLength, downloadTime, downloadObject));
                 showCompleteNotification();
                 stopSelf();
 
@@ -265,21 +265,13 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
     // rebuilds a paused request from the downloader's database and starts it again
     public final void resumeDownload() {
 
-        // Looks up the saved request by the stored id and copies its id, state and downloaded part
-        // so the download continues where it stopped.
-        d_2 downloadInfo = new d.l.k.a(this.getApplicationContext()).d(downloadObject.downloadId);
+        // A request for the saved url, folder and name has the saved id and continues from the
+        // part already downloaded, so the download goes on where it stopped.
+        DownloadRequestBuilder request = PRDownloader.download(downloadObject.sourceUrl, Environment.getExternalStorageDirectory() + "/DownloadHelper", uniqueFileName);
+        DownloadRequest fetch = request.build();
+        fetch.setOnStartOrResumeListener(() -> startForeground(2355, notificationHelper.buildProgressNotification()));
 
-
-        e request = new e(downloadInfo.b, downloadInfo.d, downloadInfo.e);
-        a fetch = new a(request);
-
-
-        fetch.q = downloadInfo.a;
-        fetch.g = downloadInfo.g;
-        fetch.s = i.PAUSED;
-        fetch.n = (() -> startForeground(2355, notificationHelper.buildProgressNotification()));
-
-        fetch.o = (() -> {
+        fetch.setOnPauseListener(() -> {
 
             notificationHelper.showCanceled(notificationManager);
             stopForeground(true);
@@ -287,45 +279,45 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
             return;
 
         });
-        fetch.p = (() -> {
+        fetch.setOnCancelListener(() -> {
             notificationHelper.showCanceled(notificationManager);
             stopForeground(true);
             stopSelf();
             return;
 
         });
-        fetch.l = (progress -> {
-            int percentDownloaded = (int) (progress.n / 1024);
+        fetch.setOnProgressListener(progress -> {
+            int percentDownloaded = (int) (progress.currentBytes / 1024);
             if (lastUpdateTime != 0) {
                 lastElapsed = System.currentTimeMillis() - lastUpdateTime;
             }
             if (isFirstProgress) {
                 // Sizes here come from the progress report cast to int, so values above about 2 GB
                 // wrap around.
-                notificationHelper.updateProgress((int) progress.o, 1, notificationManager);
+                notificationHelper.updateProgress((int) progress.totalBytes, 1, notificationManager);
 
-                sendProgressBroadcast(1, (int) progress.o, downloadObject, estimateSpeed((int) progress.o, downloadTime));
+                sendProgressBroadcast(1, (int) progress.totalBytes, downloadObject, estimateSpeed((int) progress.totalBytes, downloadTime));
                 isFirstProgress = false;
             }
-            if (progress.n > chunkIndex * 2097152L) {
+            if (progress.currentBytes > chunkIndex * 2097152L) {
                 lastUpdateTime = System.currentTimeMillis();
-                notificationHelper.updateProgress((int) progress.o, percentDownloaded, notificationManager);
-                sendProgressBroadcast(percentDownloaded, (int) progress.o, downloadObject, estimateSpeed((int) progress.o, downloadTime));
+                notificationHelper.updateProgress((int) progress.totalBytes, percentDownloaded, notificationManager);
+                sendProgressBroadcast(percentDownloaded, (int) progress.totalBytes, downloadObject, estimateSpeed((int) progress.totalBytes, downloadTime));
                 downloadTime = percentDownloaded;
                 chunkIndex++;
             }
         });
-        fetch.d(new d.l.c() {
+        fetch.start(new OnDownloadListener() {
             @Override
-            public void a(d.l.a error) {
+            public void onError(com.downloader.Error error) {
 
                 stopForeground(true);
             }
 
             @Override
-            public void b() {
+            public void onDownloadComplete() {
                 if (downloadObject.audioOnly) {
-                    Mp3Converter.convert(DownloadService.this, new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DownloadHelper/" + uniqueFileName), DownloadService.this);
+                    Mp3Converter.INSTANCE.convertToMp3(DownloadService.this, new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DownloadHelper/" + uniqueFileName), DownloadService.this);
                     return;
                 }
                 StringBuilder urlBuilder = new StringBuilder();
@@ -341,7 +333,7 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
                 stopForeground(true);
                 App.currentPath = "";
 
-                App.progressLiveData.j(new DownloadedLiveDataObject(100, downloadObject.fileName, totalLength, downloadTime, downloadObject));
+                App.progressLiveData.postValue(new DownloadedLiveDataObject(100, downloadObject.fileName, totalLength, downloadTime, downloadObject));
                 showCompleteNotification();
                 stopSelf();
 
@@ -355,7 +347,7 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
 
         stopForeground(true);
         App.currentPath = "";
-        App.progressLiveData.j(new DownloadedLiveDataObject(100, downloadObject.fileName, totalLength, downloadTime, downloadObject));
+        App.progressLiveData.postValue(new DownloadedLiveDataObject(100, downloadObject.fileName, totalLength, downloadTime, downloadObject));
         showCompleteNotification();
         stopSelf();
     }
@@ -365,46 +357,46 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
         // Resets the sample counter used by estimateSpeed for the next download.
         progressState = 1;
         DownloadNotificationHelper helper = this.notificationHelper;
-        n manager = this.notificationManager;
+        NotificationManagerCompat manager = this.notificationManager;
         PendingIntent openIntent = null;
         // the tap action opens the file with a viewer matching its suffix
         switch (new FileScanner().getFileSuffix(helper.downloadObject)) {
             case ".3gpp":
-                openIntent = helper.createOpenIntent("video/3gpp", helper.fileName);
+                openIntent = helper.createOpenFileIntent("video/3gpp", helper.fileName);
                 break;
             case ".mp4":
-                openIntent = helper.createOpenIntent("video/mp4", helper.fileName);
+                openIntent = helper.createOpenFileIntent("video/mp4", helper.fileName);
                 break;
             case ".webm":
-                openIntent = helper.createOpenIntent("video/webm", helper.fileName);
+                openIntent = helper.createOpenFileIntent("video/webm", helper.fileName);
                 break;
             case ".mp3":
-                openIntent = helper.createOpenIntent("audio/*", helper.fileName);
+                openIntent = helper.createOpenFileIntent("audio/*", helper.fileName);
                 break;
             case ".jpg":
-                openIntent = helper.createOpenIntent("document/*", helper.fileName);
+                openIntent = helper.createOpenFileIntent("document/*", helper.fileName);
                 break;
             default:
                 break;
         }
         // Clears every notification from this app before posting the completion one under the same
         // id 2355.
-        manager.b.cancelAll();
-        j builder = helper.builder;
+        manager.cancelAll();
+        NotificationCompat.Builder builder = helper.builder;
         if (builder != null) {
             Context context = helper.context;
             if (context != null) {
-                builder.c(context.getResources().getString(R.string.download_complete));
-                builder.h(0, 0, false);
-                builder.C.icon = android.R.drawable.stat_sys_download_done;
-                builder.d(helper.fileName);
-                builder.f = openIntent;
-                // Flag 16 makes the notification close when tapped.
-                builder.f(16, true);
+                builder.setContentText(context.getResources().getString(R.string.download_complete));
+                builder.setProgress(0, 0, false);
+                builder.setSmallIcon(android.R.drawable.stat_sys_download_done);
+                builder.setContentTitle(helper.fileName);
+                builder.setContentIntent(openIntent);
+                // Auto-cancel makes the notification close when tapped.
+                builder.setAutoCancel(true);
             }
         }
-        helper.prefs.edit().putBoolean("shared_prefs_is_download_in_progress", false).apply();
-        manager.c(2355, helper.builder.a());
+        helper.preferences.edit().putBoolean("shared_prefs_is_download_in_progress", false).apply();
+        manager.notify(2355, helper.builder.build());
 
 
         String subname = downloadObject.quality;
@@ -545,7 +537,7 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
     }
 
     public final void prepareDownload() {
-       i downloadStatus = i.UNKNOWN;
+       Status downloadStatus = Status.UNKNOWN;
         try {
             // Names over 100 characters are cut to the first 90 characters of the original file
             // name plus the suffix, which can undo the quote removal done in buildFileName.
@@ -611,13 +603,10 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
             if (downloadObject.downloadId == 0) {
                 startDownload(path, uniqueFileName);
             } else {
-                a queuedRequest = b.a().a.get(downloadObject.downloadId);
-                if (queuedRequest != null) {
-                    downloadStatus = queuedRequest.s;
-                }
-                if (downloadStatus != i.UNKNOWN) {
+                downloadStatus = PRDownloader.getStatus(downloadObject.downloadId);
+                if (downloadStatus != Status.UNKNOWN) {
 
-                    d.h.a.a.a.i.a.y3(downloadObject.downloadId);
+                    PRDownloader.resume(downloadObject.downloadId);
 
                 } else {
                     resumeDownload();

@@ -29,9 +29,9 @@ class SearchFilesWorker(mContext: Context, workerParams: WorkerParameters) : Wor
         // Downloads are searched only in the public Downloads folder; every other category
         // searches all files and then filters by type.
         if (fileSearchType != FileCategory.DOWNLOADS) {
-            foundFiles = helper.startSearchFiles(mSearchCombination)
+            foundFiles = helper.search(mSearchCombination)
             when (fileSearchType) {
-                FileCategory.VIDEOS -> for (file in foundFiles.filter { f -> FileScanner().getMimeType(f) == "video/*" }) {
+                FileCategory.VIDEO -> for (file in foundFiles.filter { f -> FileScanner().getMimeType(f) == "video/*" }) {
                     cachedFiles.add(file)
                 }
                 FileCategory.AUDIO -> for (file in foundFiles.filter { f -> FileScanner().getMimeType(f) == "audio/*" }) {

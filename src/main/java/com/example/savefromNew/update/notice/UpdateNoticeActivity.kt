@@ -8,7 +8,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
-import com.example.savefromNew.databinding.ActivityUpdateNoticeBinding
+import app.activation.first.FirstActivationView
+import app.ui.binding.PromptBinding as ActivityUpdateNoticeBinding
 import com.example.savefromNew.update.process.UpdateProcessActivity
 import moxy.MvpAppCompatActivity
 import moxy.ktx.moxyPresenter
@@ -34,7 +35,7 @@ class UpdateNoticeActivity : MvpAppCompatActivity(R.layout.activity_update_notic
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val btnUpdate = binding.btnUpdate
+        val btnUpdate = binding.button
 
         btnUpdate.setOnClickListener {
             presenter.analyticsManager.logEvent(R.string.event_app_outdated_update)

@@ -107,13 +107,13 @@ class DatabaseTest : AppTest() {
     @Test
     fun prefsManagerStoresSortFirstRunAndGeo() {
         val prefs = PrefsManager(context)
-        assertEquals(SortType.NAME, prefs.getSortType())
+        assertEquals(SortType.NAME, prefs.sortType)
         assertNull(prefs.getGeo())
         prefs.prefs.edit().putString(PrefsManager.Key.SORTING.value, SortType.SIZE_DESC.name)
             .putString(PrefsManager.Key.GEO.value, "DE").apply()
         prefs.markFirstRunDone()
         val again = PrefsManager(context)
-        assertEquals(SortType.SIZE_DESC, again.getSortType())
+        assertEquals(SortType.SIZE_DESC, again.sortType)
         assertEquals("DE", again.getGeo())
         assertTrue(again.prefs.getBoolean(PrefsManager.Key.FIRST_RUN.value, false))
     }

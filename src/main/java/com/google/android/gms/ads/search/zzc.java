@@ -6,17 +6,17 @@ import com.google.android.gms.ads.mediation.MediationAdapter;
 import com.google.android.gms.ads.mediation.NetworkExtras;
 import com.google.android.gms.ads.mediation.customevent.CustomEvent;
 
-import d.g.b.d.i.a.k1;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * A chained builder. Every setter returns this, so calls can be strung together.
  */
 public final class zzc {
-   public final k1 a = new k1();
+   public final AdRequest.Builder a = new AdRequest.Builder();
    public String b;
 
    public final zzc zza(NetworkExtras extras) {
-      this.a.a(extras);
+      this.a.addNetworkExtras(extras);
       return this;
    }
 
@@ -25,13 +25,13 @@ public final class zzc {
     * same class replaces the earlier Bundle.
     */
    public final zzc zzb(Class<? extends MediationAdapter> adapterClass, Bundle bundle) {
-      k1 requestBuilder = this.a;
-      requestBuilder.b.putBundle(adapterClass.getName(), bundle);
+      AdRequest.Builder requestBuilder = this.a;
+      requestBuilder.addNetworkExtrasBundle(adapterClass, bundle);
       return this;
    }
 
    public final zzc zzc(Class<? extends CustomEvent> eventClass, Bundle bundle) {
-      this.a.b(eventClass, bundle);
+      this.a.addCustomEventExtrasBundle(eventClass, bundle);
       return this;
    }
 

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Google Mobile Ads (see MobileAds): it loads no ad.
+ */
+package com.google.android.gms.ads.mediation.customevent;
+
+public interface CustomEvent {
+}
