@@ -163,7 +163,7 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
 
         val matcher: Matcher = URL_PATTERN.matcher(url)
         var parsedUrl = if (matcher.find()) {
-            url.substring(matcher.start(), matcher.end())
+            url.substring(matcher.start(1), matcher.end())
         } else url
 
         if (!url.contains("http")) {

@@ -60,6 +60,7 @@ abstract class FilesFragment : DatabaseFragment(),
     AudioAdapter.Listener {
 
     interface FilesListener {
+        fun onEmptyState()
         fun onDownloadClick()
         fun onSelectionChanged()
         fun addFileForConversion(file: FileManagerItem)
@@ -510,7 +511,7 @@ abstract class FilesFragment : DatabaseFragment(),
                             )
                         )
                 } else {
-                    listener?.onDownloadClick()
+                    listener?.onEmptyState()
                 }
             }
             updateViews()

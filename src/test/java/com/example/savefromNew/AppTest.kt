@@ -2,9 +2,15 @@ package com.example.savefromNew
 
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.os.Environment
 import android.os.Looper
+import androidx.core.content.FileProvider
+import org.robolectric.shadows.ShadowEnvironment
+import java.nio.file.Files
 import java.time.Duration
 import org.junit.Before
+import org.junit.BeforeClass
+import mediaservice.MediaService
 import org.robolectric.shadows.ShadowContentResolver
 import org.junit.After
 import org.junit.runner.RunWith
@@ -18,11 +24,28 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
+    companion object {
+        /** The media web service stand-in, which the app's browser posts pages to in every test. */
+        private val mediaService by lazy { MediaService.start(0) }
+
+        @BeforeClass @JvmStatic
+        fun pointMediaServiceAtStandIn() {
+            System.setProperty("app.media.url", "http://localhost:${mediaService.address.port}/")
+        }
+    }
+
     val app: App get() = RuntimeEnvironment.getApplication() as App
 
     /** Robolectric starts no content provider: they are started as Android starts the manifest's. */
     @Before
     fun startProviders() {
+        // storage laid out as on a device: /storage/emulated/0
+        val storage = Files.createDirectories(RuntimeEnvironment.getTempDirectory().create("storage").resolve("emulated/0"))
+        ShadowEnvironment.setExternalStorageDirectory(storage)
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        // FileProvider keeps the paths of its first start; each test has its own storage folder
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
         info.providers?.forEach {
             val provider = Class.forName(it.name).getDeclaredConstructor().newInstance() as ContentProvider
