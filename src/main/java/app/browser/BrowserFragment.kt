@@ -62,6 +62,7 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 import org.koin.android.ext.android.get
 import java.net.MalformedURLException
+import java.net.URLEncoder
 import java.net.URL
 import java.util.concurrent.TimeUnit
 import java.util.regex.Matcher
@@ -169,7 +170,7 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
         if (!url.contains("http")) {
             parsedUrl = if (pattern.matcher(url).matches()) {
                 "http://$url"
-            } else "https://www.google.com//${"search?q=${url}"}"
+            } else "https://www.google.com//${"search?q=${URLEncoder.encode(url, "UTF-8")}"}"
         }
         currentUrl = parsedUrl
         loadUrl2(parsedUrl)
@@ -507,7 +508,7 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
                             "http://$inputText"
                         } else inputText
                     } else {
-                        currentUrl = "${"https://www.google.com//search?q="}$inputText"
+                        currentUrl = "${"https://www.google.com//search?q="}${URLEncoder.encode(inputText, "UTF-8")}"
                         showTitle(currentUrl)
                     }
                     val imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?

@@ -9,7 +9,6 @@ import org.robolectric.shadows.ShadowEnvironment
 import java.nio.file.Files
 import java.time.Duration
 import org.junit.Before
-import org.junit.BeforeClass
 import mediaservice.MediaService
 import org.robolectric.shadows.ShadowContentResolver
 import org.junit.After
@@ -27,11 +26,11 @@ abstract class AppTest {
     companion object {
         /** The media web service stand-in, which the app's browser posts pages to in every test. */
         private val mediaService by lazy { MediaService.start(0) }
+    }
 
-        @BeforeClass @JvmStatic
-        fun pointMediaServiceAtStandIn() {
-            System.setProperty("app.media.url", "http://localhost:${mediaService.address.port}/")
-        }
+    @Before
+    fun pointMediaServiceAtStandIn() {
+        System.setProperty("app.media.url", "http://localhost:${mediaService.address.port}/")
     }
 
     val app: App get() = RuntimeEnvironment.getApplication() as App

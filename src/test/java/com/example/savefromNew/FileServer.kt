@@ -27,6 +27,7 @@ class FileServer : AutoCloseable {
         }
         val from = it.requestHeaders.getFirst("Range")?.removePrefix("bytes=")?.substringBefore('-')?.toInt() ?: 0
         if (from > 0) it.responseHeaders.set("Content-Range", "bytes $from-${body.size - 1}/${body.size}")
+        if (it.requestMethod == "HEAD") it.responseHeaders.set("Content-Length", body.size.toString())
         it.sendResponseHeaders(if (from > 0) 206 else 200, if (it.requestMethod == "HEAD") -1 else (body.size - from).toLong())
         if (it.requestMethod == "HEAD") return
         try {

@@ -11,8 +11,7 @@ import app.browser.BrowserFragment
 import app.categories.CategoriesFragment
 import app.prefs.PrefsManager
 import com.example.savefromNew.App
-import com.example.savefromNew.AppTest
-import com.example.savefromNew.FileServer
+import com.example.savefromNew.MainHostTest
 import com.example.savefromNew.R
 import com.example.savefromNew.common.db.downloads.DownloadObject
 import com.example.savefromNew.common.service.DownloadService
@@ -40,12 +39,7 @@ class UpdateCheckOn {
     fun isDisabled() = false
 }
 
-class MainActivityTest : AppTest() {
-    private val server = FileServer()
-
-    @After
-    fun stopServer() = server.close()
-
+class MainActivityTest : MainHostTest() {
     /** Follows the splash screen to the activity it opens; [configure] runs once its presenter is made. */
     private fun afterSplash(configure: () -> Unit = {}): Intent {
         val controller = Robolectric.buildActivity(SplashActivity::class.java).create()
@@ -56,15 +50,7 @@ class MainActivityTest : AppTest() {
         return next!!
     }
 
-    private fun startMain(intent: Intent = Intent(app, MainActivity::class.java)): MainActivity {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        main.onRequestPermissionsResult(2, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_GRANTED))
-        idleUntil { main.screen() != null }
-        return main
-    }
 
-    private fun MainActivity.screen() = supportFragmentManager.findFragmentById(R.id.frame_layout_fragment_container)
 
     @Test
     fun splashOpensMainScreenOrOnboardingOnFirstRun() {
@@ -111,12 +97,6 @@ class MainActivityTest : AppTest() {
         return startedService()
     }
 
-    /** Android starts the service that the app asked for. */
-    private fun startedService(): DownloadService {
-        val intent = shadowOf(app).nextStartedService
-        assertEquals("service_start_action", intent.action)
-        return Robolectric.buildService(DownloadService::class.java, intent).create().startCommand(0, 1).get()
-    }
 
     private val downloaded get() = File(Environment.getExternalStorageDirectory(), "DownloadHelper/clip.mp4")
 
@@ -163,9 +143,4 @@ class MainActivityTest : AppTest() {
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
     }
 
-    private fun textsOf(view: android.view.View): List<String> = when (view) {
-        is android.widget.TextView -> listOf(view.text.toString())
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 }
