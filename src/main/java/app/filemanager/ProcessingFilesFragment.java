@@ -445,7 +445,7 @@ public class ProcessingFilesFragment extends Fragment implements  MainActivity.Q
         if (download != null) {
             logDownloadAction(download, DownloadAction.REMOVE);
         }
-        deleteTempFile();
+        if (download != null) new File(Environment.getExternalStorageDirectory() + "/DownloadHelper/" + download.fileName + ".temp").delete();
         if (getActivity() != null) {
             ((DownloadActionListener) getActivity()).onDownloadAction(download);
         }
