@@ -6,14 +6,13 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
-import app.filebrowser.FileScanner
 import com.example.savefromNew.R
 import com.example.savefromNew.common.model.FileManagerItem
 import java.io.File
 
 /**
  * Asks before a file leaves the app; Share hands it to the chooser through the FileProvider.
- * fileType 1 shares as audio, any other as the file's own type.
+ * fileType: 1 video, 2 audio, 3 image, 4 PDF.
  */
 class SharingConfirmationDialog : DialogFragment() {
     var fileItem: FileManagerItem? = null
@@ -32,7 +31,7 @@ class SharingConfirmationDialog : DialogFragment() {
         val item = fileItem ?: return
         val uri = FileProvider.getUriForFile(requireContext(), "com.example.savefromNew.provider", file ?: File(item.mPath))
         val intent = Intent(Intent.ACTION_SEND)
-            .setType(if (fileType == 1) "audio/*" else FileScanner().getMimeType(item))
+            .setType(when (fileType) { 1 -> "video/*"; 2 -> "audio/*"; 3 -> "image/*"; else -> "application/pdf" })
             .putExtra(Intent.EXTRA_STREAM, uri)
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         startActivity(Intent.createChooser(intent, getString(R.string.share)))

@@ -728,7 +728,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Size in mebibytes, cut (not rounded) to one decimal place. 5,347,738 bytes is
                 // about 5.0999, shown as "5.0". Anything under 0.1 shows "0.1" so a non-empty file
                 // never reads as zero.
-                fileSizeMb = fileManagerItems.get(position).mSize / 1048576.00d;
+                fileSizeMb = Math.max(fileManagerItems.get(position).mSize / 1048576.00d, 0.01);
                 // The cut relies on String.valueOf always printing a decimal point for a double,
                 // so index is at least the point plus one digit.
                 int index = String.valueOf(fileSizeMb).indexOf(".") + 2;
