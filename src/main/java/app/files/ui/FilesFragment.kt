@@ -312,7 +312,7 @@ abstract class FilesFragment : DatabaseFragment(),
                         // every unfinished, still-wanted entry that isDownloading confirms.
                         if (list.first().progress != 100) {
                             val first = list.first()
-                            val activeDownloads = list.filter {
+                            val activeDownloads = list.drop(1).filter {
                                 it.progress != 100 && !it.currentDownloadObject.unusedFlag
                             }
 
@@ -356,7 +356,7 @@ abstract class FilesFragment : DatabaseFragment(),
 
                             val firstDownload = list.first()
                             val filtered =
-                                list.filter { it.progress != 100 && !it.currentDownloadObject.unusedFlag }
+                                list.drop(1).filter { it.progress != 100 && !it.currentDownloadObject.unusedFlag }
 
                             val sttt = arrayListOf(firstDownload)
                             sttt.addAll(filtered)

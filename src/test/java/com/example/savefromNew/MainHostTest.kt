@@ -6,6 +6,9 @@ import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.example.savefromNew.common.service.DownloadService
 import com.example.savefromNew.main.MainActivity
 import org.junit.After
@@ -37,6 +40,13 @@ abstract class MainHostTest : AppTest() {
         assertEquals("service_start_action", intent.action)
         return Robolectric.buildService(DownloadService::class.java, intent).create().startCommand(0, 1).get()
     }
+
+    /** A fragment shown anywhere in the activity, dialogs included. */
+    inline fun <reified T : Fragment> MainActivity.shown(): T? =
+        allFragments(supportFragmentManager).filterIsInstance<T>().firstOrNull { (it as? DialogFragment)?.dialog != null || it.view != null }
+
+    fun allFragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager) }
 
     fun textsOf(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())

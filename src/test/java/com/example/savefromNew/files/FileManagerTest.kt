@@ -19,9 +19,6 @@ import app.filemanager.DeleteConfirmDialog
 import app.filemanager.FileManagerFragment
 import app.filemanager.RenameFileDialog
 import app.filemanager.SharingConfirmationDialog
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import app.ui.allfiles.AllFilesFragment
 import com.example.savefromNew.MainHostTest
 import com.example.savefromNew.R
@@ -87,13 +84,6 @@ class FileManagerTest : MainHostTest() {
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(action))
     }
 
-    /** A fragment shown anywhere in the activity, dialogs included. */
-    private inline fun <reified T : Fragment> shown(): T? =
-        allFragments(main.supportFragmentManager).filterIsInstance<T>().firstOrNull { (it as? DialogFragment)?.dialog != null || it.view != null }
-
-    private fun allFragments(manager: FragmentManager): List<Fragment> =
-        manager.fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager) }
-
     private fun waitFor(vararg names: String) = idleUntil { listing()?.view != null && names().containsAll(names.toList()) }
 
     @Test
@@ -152,8 +142,8 @@ class FileManagerTest : MainHostTest() {
         waitFor("a.txt", "b.txt", "Old")
 
         menu("a.txt", R.id.action_rename)
-        idleUntil { shown<RenameFileDialog>() != null }
-        val rename = shown<RenameFileDialog>()!!
+        idleUntil { main.shown<RenameFileDialog>() != null }
+        val rename = main.shown<RenameFileDialog>()!!
         rename.dialog!!.findViewById<EditText>(R.id.edit_text_file_name).setText("b.txt")
         rename.dialog!!.findViewById<View>(R.id.text_view_ok).performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.such_file_name_already_exists) }
@@ -163,14 +153,14 @@ class FileManagerTest : MainHostTest() {
 
         waitFor("Old")
         menu("Old", R.id.action_delete)
-        idleUntil { shown<DeleteConfirmDialog>() != null }
-        val confirm = shown<DeleteConfirmDialog>()!!
+        idleUntil { main.shown<DeleteConfirmDialog>() != null }
+        val confirm = main.shown<DeleteConfirmDialog>()!!
         confirm.dialog!!.findViewById<View>(R.id.text_view_delete).performClick()
         idleUntil { !File(storage, "Old").exists() }
 
         categories.requireView().findViewById<View>(R.id.ib_new_folder).performClick()
-        idleUntil { shown<CreateDirectoryDialog>() != null }
-        val create = shown<CreateDirectoryDialog>()!!
+        idleUntil { main.shown<CreateDirectoryDialog>() != null }
+        val create = main.shown<CreateDirectoryDialog>()!!
         create.dialog!!.findViewById<EditText>(R.id.edit_text_directory_name).setText("Fresh")
         create.dialog!!.findViewById<View>(R.id.text_view_ok).performClick()
         idleUntil { File(storage, "Fresh").isDirectory }
@@ -187,8 +177,8 @@ class FileManagerTest : MainHostTest() {
             assertEquals("text/plain", it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type)
         }
         menu("a.mp4", R.id.action_share)
-        idleUntil { shown<SharingConfirmationDialog>() != null }
-        (shown<SharingConfirmationDialog>()!!.dialog as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { main.shown<SharingConfirmationDialog>() != null }
+        (main.shown<SharingConfirmationDialog>()!!.dialog as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         var chooser: Intent? = null
         idleUntil { shadowOf(main).nextStartedActivity?.also { chooser = it } != null }
         chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.let {
