@@ -1,6 +1,10 @@
 package com.example.savefromNew
 
 import android.content.ContentProvider
+import android.content.ContentValues
+import android.net.Uri
+import android.provider.MediaStore
+import java.io.File
 import android.content.pm.PackageManager
 import android.os.Environment
 import android.os.Looper
@@ -55,6 +59,19 @@ abstract class AppTest {
 
     @After
     fun stopApp() = stopKoin()
+
+    /** A media file on storage, as the media scanner lists it (the provider picks its file name). */
+    fun media(collection: Uri, folder: String, name: String, mime: String, modified: Long, size: Long = 10, bytes: ByteArray = ByteArray(10), more: ContentValues.() -> Unit = {}): File {
+        val resolver = app.contentResolver
+        val uri = resolver.insert(collection, ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, name); put(MediaStore.MediaColumns.MIME_TYPE, mime)
+            put(MediaStore.MediaColumns.SIZE, size); put(MediaStore.MediaColumns.DATE_MODIFIED, modified / 1000)
+            put(MediaStore.MediaColumns.RELATIVE_PATH, "$folder/"); more()
+        })!!
+        val file = File(resolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!.use { it.moveToFirst(); it.getString(0) })
+        resolver.update(uri, ContentValues().apply { put(MediaStore.MediaColumns.DISPLAY_NAME, file.name) }, null, null)
+        return file.apply { parentFile!!.mkdirs(); writeBytes(bytes); setLastModified(modified) }
+    }
 
     /** Runs the main looper, its clock going with the wall clock, until the condition holds. */
     fun idleUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {

@@ -85,13 +85,11 @@ class ImagesActivity : AppCompatActivity(), ImageFragment.DeleteListener {
         var selection = MediaStore.Files.FileColumns.DATA + "=?"
         var selectionArgs = arrayOf(file.absolutePath)
 
-        // API version 29 or greater selects by "_id" with the file name.
+        // API version 29 or greater deletes from the images collection, matched by the same path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-            selection = MediaStore.Images.Media._ID + "=?"
-            // On API 29 and above the row is matched by _ID using the file name, so a delete only
-            // happens when the name equals the row id.
-            selectionArgs = arrayOf(file.name)
+            selection = MediaStore.Images.Media.DATA + "=?"
+            selectionArgs = arrayOf(file.absolutePath)
         }
 
         context.contentResolver.delete(contentUri, selection, selectionArgs)

@@ -62,19 +62,6 @@ class CategoriesTest : MainHostTest() {
         settings.saveSortingType(SortType.DATE)
     }
 
-    /** A media file on storage, as the media scanner lists it (the provider picks its file name). */
-    private fun media(collection: Uri, folder: String, name: String, mime: String, modified: Long, size: Long = 10, bytes: ByteArray = ByteArray(10), more: ContentValues.() -> Unit = {}): File {
-        val resolver = app.contentResolver
-        val uri = resolver.insert(collection, ContentValues().apply {
-            put(MediaStore.MediaColumns.DISPLAY_NAME, name); put(MediaStore.MediaColumns.MIME_TYPE, mime)
-            put(MediaStore.MediaColumns.SIZE, size); put(MediaStore.MediaColumns.DATE_MODIFIED, modified / 1000)
-            put(MediaStore.MediaColumns.RELATIVE_PATH, "$folder/"); more()
-        })!!
-        val file = File(resolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!.use { it.moveToFirst(); it.getString(0) })
-        resolver.update(uri, ContentValues().apply { put(MediaStore.MediaColumns.DISPLAY_NAME, file.name) }, null, null)
-        return file.apply { parentFile!!.mkdirs(); writeBytes(bytes); setLastModified(modified) }
-    }
-
     private fun video(name: String, modified: Long = now, size: Long = 10, bytes: ByteArray = ByteArray(10)) =
         media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies", name, "video/mp4", modified, size, bytes)
 
