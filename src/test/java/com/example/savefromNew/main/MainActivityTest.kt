@@ -134,6 +134,19 @@ class MainActivityTest : MainHostTest() {
         assertTrue(downloaded.readBytes().contentEquals(bytes))
     }
 
+    @Test
+    fun deniedStorageIsExplainedAskedAgainThenLeftToTheAppSettings() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val deny = { main.onRequestPermissionsResult(2, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_DENIED)) }
+        deny()
+        idleUntil { main.permissionsDialog.dialog?.isShowing == true }
+        (main.permissionsDialog.dialog as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { main.permissionsDialog.dialog == null }
+        assertEquals(2, shadowOf(main).lastRequestedPermission.requestCode)
+        deny()
+        assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.any { it.action == android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS })
+    }
+
     private fun setNetwork(connected: Boolean) {
         val state = if (connected) NetworkInfo.State.CONNECTED else NetworkInfo.State.DISCONNECTED
         val detailed = if (connected) NetworkInfo.DetailedState.CONNECTED else NetworkInfo.DetailedState.DISCONNECTED
