@@ -106,6 +106,20 @@ class NotificationsTest : MainHostTest() {
     }
 
     @Test
+    fun interruptedDownloadReminderTappedResumesItInTheBrowser() {
+        server.files["/clip.mp4"] = ByteArray(1024)
+        val main = startMain()
+        // a download stopped on its way, kept in the queue with its reminder
+        main.onDownloadObject(com.example.savefromNew.common.db.downloads.DownloadObject(server.url("/clip.mp4"), "https://vimeo.com/1", "MP4", "720", false, false, "clip.mp4", "Clip", 1024L, "", true))
+        assertEquals(67322, reminders.findByName("clip.mp4")!!.type)
+        main.onNewIntent(Intent(app, MainActivity::class.java).putExtra("local_notif_state", 67322).putExtra("local_notif_file_name", "clip.mp4"))
+        assertEquals(R.id.action_processing_link, main.bottomNavigation.selectedItemId)
+        assertTrue(reminders.getAll().isNullOrEmpty())
+        startedService()
+        idleUntil { File(storage, "DownloadHelper/clip.mp4").length() == 1024L }
+    }
+
+    @Test
     fun documentImageAndFolderRemindersOpenTheirViewers() {
         File(storage, "Documents/report.pdf").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(10)) }
         File(storage, "Pictures/cat.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(10)) }
