@@ -77,6 +77,10 @@ class ViewersTest : MainHostTest() {
         assertEquals(0, manager.exoPlayer!!.currentWindowIndex)
         player.controlBinding.exoNext.performClick()
         idleUntil { player.binding.tvVideoTitle.text == "b.mp4" }
+        player.controlBinding.ivVolume.performClick()
+        assertEquals(0f, manager.exoPlayer!!.volume)
+        player.controlBinding.ivVolume.performClick()
+        assertEquals(1f, manager.exoPlayer!!.volume)
         // the edit dialog only promises what is coming
         player.binding.ivEdit.performClick()
         assertEquals(app.getString(R.string.video_edit_title), shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).title)
