@@ -61,10 +61,10 @@ public class ProcessingFilesFragment extends Fragment implements  MainActivity.Q
     public DownloadObject currentDownload;
     public boolean blockHidden = false;
 
-    public final void deleteTempFile(){
-        // The temporary file is located from App.currentPath under the DownloadHelper folder in
-        // external storage, with a ".temp" suffix.
-        File file = new File((Environment.getExternalStorageDirectory() + "/DownloadHelper" + "/") + App.currentPath + ".temp");
+    public final void deleteTempFile(String fileName){
+        // The temporary file of a download lies under the DownloadHelper folder in external
+        // storage, with a ".temp" suffix.
+        File file = new File((Environment.getExternalStorageDirectory() + "/DownloadHelper" + "/") + fileName + ".temp");
         if(file.exists()) {
             file.delete();
         }
@@ -269,7 +269,7 @@ public class ProcessingFilesFragment extends Fragment implements  MainActivity.Q
                     return true;
                 }
                 PRDownloader.pause(currentDownload.downloadId);
-                deleteTempFile();
+                deleteTempFile(App.currentPath);
                 if (getActivity() != null) {
                     // The hosting activity must implement DownloadRemovalListener or this cast
                     // throws.
@@ -445,7 +445,7 @@ public class ProcessingFilesFragment extends Fragment implements  MainActivity.Q
         if (download != null) {
             logDownloadAction(download, DownloadAction.REMOVE);
         }
-        if (download != null) new File(Environment.getExternalStorageDirectory() + "/DownloadHelper/" + download.fileName + ".temp").delete();
+        if (download != null) deleteTempFile(download.fileName);
         if (getActivity() != null) {
             ((DownloadActionListener) getActivity()).onDownloadAction(download);
         }

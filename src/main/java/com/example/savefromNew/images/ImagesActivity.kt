@@ -82,14 +82,12 @@ class ImagesActivity : AppCompatActivity(), ImageFragment.DeleteListener {
         var contentUri = MediaStore.Files.getContentUri("external")
 
         // Define the "where" and "selection" arguments.
-        var selection = MediaStore.Files.FileColumns.DATA + "=?"
-        var selectionArgs = arrayOf(file.absolutePath)
+        val selection = MediaStore.Files.FileColumns.DATA + "=?"
+        val selectionArgs = arrayOf(file.absolutePath)
 
         // API version 29 or greater deletes from the images collection, matched by the same path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-            selection = MediaStore.Images.Media.DATA + "=?"
-            selectionArgs = arrayOf(file.absolutePath)
         }
 
         context.contentResolver.delete(contentUri, selection, selectionArgs)
