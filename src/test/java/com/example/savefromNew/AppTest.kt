@@ -73,6 +73,15 @@ abstract class AppTest {
         return file.apply { parentFile!!.mkdirs(); writeBytes(bytes); setLastModified(modified) }
     }
 
+    /** Seconds of a tone, over a blue picture when the file is an mp4, made by Debian's ffmpeg. */
+    fun recordTone(out: File, seconds: Int): File {
+        val picture = if (out.extension == "mp4") listOf("-f", "lavfi", "-i", "color=c=blue:s=32x32:d=$seconds") else emptyList()
+        val rc = ProcessBuilder(listOf("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=duration=$seconds") + picture + listOf("-shortest", out.path))
+            .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor()
+        check(rc == 0) { "ffmpeg exited with $rc" }
+        return out
+    }
+
     /** Runs the main looper, its clock going with the wall clock, until the condition holds. */
     fun idleUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs

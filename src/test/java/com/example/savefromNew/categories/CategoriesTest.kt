@@ -306,14 +306,8 @@ class CategoriesTest : MainHostTest() {
         idleUntil { !pdf.exists() && list().adapter!!.itemCount == 1 }
     }
 
-    /** A second of a tone over a blue picture, made by Debian's ffmpeg. */
-    private fun clip(): ByteArray {
-        val out = File.createTempFile("clip", ".mp4").apply { delete() }
-        val rc = ProcessBuilder("ffmpeg", "-f", "lavfi", "-i", "sine=duration=1", "-f", "lavfi", "-i", "color=c=blue:s=32x32:d=1",
-            "-shortest", out.path).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor()
-        assertEquals(0, rc)
-        return out.readBytes()
-    }
+    /** A second of a tone over a blue picture. */
+    private fun clip() = recordTone(File.createTempFile("clip", ".mp4"), 1).readBytes()
 
     private val converter get() = categories.requireView()
 

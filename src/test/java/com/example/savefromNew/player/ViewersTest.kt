@@ -45,13 +45,9 @@ class ViewersTest : MainHostTest() {
     private val alarms get() = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
     private val manager get() = App.settings as ExoPlayerManager
 
-    /** Seconds of a tone, over a picture when it is a video, made by Debian's ffmpeg. */
+    /** Seconds of a tone, over a picture when it is a video. */
     private fun media(path: String, seconds: Int): FileManagerItem {
-        val out = File(storage, path).apply { parentFile!!.mkdirs() }
-        val picture = if (out.extension == "mp4") listOf("-f", "lavfi", "-i", "color=c=blue:s=32x32:d=$seconds") else emptyList()
-        val rc = ProcessBuilder(listOf("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=duration=$seconds") + picture + listOf("-shortest", out.path))
-            .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor()
-        assertEquals(0, rc)
+        val out = recordTone(File(storage, path).apply { parentFile!!.mkdirs() }, seconds)
         return FileManagerItem(out.name, out.lastModified(), out.path, path, out.extension, out.length(), 0L, "", "")
     }
 
