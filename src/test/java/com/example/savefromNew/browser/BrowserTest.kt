@@ -179,6 +179,8 @@ class BrowserTest : MainHostTest() {
         view<View>(R.id.settings).performClick()
         idleUntil { browser.childFragmentManager.fragments.any { it is QualityDialogFragment } }
         val dialog = browser.childFragmentManager.fragments.single { it is QualityDialogFragment } as QualityDialogFragment
+        // nothing saved: the smallest file is picked (as above), so speed is what shows checked
+        assertTrue(dialog.dialog!!.findViewById<RadioButton>(R.id.rb_max_speed).isChecked)
         dialog.dialog!!.findViewById<RadioButton>(R.id.rb_max_quality).isChecked = true
         dialog.dialog!!.findViewById<TextView>(R.id.tv_apply).performClick()
         assertEquals(0, KoinJavaComponent.get(android.content.SharedPreferences::class.java).getInt("pref_settings_quality", -1))
