@@ -508,6 +508,7 @@ class VideoPlayerActivity : AppCompatActivity(), ExoPlayerManager.PlaybackListen
     }
 
     override fun onDestroy() {
+        if ((App.settings as ExoPlayerManager).listener == this) (App.settings as ExoPlayerManager).listener = null
         releaseResources()
         super.onDestroy()
     }

@@ -36,6 +36,7 @@ import org.junit.Test
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import player.ExoPlayerManager
 import java.io.File
 
@@ -51,10 +52,13 @@ class ViewersTest : MainHostTest() {
         return FileManagerItem(out.name, out.lastModified(), out.path, path, out.extension, out.length(), 0L, "", "")
     }
 
-    private fun play(vararg items: FileManagerItem, position: Int = 0): VideoPlayerActivity {
+    /** The player screen as a list's tap starts it. */
+    private fun play(vararg items: FileManagerItem, position: Int = 0) = playing(*items, position = position).get()
+
+    private fun playing(vararg items: FileManagerItem, position: Int = 0): ActivityController<VideoPlayerActivity> {
         App.isDownloadInProgress = false
         val intent = Intent(app, VideoPlayerActivity::class.java).putParcelableArrayListExtra("files", arrayListOf(*items)).putExtra("videoPosition", position)
-        return Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup()
     }
 
     @Test
@@ -116,21 +120,34 @@ class ViewersTest : MainHostTest() {
     fun collapsedPlayerInTheMainScreenPausesResumesAndCloses() {
         val song = media("Music/song.mp3", 30)
         val main = startMain()
-        val player = play(song)
+        val screen = playing(song)
+        val player = screen.get()
         idleUntil { manager.exoPlayer!!.duration in 29_000L..31_000L && player.binding.tvAudioTitle.text == "song.mp3" }
         player.binding.ivCollapsePlayer.performClick()
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(player).resultCode)
-        // what the audio list does with that result
+        // Android destroys the finished screen; the audio list sends what it does with the result
+        screen.pause().stop().destroy()
         app.sendBroadcast(Intent("collapse_player_action"))
         idleUntil { main.collapsedPlayerLayout.visibility == View.VISIBLE }
         assertEquals("song.mp3", main.playerNameView.text)
         assertEquals("0:30", main.playerDurationView.text)
         main.pauseView.performClick()
+        idleUntil { true }
         assertFalse(manager.exoPlayer!!.playWhenReady)
         main.resumeView.performClick()
         assertTrue(manager.exoPlayer!!.playWhenReady)
+        val notifications = shadowOf(app.getSystemService(android.app.NotificationManager::class.java))
+        val pause = { notifications.allNotifications.single().actions.orEmpty().firstOrNull { shadowOf(it.actionIntent).savedIntent.action == "com.google.android.exoplayer.pause" } }
+        idleUntil { pause() != null }
+        pause()!!.actionIntent.send()
+        idleUntil { !manager.exoPlayer!!.playWhenReady }
         main.closeView.performClick()
+        idleUntil { true }
         assertEquals(View.GONE, main.collapsedPlayerLayout.visibility)
+        assertTrue(notifications.allNotifications.isEmpty())
+        // another song tapped in the list
+        val next = play(media("Music/next.mp3", 30))
+        idleUntil { next.binding.tvAudioTitle.text == "next.mp3" && manager.exoPlayer!!.playWhenReady }
     }
 
     private fun image(name: String) = media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Pictures", name, "image/jpeg", System.currentTimeMillis())
