@@ -58,7 +58,10 @@ abstract class AppTest {
     }
 
     @After
-    fun stopApp() = stopKoin()
+    fun stopApp() {
+        stopKoin()
+        System.clearProperty("robolectric.bindRealServices")
+    }
 
     /** A media file on storage, as the media scanner lists it (the provider picks its file name). */
     fun media(collection: Uri, folder: String, name: String, mime: String, modified: Long, size: Long = 10, bytes: ByteArray = ByteArray(10), more: ContentValues.() -> Unit = {}): File {

@@ -34,9 +34,16 @@ abstract class MainHostTest : AppTest() {
 
     fun MainActivity.screen() = supportFragmentManager.findFragmentById(R.id.frame_layout_fragment_container)
 
+    /** The next service that the app starts; Robolectric lists Firebase measurement's binding of its own service there too. */
+    fun nextStartedService(): Intent {
+        var next: Intent? = null
+        idleUntil { generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.action != "com.google.android.gms.measurement.START" }.also { next = it } != null }
+        return next!!
+    }
+
     /** Android starts the download service that the app asked for. */
     fun startedService(): DownloadService {
-        val intent = shadowOf(app).nextStartedService
+        val intent = nextStartedService()
         assertEquals("service_start_action", intent.action)
         return Robolectric.buildService(DownloadService::class.java, intent).create().startCommand(0, 1).get()
     }

@@ -198,7 +198,6 @@ class CategoriesTest : MainHostTest() {
 
         card()!!.findViewById<View>(R.id.menu).performClick()
         popupItem(R.id.restart)
-        idleUntil { shadowOf(app).peekNextStartedService() != null }
         val restarted = startedService()
         // going on from where it stopped
         idleUntil { card()?.let { texts(it, R.id.percentage) }.let { it != "0 %" && it!!.matches(Regex("\\d+ %")) } }
@@ -322,7 +321,7 @@ class CategoriesTest : MainHostTest() {
 
     private fun startConversion(): ConverterService {
         converter.findViewById<View>(R.id.btn_convert_to_mp3).performClick()
-        val intent = shadowOf(app).nextStartedService
+        val intent = nextStartedService()
         assertEquals(ConverterService::class.java.name, intent.component!!.className)
         return Robolectric.buildService(ConverterService::class.java, intent).create().startCommand(0, 1).get()
     }

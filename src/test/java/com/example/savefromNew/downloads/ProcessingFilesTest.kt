@@ -96,7 +96,6 @@ class ProcessingFilesTest : MainHostTest() {
         server.chunkDelayMs = 0
         queueRow(0).findViewById<View>(R.id.image_view_menu).performClick()
         menuAction(R.id.action_restart)
-        idleUntil { shadowOf(app).peekNextStartedService() != null }
         startedService()
         idleUntil(30000) { File(folder, "clip.mp4").exists() }
         assertTrue(File(folder, "clip.mp4").readBytes().contentEquals(bytes))

@@ -7,6 +7,8 @@ import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Environment
+import android.os.Looper
+import android.util.Log
 import app.browser.BrowserFragment
 import app.categories.CategoriesFragment
 import app.prefs.PrefsManager
@@ -29,8 +31,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
+import java.time.Duration
 
 /** A build whose update check is on (not a store build). */
 @Implements(UpdateCheck::class)
@@ -71,11 +75,22 @@ class MainActivityTest : MainHostTest() {
     }
 
     @Test
-    fun eachBottomTabShowsItsScreen() {
+    // a sandbox of its own, so that Firebase's static measurement instance starts with this test's app as in a new process
+    @Config(instrumentedPackages = ["analytics"])
+    fun eachBottomTabShowsItsScreenAndFirebaseLogsItsClick() {
+        // the install-time permissions that Android grants and Robolectric leaves to the test; Android binds the real service
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
+        System.setProperty("robolectric.bindRealServices", "true")
+        ShadowLog.clear()
+        ShadowLog.setLoggable("FA", Log.VERBOSE)
         val main = startMain()
         assertTrue(main.screen() is BrowserFragment)
+        // measurement looks at its permissions again a second after it found them missing at the start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         main.bottomNavigation.selectedItemId = R.id.action_finished
         idleUntil { main.screen() is CategoriesFragment }
+        idleUntil { ShadowLog.getLogsForTag("FA").any { "Logging event: origin=app,name=app_click_storage" in it.msg } }
+        assertTrue(ShadowLog.getLogsForTag("FA").none { "App measurement disabled" in it.msg })
         main.bottomNavigation.selectedItemId = R.id.action_processing_link
         idleUntil { main.screen() is BrowserFragment }
         (main.screen() as BrowserFragment).listener!!.showDownloads()
@@ -128,7 +143,6 @@ class MainActivityTest : MainHostTest() {
         assertTrue(main.downloadQueue.single().isDirectLink)
         server.chunkDelayMs = 0
         setNetwork(connected = true)
-        idleUntil { shadowOf(app).peekNextStartedService() != null }
         startedService()
         idleUntil(30000) { downloaded.exists() }
         assertTrue(downloaded.readBytes().contentEquals(bytes))

@@ -177,7 +177,11 @@ class NotificationsTest : MainHostTest() {
             putString("gcm.n.e", "1"); putString("gcm.notification.title", "News"); putString("gcm.notification.body", "A new version")
             putString("gcm.notification.image", server.url("/news.png"))
         }))
-        service.onMessageReceived(RemoteMessage(Bundle().apply { putString("gcm.n.e", "1"); putString("gcm.notification.title", "Plain"); putString("gcm.notification.body", "Text only") }))
+        // as Google Play services delivers a push, and Android binds the service it goes to
+        System.setProperty("robolectric.bindRealServices", "true")
+        app.sendBroadcast(Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.packageName)
+            .putExtra("gcm.n.e", "1").putExtra("gcm.notification.title", "Plain").putExtra("gcm.notification.body", "Text only"))
+        idleUntil { posted.size == 2 }
         assertEquals(listOf("News" to "A new version", "Plain" to "Text only"),
             posted.map { it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() to text(it) }.sortedBy { it.first })
         assertTrue(posted.single { it.extras.getCharSequence(Notification.EXTRA_TITLE) == "News" }.getLargeIcon() != null)
