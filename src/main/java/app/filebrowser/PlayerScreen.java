@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.app.NotificationManagerCompat;
 
 import com.example.savefromNew.App;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -64,7 +63,7 @@ public class PlayerScreen {
         });
     }
 
-    /** Pause and resume drive the shared player; close stops it, removes its notification and hides the bar. */
+    /** Pause and resume drive the shared player; close stops it with a reset, which takes its notification down, and hides the bar. */
     public void bindCollapsedPlayer(Activity activity, ImageView closeView, ImageView pauseView, ImageView resumeView,
                                     ConstraintLayout bar) {
         ExoPlayerManager manager = (ExoPlayerManager) App.settings;
@@ -81,7 +80,7 @@ public class PlayerScreen {
         closeView.setOnClickListener(v -> {
             activity.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE).edit()
                     .putBoolean("collapsed_players_timer_is_running", false).apply();
-            NotificationManagerCompat.from(activity).cancel(1);
+            if (manager.exoPlayer != null) manager.exoPlayer.stop(true);
             manager.release();
             App.isDownloadInProgress = false;
             bar.setVisibility(View.GONE);

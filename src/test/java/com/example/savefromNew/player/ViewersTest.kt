@@ -141,6 +141,9 @@ class ViewersTest : MainHostTest() {
         idleUntil { pause() != null }
         pause()!!.actionIntent.send()
         idleUntil { !manager.exoPlayer!!.playWhenReady }
+        // closed while the song plays
+        main.resumeView.performClick()
+        idleUntil { pause() != null }
         main.closeView.performClick()
         idleUntil { true }
         assertEquals(View.GONE, main.collapsedPlayerLayout.visibility)
