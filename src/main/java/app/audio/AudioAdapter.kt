@@ -55,13 +55,17 @@ class AudioAdapter(
      */
     var state: MediaAdapterModel = MediaAdapterModel(emptyList(), mutableListOf())
         set(value) {
+            // Checked files keep their marks at their new positions; marks of files that are gone
+            // drop.
+            val checkedPaths = checkedPositions.map { fileAt(it).mPath }
             field = value
+            checkedPositions.clear()
+            (0 until itemCount).filterTo(checkedPositions) { getItemViewType(it) == 1 && fileAt(it).mPath in checkedPaths }
             notifyDataSetChanged()
         }
     var newFileName = ""
     /**
-     * Holds adapter positions, not files, so after a state change that shifts rows a mark stays on
-     * the position and not on the file it was set for.
+     * Holds adapter positions; a state change moves each mark with the file it was set for.
      */
     val checkedPositions = mutableListOf<Int>()
     private val todayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date())

@@ -104,23 +104,26 @@ class AudiosFragment : FilesFragment() {
             .map { FileScanner().getAudioFiles(context).sortedWith(DateComparator()) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { allDocFiles ->
+            .subscribe({ allDocFiles ->
                 binding.secondLinearLayout.visibility = View.GONE
                 // The list is shown even when empty; whether the empty state appears is left to
                 // showFiles.
                 binding.recyclerView.visibility = View.VISIBLE
                 showFiles(allDocFiles.toMutableList())
-            }
+            }, { error ->
+                binding.secondLinearLayout.visibility = View.GONE
+                error.printStackTrace()
+            })
             .addTo(compositeDisposable)
     }
 
     /**
      * The posted runnable keeps a reference to this fragment until it runs, which is up to 1000 ms
-     * after the view may already be gone.
+     * after the view may already be gone; then it does nothing.
      */
     inner class ReloadRunnable : Runnable {
         override fun run() {
-            onFilesChanged()
+            if (view != null) onFilesChanged()
         }
     }
 

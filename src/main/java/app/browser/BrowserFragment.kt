@@ -6,6 +6,7 @@ import android.animation.LayoutTransition
 import android.animation.ValueAnimator
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -281,6 +282,7 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
 
     override fun showDownloadOptions(options: List<List<DownloadObject>>) {
         activity?.runOnUiThread {
+            selectedDownloads.clear()
             val quality = QualityMode.MAX_QUALITY
             if (options.isNotEmpty() && !options[0].isNullOrEmpty()) {
                 downloadButtonsVisible = true
@@ -454,7 +456,7 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
 
         with(webViewForDownloading){
             settings.javaScriptEnabled = true
-            WebView.setWebContentsDebuggingEnabled(true)
+            WebView.setWebContentsDebuggingEnabled(0 != requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE)
             webChromeClient = WebChromeClient()
             webViewClient = WebViewClient()
             visibility = View.GONE

@@ -64,9 +64,8 @@ class LinkResponseParser(private val browser: BrowserFragment): (String)->Unit
             }
             correctUrl.contains("vimeo") -> p.parseDownloadGroups(data)
             correctUrl.contains("soundcloud") -> {
-              // A response starting with '[' is a JSON array of entries; data[0] throws on an
-              // empty response.
-              if (data[0] == '[') {
+              // A response starting with '[' is a JSON array of entries.
+              if (data.startsWith('[')) {
                 val element = JsonParser().parse(data)
                 if (element.toString() != "") {
                   val array = element.asJsonArray
@@ -102,7 +101,7 @@ class LinkResponseParser(private val browser: BrowserFragment): (String)->Unit
             }
             correctUrl.contains("vk") -> p.parseDownloadGroups(data)
             correctUrl.contains("1tv") -> {
-              if (data[0] == '[') {
+              if (data.startsWith('[')) {
                 val element = JsonParser().parse(data)
                 if (element.toString() != "") {
                   val array = element.asJsonArray
@@ -179,7 +178,7 @@ class LinkResponseParser(private val browser: BrowserFragment): (String)->Unit
               p.groups
             }
             correctUrl.contains("instagram") -> {
-              if (data[0] == '[') {
+              if (data.startsWith('[')) {
                 val element = JsonParser().parse(data)
                 if (element.toString() != "") {
                   val array = element.asJsonArray

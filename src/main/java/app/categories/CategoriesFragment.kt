@@ -99,6 +99,12 @@ class CategoriesFragment : Fragment(),
         return inflater.inflate(R.layout.fragment_categories, container, false)
     }
 
+    override fun onStop() {
+        // The badge loading that onStart began ends here, before the view can go.
+        disposables.clear()
+        super.onStop()
+    }
+
     override fun onDestroy() {
         disposables.dispose()
         super.onDestroy()

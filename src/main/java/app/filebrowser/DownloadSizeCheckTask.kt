@@ -22,9 +22,8 @@ class DownloadSizeCheckTask(
             val url = URL(downloadObject.sourceUrl)
             val connection = url.openConnection() as HttpURLConnection
             contentType = connection.contentType
-            // contentLength is an Int and is -1 when the length header is absent. Adding 0L widens
-            // it to Long.
-            contentLength = connection.contentLength + 0L
+            // contentLengthLong is -1 when the length header is absent.
+            contentLength = connection.contentLengthLong
             connection.disconnect()
         }catch (_:Exception){}
         return null

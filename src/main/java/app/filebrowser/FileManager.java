@@ -92,7 +92,7 @@ public class FileManager {
             for (File eachFile : listFiles) {
                 if (!eachFile.isDirectory()) {
                     // Clean up file names from special symbols
-                    sanitizeFileName(eachFile);
+                    eachFile = sanitizeFileName(eachFile);
                     Uri eachGm = Uri.fromFile(eachFile);
                     // Uri.fromFile always yields a "file" scheme, so this branch is not taken for
                     // any entry from listFiles.
@@ -169,16 +169,15 @@ public class FileManager {
                     if (extension.equals("mp3") ||
                         extension.equals("m4a")
                     ) {
-                        try {
-                            MediaMetadataRetriever mediaMetadataRetriever =
-                                    new MediaMetadataRetriever();
+                        try (MediaMetadataRetriever mediaMetadataRetriever =
+                                    new MediaMetadataRetriever()) {
                             mediaMetadataRetriever.setDataSource(eachFile.getPath());
                             String durationStr = mediaMetadataRetriever
                                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                             // A null or non-numeric duration throws a RuntimeException that the
                             // catch below absorbs, leaving 0.
                             duration = Long.parseLong(durationStr);
-                        } catch (RuntimeException ignored) {
+                        } catch (RuntimeException | IOException ignored) {
                         }
                     }
 
@@ -187,13 +186,12 @@ public class FileManager {
                         extension.equals("webm") ||
                         extension.equals("3gpp")
                     ) {
-                        try {
-                            MediaMetadataRetriever mediaMetadataRetriever =
-                                    new MediaMetadataRetriever();
+                        try (MediaMetadataRetriever mediaMetadataRetriever =
+                                    new MediaMetadataRetriever()) {
                             mediaMetadataRetriever.setDataSource(eachFile.getPath());
                             videoHeight = mediaMetadataRetriever
                                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                        } catch (RuntimeException ignored) {
+                        } catch (RuntimeException | IOException ignored) {
                         }
                     }
 
@@ -294,7 +292,7 @@ public class FileManager {
                                             eachFile.getName(),
                                             eachFile.lastModified(),
                                             "" + eachFile.getPath(),
-                                            ("" + eachFile.getPath()).substring(externalRoot.length() + 1),
+                                            eachFile.getPath().startsWith(externalRoot + "/") ? eachFile.getPath().substring(externalRoot.length() + 1) : eachFile.getPath(),
                                             extension,
                                             eachFile.length(),
                                             getAudioDuration(extension, eachFile),
@@ -339,7 +337,7 @@ public class FileManager {
      * currentDirectory. For example, ".../0/Music/Rock" gives HOME, MUSIC, ROCK. The root
      * directory itself gives an empty list.
      */
-    public final ArrayList<DirectoryPathElement> getPathElements(File currentDirectory) {
+    public final synchronized ArrayList<DirectoryPathElement> getPathElements(File currentDirectory) {
         final String root = Environment.getExternalStorageDirectory() + "";
         if ((("" + currentDirectory.getPath())
                 .substring(("" + externalRoot).length())).equals("")
@@ -347,8 +345,8 @@ public class FileManager {
             return new ArrayList<>();
         }
 
-        // pathStack is appended to, not reset, so calling this twice on one instance repeats the
-        // elements.
+        // pathStack starts afresh on each call, which the scan threads of one instance take in turn.
+        pathStack = new ArrayList<>();
         buildPathElements(currentDirectory, root);
 
         Collections.reverse(pathStack);
@@ -367,14 +365,13 @@ public class FileManager {
         if (extension.equals("mp3") ||
                 extension.equals("m4a")
         ) {
-            try {
-                MediaMetadataRetriever mediaMetadataRetriever =
-                        new MediaMetadataRetriever();
+            try (MediaMetadataRetriever mediaMetadataRetriever =
+                        new MediaMetadataRetriever()) {
                 mediaMetadataRetriever.setDataSource(eachFile.getPath());
                 String durationStr = mediaMetadataRetriever
                         .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 duration = Long.parseLong(durationStr);
-            } catch (RuntimeException ignored) {
+            } catch (RuntimeException | IOException ignored) {
             }
         }
         return duration;
@@ -390,13 +387,12 @@ public class FileManager {
                 extension.equals("webm") ||
                 extension.equals("3gpp")
         ) {
-            try {
-                MediaMetadataRetriever mediaMetadataRetriever =
-                        new MediaMetadataRetriever();
+            try (MediaMetadataRetriever mediaMetadataRetriever =
+                        new MediaMetadataRetriever()) {
                 mediaMetadataRetriever.setDataSource(eachFile.getPath());
                 videoHeight = mediaMetadataRetriever
                         .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            } catch (RuntimeException ignored) {
+            } catch (RuntimeException | IOException ignored) {
             }
         }
         return videoHeight;
@@ -412,10 +408,11 @@ public class FileManager {
     }
 
     /**
-     * Strips the characters ' ! * ~ from the name and renames the file on disk. The rename result
-     * is ignored, and an existing file with the cleaned name is not checked for.
+     * Strips the characters ' ! * ~ from the name and renames the file on disk. Returns the file
+     * under its cleaned name, or as given when the rename did not happen; an existing file with the
+     * cleaned name is not checked for.
      */
-    public final void sanitizeFileName(File fileToClean) {
+    public final File sanitizeFileName(File fileToClean) {
         String cleanedFileName = fileToClean.getName();
         if (fileToClean.getName().contains("'") ||
                 fileToClean.getName().contains("!") ||
@@ -426,11 +423,12 @@ public class FileManager {
             cleanedFileName = cleanedFileName.replace("!", "");
             cleanedFileName = cleanedFileName.replace("*", "");
             cleanedFileName = cleanedFileName.replace("~", "");
-            fileToClean.renameTo(new File(fileToClean.getPath()
+            File cleanedFile = new File(fileToClean.getPath()
                     .substring(0, fileToClean.getPath().length() - fileToClean.getName().length())
-                    + cleanedFileName)
-            );
+                    + cleanedFileName);
+            if (fileToClean.renameTo(cleanedFile)) return cleanedFile;
         }
+        return fileToClean;
     }
 
     public interface FilesCallback {
@@ -438,8 +436,8 @@ public class FileManager {
     }
 
     /**
-     * Each subfolder gets its own thread that adds to the same allFiles list without
-     * synchronization. The callback runs once per directory, so it fires several times, and an
+     * Each subfolder gets its own thread that adds to the same allFiles list, one at a time. The
+     * callback runs once per directory, so it fires several times, and an
      * unreadable directory never calls it.
      */
     public void collectFilesAsync(List<String> allFiles, String currentPath, String dataToReturn, FileManagerItem item, int rendererIndex, FilesCallback callback) {
@@ -458,7 +456,7 @@ public class FileManager {
             for (File eachFile : listFiles) {
                 if (!eachFile.isDirectory()) {
                     // File
-                    allFiles.add("" + eachFile.getPath());
+                    synchronized (allFiles) { allFiles.add("" + eachFile.getPath()); }
                 } else {
                     // Folder
                     String newPath = currentPath + "/" + eachFile.getName();

@@ -58,27 +58,31 @@ public class FileScanner {
                 return results;
 
 
-            // moveToFirst is not checked, so an empty cursor makes the first read throw; the catch
-            // then returns an empty list.
+            // moveToFirst is not checked, so an empty cursor makes the first read throw; the row's
+            // catch then leaves the list empty.
             cursor.moveToFirst();
 
             do {
-                // DATE_MODIFIED is in seconds and is scaled to milliseconds. audio/mp4 is shown as
-                // m4a; otherwise the MIME subtype is used as the extension.
-                FileManagerItem item = new FileManagerItem(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME)),
-                        cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATE_MODIFIED)) * 1000,
-                        cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)),
-                        cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)).substring(externalStoragePath.length() + 1),
-                        cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.MIME_TYPE)).equals("audio/mp4") ? "m4a" : cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.MIME_TYPE)).split("/")[1],
-                        cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE)),
-                        cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION)),
-                        "",
-                        cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.MIME_TYPE)).split("/")[0]);
-                filesItems.add(item);
+                try {
+                    // DATE_MODIFIED is in seconds and is scaled to milliseconds. audio/mp4 is shown as
+                    // m4a; otherwise the MIME subtype is used as the extension.
+                    FileManagerItem item = new FileManagerItem(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME)),
+                            cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATE_MODIFIED)) * 1000,
+                            cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)),
+                            relativePath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA))),
+                            cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.MIME_TYPE)).equals("audio/mp4") ? "m4a" : cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.MIME_TYPE)).split("/")[1],
+                            cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE)),
+                            cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION)),
+                            "",
+                            cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.MIME_TYPE)).split("/")[0]);
+                    filesItems.add(item);
+                } catch (RuntimeException e) {
+                    // a row that cannot be read is skipped, and the rows after it still count
+                    e.printStackTrace();
+                }
             } while (cursor.moveToNext());
 
-            // Close is skipped when a row throws; items read before the failure are still
-            // returned.
+            // A row that throws is skipped inside the loop, so the cursor is closed here.
             cursor.close();
 
         } catch (Exception e) {
@@ -86,6 +90,11 @@ public class FileScanner {
         }
         results = new ArrayList<>(filesItems);
         return results;
+    }
+
+    /** The path below primary storage; a path elsewhere, such as on an SD card, is kept whole. */
+    private String relativePath(String path) {
+        return path.startsWith(externalStoragePath + "/") ? path.substring(externalStoragePath.length() + 1) : path;
     }
 
     public ArrayList<FileManagerItem> getVideoFiles(Context context) {
@@ -111,21 +120,26 @@ public class FileScanner {
             cursor.moveToFirst();
 
             do {
-                String mimeType = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE)).split("/")[1];
-                // Matroska video is labeled webm so it matches the extension tables below.
-                if (mimeType.equals("x-matroska")) {
-                    mimeType = "webm";
+                try {
+                    String mimeType = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE)).split("/")[1];
+                    // Matroska video is labeled webm so it matches the extension tables below.
+                    if (mimeType.equals("x-matroska")) {
+                        mimeType = "webm";
+                    }
+                    FileManagerItem item = new FileManagerItem(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME)),
+                            cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED)) * 1000,
+                            cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)),
+                            relativePath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA))),
+                            mimeType,
+                            cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)),
+                            0L,
+                            "",
+                            cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE)).split("/")[0]);
+                    filesItems.add(item);
+                } catch (RuntimeException e) {
+                    // a row that cannot be read is skipped, and the rows after it still count
+                    e.printStackTrace();
                 }
-                FileManagerItem item = new FileManagerItem(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME)),
-                        cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED)) * 1000,
-                        cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)),
-                        cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)).substring(externalStoragePath.length() + 1),
-                        mimeType,
-                        cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)),
-                        0L,
-                        "",
-                        cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE)).split("/")[0]);
-                filesItems.add(item);
             } while (cursor.moveToNext());
 
             cursor.close();
@@ -160,15 +174,20 @@ public class FileScanner {
             cursor.moveToFirst();
 
             do {
-                FileManagerItem item = new FileManagerItem(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)),
-                        cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED)) * 1000,
-                        cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)),
-                        cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)).substring(externalStoragePath.length() + 1),
-                        cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE)).split("/")[1],
-                        cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE)),
-                        0L,
-                        "");
-                filesItems.add(item);
+                try {
+                    FileManagerItem item = new FileManagerItem(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)),
+                            cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED)) * 1000,
+                            cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)),
+                            relativePath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))),
+                            cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE)).split("/")[1],
+                            cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE)),
+                            0L,
+                            "");
+                    filesItems.add(item);
+                } catch (RuntimeException e) {
+                    // a row that cannot be read is skipped, and the rows after it still count
+                    e.printStackTrace();
+                }
             } while (cursor.moveToNext());
 
             cursor.close();
@@ -356,8 +375,10 @@ public class FileScanner {
                 mimeType = "application/vnd.ms-excel";
                 break;
             case "rar":
+                mimeType = "application/x-rar-compressed";
+                break;
             case "zip":
-                mimeType = "application/x-wav";
+                mimeType = "application/zip";
                 break;
             default:
                 mimeType = "application/*";

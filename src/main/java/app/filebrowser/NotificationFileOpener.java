@@ -47,6 +47,8 @@ public class NotificationFileOpener {
         // The context must also be a ComponentCallbacks, or this cast throws ClassCastException.
         database = KoinExtensionsKt.getDatabase((ComponentCallbacks) context);
         ArrayList<FileManagerItem> data;
+        // A continue-reminder scheduled below for the opened document outlives the final cleanup.
+        FileRecord keptRecord = null;
         FileManager fileception = new FileManager();
         String filename = intent.getStringExtra("local_notif_file_name");
         // Searching starts two levels above external storage, so matches can come from outside the
@@ -124,7 +126,8 @@ public class NotificationFileOpener {
                             int notificationId = new Random().nextInt();
                             // State 673722 selects the continue-with-document message in
                             // LocalNotificationScheduler.getMessageForState.
-                            fileRecordDao.insert(new FileRecord(filenamess, 673722, notificationId, 1L));
+                            keptRecord = new FileRecord(filenamess, 673722, notificationId, 1L);
+                            fileRecordDao.insert(keptRecord);
                             LocalNotificationScheduler scheduler = new LocalNotificationScheduler(context, notificationId);
                             scheduler.scheduleNotification(scheduler.context, true, 673722, filenamess, 1L);
                         }
@@ -190,17 +193,19 @@ public class NotificationFileOpener {
         // Cancel all pending local reminders
         FileRecordDao fileRecordDao = KoinJavaComponent.get(Database.class).getFileLocalNotificationDao();
         // Every remaining reminder is cancelled and the table cleared, so opening any file from a
-        // notification ends all file reminders.
+        // notification ends all file reminders but the one just scheduled.
         List<FileRecord> fileRecords = fileRecordDao.getAll();
         if (fileRecords != null) {
             for (int index = 0; index < fileRecords.size(); index++) {
                 int notificationId = fileRecords.get(index).status;
+                if (keptRecord != null && notificationId == keptRecord.status) continue;
                 ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
                         .cancel(PendingIntent.getBroadcast(context, notificationId,
                                 new Intent(context, LocalNotificationBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
             }
         }
         fileRecordDao.clear();
+        if (keptRecord != null) fileRecordDao.insert(keptRecord);
     }
 
 

@@ -122,9 +122,12 @@ public class NotificationRouter {
                 // NotificationFileOpener, so the list may hold other files.
                 data = fileception.search(intent.getStringExtra("local_notif_file_name"));
 
+                // The player starts at the notified file itself, wherever the search put it.
+                int videoPosition = 0;
+                for (int i = 0; i < data.size(); i++) if (data.get(i).mName.equals(intent.getStringExtra("local_notif_file_name"))) { videoPosition = i; break; }
                 Intent videoPlayerIntent = new Intent(context, VideoPlayerActivity.class);
                 videoPlayerIntent.putParcelableArrayListExtra("files", data); //we put the correct file.
-                videoPlayerIntent.putExtra("videoPosition", 0);
+                videoPlayerIntent.putExtra("videoPosition", videoPosition);
                 // The saved timestamp tells the player where to resume; 0 when absent.
                 videoPlayerIntent.putExtra("startTime", intent.getLongExtra("local_notif_time_stamp", 0));
                 App.isDownloadInProgress = false;

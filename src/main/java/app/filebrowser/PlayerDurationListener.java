@@ -48,12 +48,12 @@ public class PlayerDurationListener  implements Player.EventListener {
                 if(songsInDirectory != null) {
                     for(int i=0;i<songsInDirectory.size();i++) {
                         // For a match, takes the entry after it; `next` is never set true here, so
-                        // the else branch always runs. A match on the last entry throws
-                        // IndexOutOfBoundsException, and a null mName throws NullPointerException.
+                        // the else branch runs. A match on the last entry keeps the fallback, and
+                        // a null mName throws NullPointerException.
                         if (songsInDirectory.get(i).mName.equals(currentName)) {
                             if (next) {
                                 nextSong = songsInDirectory.get(i);
-                            } else {
+                            } else if (i + 1 < songsInDirectory.size()) {
                                 nextSong = songsInDirectory.get(i + 1);
                             }
                         }

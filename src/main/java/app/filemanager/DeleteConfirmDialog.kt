@@ -9,13 +9,13 @@ import androidx.fragment.app.DialogFragment
 import com.example.savefromNew.R
 
 /**
- * Constructor arguments are not saved in arguments, so the dialog cannot be rebuilt by the system
- * from its default constructor.
+ * Constructor arguments are not saved in arguments; a dialog the system rebuilds from the default
+ * constructor has no file to delete and its delete only closes it.
  */
 class DeleteConfirmDialog(
-    private val onFileDeleteConfirmListener: OnFileDeleteConfirmListener,
-    private val position: Int,
-    private val fileName: String
+    private val onFileDeleteConfirmListener: OnFileDeleteConfirmListener = object : OnFileDeleteConfirmListener { override fun onDeleteConfirmed(position: Int) {} },
+    private val position: Int = -1,
+    private val fileName: String = ""
 ) : DialogFragment() {
 
     interface OnFileDeleteConfirmListener {

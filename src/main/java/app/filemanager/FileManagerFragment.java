@@ -81,7 +81,7 @@ public class FileManagerFragment extends DatabaseFragment implements View.OnClic
                 String withoutExtension = stripExtension(f, fileExtension);
                 // This counts every entry whose name without extension contains the source's base
                 // name. For "a.mp4" with "a.mp4" and "ba.mp4" present, the count is 2 and the
-                // result is "a(2).mp4".
+                // result is "a(2).mp4", or a higher number while that name is taken.
                 if (withoutExtension.contains(file.getName().substring(0, file.getName().length() - (fileExtension.length() + 1)))) {
                     dublicateCount++;
                 }
@@ -90,9 +90,11 @@ public class FileManagerFragment extends DatabaseFragment implements View.OnClic
         if (dublicateCount > 0) {
             if (file.isDirectory()) {
                 // A directory's extension is usually empty, so this yields names like "Music(1)".
+                while (new File(path, file.getName() + "(" + dublicateCount + ")" + fileExtension).exists()) dublicateCount++;
                 return file.getName() + "(" + dublicateCount + ")" + fileExtension;
 
             } else {
+                while (new File(path, stripExtension(file, fileExtension) + "(" + dublicateCount + ")." + fileExtension).exists()) dublicateCount++;
                 return stripExtension(file, fileExtension) + "(" + dublicateCount + ")." + fileExtension;
             }
         } else {
@@ -144,8 +146,8 @@ public class FileManagerFragment extends DatabaseFragment implements View.OnClic
     }
 
     /**
-     * Work runs on a new thread. A move copies first and deletes only afterwards, so a failed copy
-     * still goes on to delete the source.
+     * Work runs on a new thread. A move copies first and deletes the source only if the copy
+     * succeeded.
      */
     public void transferItem(boolean isCopy, FileManagerItem fileItem, String currentPath, FileListAdapter adapter, Fragment fragment) {
         new Thread(() -> {
@@ -153,19 +155,20 @@ public class FileManagerFragment extends DatabaseFragment implements View.OnClic
             if (isCopy) {
                 copyRecursive(fileItem.getPath(), currentPath);
             } else {
-                copyRecursive(fileItem.getPath(), currentPath);
-                deleteRecursive(fileItem.getPath(), fragment);
+                if (copyRecursive(fileItem.getPath(), currentPath) != null)
+                    deleteRecursive(fileItem.getPath(), fragment);
             }
             if(fileItem.getExtension().equals("folder")) {
                 notifyFolderChanged();
             }
             // The fragment may have been detached by the time the copy finishes. In that case the
             // path update is skipped.
-            if (getActivity() == null) return;
+            if (getActivity() == null || listener == null) return;
             getActivity().runOnUiThread(() -> {
                 // This assumes currentPath lies under external storage. It removes the storage
-                // root and its separator, e.g. "/storage/emulated/0/Music" becomes "Music".
-                listener.onPathChanged(currentPath.substring(appPath.length() + 1), null);
+                // root and its separator, e.g. "/storage/emulated/0/Music" becomes "Music", and
+                // the root itself becomes "".
+                listener.onPathChanged(currentPath.length() > appPath.length() ? currentPath.substring(appPath.length() + 1) : "", null);
             });
         }).start();
     }
@@ -386,7 +389,7 @@ public class FileManagerFragment extends DatabaseFragment implements View.OnClic
                     for (String file : files) {
                         String srcPath = new File(folder, file).getPath();
                         String targetPath = destFolder.getPath();
-                        copyRecursive(srcPath, targetPath);
+                        if (copyRecursive(srcPath, targetPath) == null) throw new IOException("copy failed: " + srcPath);
                     }
                 }
             } else {
@@ -395,6 +398,7 @@ public class FileManagerFragment extends DatabaseFragment implements View.OnClic
         } catch (Exception e) {
             StringWriter errors = new StringWriter();
             e.printStackTrace(new PrintWriter(errors));
+            destinationFileName = null;
         }
         return destinationFileName;
     }
@@ -402,10 +406,10 @@ public class FileManagerFragment extends DatabaseFragment implements View.OnClic
     public final void deleteRecursive(String source, Fragment fragment) {
         File fileOrFolder = new File(source);
         if (fileOrFolder.isDirectory()) {
-            // Only direct children are deleted. A non-empty subfolder fails to delete, and so its
-            // parent folder stays as well.
+            // Subfolders are emptied first, so each of them and then the folder itself can go.
             for (String child : fileOrFolder.list()) {
                 File childFile = new File(fileOrFolder, child);
+                if (childFile.isDirectory()) deleteRecursive(childFile.getPath(), fragment);
                 scanMediaFile(childFile.getPath());
                 childFile.delete();
             }

@@ -386,6 +386,7 @@ public class ProcessingFilesFragment extends Fragment implements  MainActivity.Q
      * exist, judged by emptyState.
      */
     public void setDownloadQueue(ArrayList<DownloadObject> downObjects) {
+        downloadQueue = downObjects;
         if (queueAdapter != null) {
             queueAdapter.items = downObjects;
             queueAdapter.notifyDataSetChanged();

@@ -59,9 +59,8 @@ class RenameFileDialog() : DialogFragment() {
             }
             hideKeyboard(this@RenameFileDialog)
             listener?.apply {
-                // replace removes that exact character sequence only, not each character on its
-                // own.
-                val filename = etFileName?.text?.toString()?.replace("!'*?#< > /~", "") ?: ""
+                // each of these characters is removed wherever it stands
+                val filename = etFileName?.text?.toString()?.replace(Regex("[!'*?#<>/~]"), "") ?: ""
                 onRenameFile(filename, fileManagerItem, position)
             }
         }

@@ -167,8 +167,7 @@ class ImagesListFragment : DatabaseFragment(), GalleryAdapter.ImageClickListener
             loadImages()
         }
 
-        // The composite is replaced here, so subscriptions added to the previous one are no longer
-        // disposed by onDestroy.
+        // The composite is replaced here, since onDestroyView disposed the previous one.
         disposables = CompositeDisposable()
 
         context?.let { c ->
@@ -309,6 +308,8 @@ class ImagesListFragment : DatabaseFragment(), GalleryAdapter.ImageClickListener
     }
 
     override fun onDestroyView() {
+        // A load still running ends with the view; onViewCreated and onResume start new ones.
+        disposables.dispose()
         super.onDestroyView()
     }
 

@@ -105,6 +105,8 @@ public class FileManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // and drops the old entry.
         scanMediaFile(destination.getPath());
         scanMediaFile(file.mPath);
+        file.mPath = destination.getPath();
+        file.mName = name;
         notifyItemChanged(position);
     }
 
@@ -130,8 +132,8 @@ public class FileManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         localNotifyReceiverIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 localNotificationAlarm.cancel(pi);
+                fileRecordDao.delete(fileRecord);
             }
-            fileRecordDao.delete(fileRecord);
 
         }
     }
@@ -441,11 +443,13 @@ public class FileManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         File file = new File(items.get(position).mPath);
 
         if (file.isDirectory()) {
-            // Only direct children are deleted, each scanned first so the media store updates.
-            // File.delete removes a directory only when it is empty.
-            String[] children = file.list();
+            // Children are deleted, each scanned first so the media store updates, and subfolders
+            // emptied first, since File.delete removes a directory only when it is empty. An
+            // unreadable folder lists nothing.
+            String[] children = file.list() != null ? file.list() : new String[0];
             for (int i = 0; i < children.length; i++) {
                 File chil = new File(file, children[i]);
+                if (chil.isDirectory()) kotlin.io.FilesKt.deleteRecursively(chil);
                 scanMediaFile(chil.getPath());
                 new File(file, children[i]).delete();
             }
@@ -514,6 +518,8 @@ public class FileManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 " " + DateFormat.format(DownloadConstants.ARGS_KEY_DATE_FORMAT, cal).toString();
         holder.modifiedDateText.setText(modifiedDateString);
         String mimeType = new FileScanner().getMimeType(items.get(position));
+        holder.qualityText.setVisibility(View.GONE);
+        holder.sizeText.setVisibility(View.GONE);
         if (mimeType.equals("video/*")) {
             TextView qualityText = holder.qualityText;
             if ((items.get(position).videoResolutionHeight != null)) {
@@ -524,8 +530,8 @@ public class FileManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (mimeType.equals("audio/*")) {
             long duration = items.get(position).mDuration;
             long size = items.get(position).mSize;
-            // A zero duration or size would divide by zero or show 0 kbps, so the label is left as
-            // it is.
+            // A zero duration or size would divide by zero or show 0 kbps, so the label stays
+            // hidden.
             if (duration != 0 && size != 0) {
                 // Bitrate in kbps is KB divided by seconds, then times 8. The int cast happens
                 // before the multiply, so the result is always a multiple of 8. For example,
@@ -543,7 +549,8 @@ public class FileManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Size is shown in MB cut, not rounded, to one decimal by trimming the decimal string.
             // For example, 1,572,864 bytes gives 1.5 and 2,000,000 bytes gives 1.907..., shown as
             // "1.9".
-            double d = (double) items.get(position).mSize / (1024 * 1024);
+            // At least 0.01, so a tiny size never prints in exponent form.
+            double d = Math.max((double) items.get(position).mSize / (1024 * 1024), 0.01);
             int z = String.valueOf(d).indexOf(".");
             String size = String.valueOf(d).substring(0, z + 2);
             // Files under 0.1 MB would read "0.0", so they are shown as at least "0.1".

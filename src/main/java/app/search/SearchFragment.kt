@@ -209,7 +209,7 @@ class SearchFragment : androidx.fragment.app.Fragment(R.layout.fragment_search),
                 .observeOn(Schedulers.io())
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .flatMap(SearchQueryMapper(fileCategory))
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SearchResultConsumer(this), SearchErrorConsumer(this))
         )

@@ -25,9 +25,9 @@ public class DownloadPageParser
 
     // removes the surrounding quotes of a serialized json value
     public final String stripQuotes(String jsonText) {
-        // An empty string is returned unchanged. Any other input loses its first and last
-        // characters even if they are not quotes, so a one-character string becomes empty.
-        if (!jsonText.equals("")) {
+        // Only a quoted value loses its first and last characters; a bare value such as a number is
+        // returned unchanged.
+        if (jsonText.length() > 1 && jsonText.startsWith("\"") && jsonText.endsWith("\"")) {
            jsonText = jsonText.substring(1, jsonText.length() - 1);
             return jsonText;
         } else {
@@ -88,9 +88,9 @@ public class DownloadPageParser
                 }
             }
 
-            // The list added here is the field, not a copy, so later parses change groups already
-            // returned.
+            // The next parse collects its items in a new list, so groups already returned keep theirs.
             groups.add(items);
+            items = new ArrayList<>();
         }
         return groups;
     }

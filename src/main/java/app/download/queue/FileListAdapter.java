@@ -114,10 +114,10 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         newFileName
         );
 
-        // The result of renameTo is not checked. The list entry is updated below even if the
-        // rename on disk did not happen.
-        oldFile.renameTo(newFile);
+        // The list entry is updated below only if the rename on disk happened.
+        boolean renamed = oldFile.renameTo(newFile);
         renameDialog.dismiss();
+        if (!renamed) return;
         if(newFile.isDirectory()){
             DirectoryCache directoryCache = new DirectoryCache((Context) context);
             String path = newFile.getPath();
@@ -181,9 +181,8 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (fileOrDirectory.exists()) {
 
             if (fileOrDirectory.isDirectory()) {
-                // listFiles returns null for unreadable directories, and the loop assumes it does
-                // not.
-                for (File child : fileOrDirectory.listFiles()) {
+                // listFiles returns null for unreadable directories, which leave nothing to walk.
+                for (File child : fileOrDirectory.listFiles() != null ? fileOrDirectory.listFiles() : new File[0]) {
                     if (child.isDirectory()) {
                         deleteRecursively(child);
                     } else {
@@ -864,7 +863,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         if (directory.isDirectory()) {
 
-            for (File child : directory.listFiles()) {
+            for (File child : directory.listFiles() != null ? directory.listFiles() : new File[0]) {
 
                 if (child.isDirectory()) {
                     deleteRecursively(child);

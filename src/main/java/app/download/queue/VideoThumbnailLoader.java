@@ -34,16 +34,17 @@ public class VideoThumbnailLoader extends Thread {
             // A fragment that has been detached returns null for both, so the work is skipped
             // instead of later crashing inside runOnUiThread.
             if (adapter.fragment.getActivity() != null && adapter.fragment.getContext()!=null) {
-                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                mediaMetadataRetriever.setDataSource(sourceUrl, new HashMap< String, String >());
-                // Frame at the 10 second mark serves as the thumbnail
-                Bitmap bitmap=mediaMetadataRetriever.getFrameAtTime(10000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                // ImageView must only be touched on the UI thread; the bitmap is null when no
-                // frame could be read.
-                adapter.fragment.getActivity().runOnUiThread(() -> Glide.with(adapter.fragment.getContext()).load(bitmap).centerCrop().into(thumbView));
+                try (MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever()) {
+                    mediaMetadataRetriever.setDataSource(sourceUrl, new HashMap< String, String >());
+                    // Frame at the 10 second mark serves as the thumbnail
+                    Bitmap bitmap=mediaMetadataRetriever.getFrameAtTime(10000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                    // ImageView must only be touched on the UI thread; the bitmap is null when no
+                    // frame could be read.
+                    adapter.fragment.getActivity().runOnUiThread(() -> Glide.with(adapter.fragment.getContext()).load(bitmap).centerCrop().into(thumbView));
+                }
             }
         }
-        catch (RuntimeException runtimeException) {
+        catch (RuntimeException | java.io.IOException runtimeException) {
             runtimeException.printStackTrace();
         }
     }

@@ -226,8 +226,11 @@ abstract class BaseDocumentFragment : DatabaseFragment(),
                 fileManagerItem.path.length - fileManagerItem.name.length
             ) + fileName
             val newFile = File(path)
-            // The item and list are updated whether or not renameTo succeeds.
-            file.renameTo(newFile)
+            // The item and list are updated only if renameTo succeeds.
+            if (!file.renameTo(newFile)) {
+                renameFileDialogFragment.dismiss()
+                return
+            }
             // Both paths are scanned so the media store adds the new entry and drops the old one.
             scanMediaFile(newFile.path)
             scanMediaFile(fileManagerItem.path)

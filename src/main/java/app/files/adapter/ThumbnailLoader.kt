@@ -22,38 +22,41 @@ class ThumbnailLoader(
 
     override fun run() {
         try {
-            val mediaMetadataRetriever = MediaMetadataRetriever()
-            // Reads the media straight from the source URL with no extra headers; this runs on its
-            // own thread because it blocks on the network.
-            mediaMetadataRetriever.setDataSource(
-                (with(adapter) {
-                    // The position is read when the thread runs, so it may point at a different
-                    // item than the one that started the load, or be -1 and throw, which the
-                    // RuntimeException handler catches.
-                    items[holder.adapterPosition].currentDownloadObject
-                }).sourceUrl,
-                HashMap<String, String>()
-            )
-            // Takes the sync frame nearest to 10 seconds (the time is in microseconds).
-            val bitmap =
-                mediaMetadataRetriever.getFrameAtTime(
-                    10000000,
-                    MediaMetadataRetriever.OPTION_CLOSEST_SYNC
+            MediaMetadataRetriever().use { mediaMetadataRetriever ->
+                // Reads the media straight from the source URL with no extra headers; this runs on its
+                // own thread because it blocks on the network.
+                mediaMetadataRetriever.setDataSource(
+                    (with(adapter) {
+                        // The position is read when the thread runs, so it may point at a different
+                        // item than the one that started the load, or be -1 and throw, which the
+                        // RuntimeException handler catches.
+                        items[holder.adapterPosition].currentDownloadObject
+                    }).sourceUrl,
+                    HashMap<String, String>()
                 )
-            adapter.activity?.let {
-                // Views may only be changed on the main thread; if the activity is null the frame
-                // is dropped.
-                it.runOnUiThread {
-                    Glide.with(adapter.context)
-                        .load(bitmap)
-                        .apply(RequestOptions.bitmapTransform(options))
-                        .into(holder.rootView.findViewById<ImageView>(ViewIds.image))
+                // Takes the sync frame nearest to 10 seconds (the time is in microseconds).
+                val bitmap =
+                    mediaMetadataRetriever.getFrameAtTime(
+                        10000000,
+                        MediaMetadataRetriever.OPTION_CLOSEST_SYNC
+                    )
+                adapter.activity?.let {
+                    // Views may only be changed on the main thread; if the activity is null the frame
+                    // is dropped.
+                    it.runOnUiThread {
+                        Glide.with(adapter.context)
+                            .load(bitmap)
+                            .apply(RequestOptions.bitmapTransform(options))
+                            .into(holder.rootView.findViewById<ImageView>(ViewIds.image))
+                    }
                 }
             }
 
         } catch (e: RuntimeException) {
             e.printStackTrace()
         } catch (e: InterruptedException) {
+            e.printStackTrace()
+        } catch (e: java.io.IOException) {
             e.printStackTrace()
         }
     }

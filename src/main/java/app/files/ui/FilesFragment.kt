@@ -34,6 +34,7 @@ import app.files.adapter.DownloadAdapter
 import app.gallery.adapter.GalleryAdapter
 import app.constants.SortType
 import com.downloader.PRDownloader
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -305,6 +306,7 @@ abstract class FilesFragment : DatabaseFragment(),
                     return@BiFunction list
                 })
             .throttleLatest(200, TimeUnit.MILLISECONDS, Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { list ->
                 activity?.runOnUiThread {
                     if (!isAudioMode()) {

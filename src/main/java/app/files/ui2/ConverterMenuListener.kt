@@ -20,7 +20,7 @@ class ConverterMenuListener(val holder: ConverterAdapter.ConverterViewHolder) : 
         val deleteButton = view.findViewById<View>(R.id.delete)
         // The delete listener keeps the holder, not a position, and reads the position when
         // tapped, so it stays correct after earlier rows are removed.
-        deleteButton.setOnClickListener(DeleteItemListener(holder))
+        deleteButton.setOnClickListener { DeleteItemListener(holder).onClick(it); popupWindow.dismiss() }
 
     }
 }

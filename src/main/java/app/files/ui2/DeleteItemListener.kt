@@ -5,10 +5,11 @@ import com.example.savefromNew.App
 
 class DeleteItemListener(val holder: ConverterAdapter.ConverterViewHolder) : View.OnClickListener{
     override fun onClick(v: View?) {
-        // adapterPosition is read again after the removal, and the notification uses that fresh
-        // value.
-        App.fileManagerItems.removeAt(holder.adapterPosition)
-        holder.adapter.notifyItemRemoved(holder.adapterPosition)
+        val position = holder.adapterPosition
+        App.fileManagerItems.removeAt(position)
+        holder.adapter.notifyItemRemoved(position)
+        // The rows below move up, so their position-dependent views are bound again.
+        holder.adapter.notifyItemRangeChanged(position, App.fileManagerItems.size - position)
     }
 
 }

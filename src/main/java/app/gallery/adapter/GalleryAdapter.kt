@@ -91,9 +91,15 @@ class GalleryAdapter(
         mediaFiles = listOf()
     )
         set(value) {
-            // Any change redraws every row; there is no diffing, and checkedItems is not cleared
-            // here.
+            // Any change redraws every row; there is no diffing. Checked files keep their marks at
+            // their new places, and marks of files that are gone drop.
+            val checkedPaths = checkedItems.mapNotNull { (if (it.selected) field.mediaFiles.getOrNull(it.position)?.first else field.mediaFiles.getOrNull(it.position)?.second)?.mPath }
             field = value
+            checkedItems.clear()
+            value.mediaFiles.forEachIndexed { i, pair ->
+                if (pair.first.mPath in checkedPaths) checkedItems.add(SelectionKey(i, true))
+                if (pair.second?.mPath in checkedPaths) checkedItems.add(SelectionKey(i, false))
+            }
             notifyDataSetChanged()
         }
 
@@ -102,8 +108,8 @@ class GalleryAdapter(
     var itemListener: ItemActionListener? = null
 
     /**
-     * Selection is keyed by mediaFiles index plus side, not by file, so replacing listState keeps
-     * the same keys pointing at whatever items now sit at those indices.
+     * Selection is keyed by mediaFiles index plus side; replacing listState moves the keys with
+     * their files.
      */
     val checkedItems = mutableListOf<SelectionKey>()
 
@@ -577,6 +583,7 @@ class GalleryAdapter(
                         cursor.close()
                         albumArtUri
                     } else {
+                        cursor?.close()
                         Uri.EMPTY
                     }
                 } catch (exception: SQLiteException) {

@@ -170,11 +170,14 @@ class VideosFragment : FilesFragment() {
 		val load = Observable.just(Unit).observeOn(Schedulers.io()).map {
 			val result = FileScanner().getVideoFiles(context)
 			result.sortedWith(ModifiedDateComparator<FileManagerItem>())
-		}.observeOn(AndroidSchedulers.mainThread()).subscribe { result ->
+		}.observeOn(AndroidSchedulers.mainThread()).subscribe({ result ->
 			binding.secondLinearLayout.visibility = View.GONE
 			binding.recyclerView.visibility = View.VISIBLE
 			showFiles(result.toMutableList())
-		}
+		}, { error ->
+			binding.secondLinearLayout.visibility = View.GONE
+			error.printStackTrace()
+		})
 		// Added so the subscription can be disposed together with the fragment's other work.
 		compositeDisposable.add(load)
 	}

@@ -30,11 +30,11 @@ class ImagesActivity : AppCompatActivity(), ImageFragment.DeleteListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_images)
         intent?.let {
-            // Share and view intents only take effect on a fresh launch; after recreation the list
-            // extra is read instead.
-            uris = if (it.action == Intent.ACTION_SEND && it.type != null && savedInstanceState == null) {
+            // Share and view intents give their one image, on a fresh launch and after recreation
+            // alike; otherwise the list extra is read.
+            uris = if (it.action == Intent.ACTION_SEND && it.type != null) {
                 arrayOf<String?>(it.getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM).toString())
-            } else if (it.action == Intent.ACTION_VIEW && it.type != null && savedInstanceState == null
+            } else if (it.action == Intent.ACTION_VIEW && it.type != null
                 && it.data != null
             ) {
                 arrayOf<String?>(it.data.toString())

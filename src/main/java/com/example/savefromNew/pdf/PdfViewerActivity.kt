@@ -46,10 +46,10 @@ class PdfViewerActivity : AppCompatActivity() {
                 binding.tvTitle.text = when {
                     uri == null -> ""
                     ContentResolver.SCHEME_CONTENT == uri.scheme -> {
-                        // The cursor is moved to its first row before reading, so DISPLAY_NAME
-                        // comes from the first result.
-                        val cursor = contentResolver.query(uri, null, null, null, null)?.apply { moveToFirst() }
-                        val name: String = if (cursor != null) cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)) else ""
+                        // DISPLAY_NAME comes from the first result; no row or no such column gives
+                        // an empty name.
+                        val cursor = contentResolver.query(uri, null, null, null, null)
+                        val name: String = if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME) >= 0) cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)) ?: "" else ""
                         cursor?.close()
                         name
                     }

@@ -201,12 +201,11 @@ class VideoPlayerActivity : AppCompatActivity(), ExoPlayerManager.PlaybackListen
         }
         if (uri != null) {
             // Content URIs take their name from OpenableColumns.DISPLAY_NAME; other schemes take
-            // it from the uri. A null cursor gives an empty name.
+            // it from the uri. A null or empty cursor, or one without the column, gives an empty name.
             val displayName = if (ContentResolver.SCHEME_CONTENT == uri.scheme) {
                 val cursor = contentResolver.query(uri, null, null, null, null)
-                cursor?.moveToFirst()
                 val name: String =
-                    if (cursor != null) cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)) else ""
+                    if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME) >= 0) cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)) ?: "" else ""
                 cursor?.close()
                 name
             } else {
@@ -516,11 +515,12 @@ class VideoPlayerActivity : AppCompatActivity(), ExoPlayerManager.PlaybackListen
     override fun onResume() {
         super.onResume()
         (App.settings as ExoPlayerManager).listener = this
-        // A non-zero "startTime" extra seeks within the current window; 0 means no seek.
+        // A non-zero "startTime" extra seeks within the current window once; 0 means no seek.
         val pos = intent.getLongExtra("startTime", 0)
         if (pos != 0L) (App.settings as ExoPlayerManager).exoPlayer?.seekTo(
             (App.settings as ExoPlayerManager).exoPlayer?.currentWindowIndex ?: 0, pos
         )
+        intent.removeExtra("startTime")
 
         (App.settings as ExoPlayerManager).exoPlayer?.playWhenReady = true
         Handler().postDelayed(UiThreadRunnable(this), 150)

@@ -13,6 +13,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import app.browser.BrowserFragment
 import app.constants.SocialSite
+import app.download.parser.DownloadPageParser
 import app.download.parser.JavascriptBridge
 import app.presentation.badge.TutorialFragment
 import app.ui.quality.QualityDialogFragment
@@ -141,7 +142,8 @@ class BrowserTest : MainHostTest() {
         // a playlist: one group per entry
         browser.presenter.currentUrl = "https://www.instagram.com/p/1"
         val entry = { n: Int -> """{"meta":{"title":"Post $n"},"url":[{"url":"${server.url("/clip_360.mp4")}?$n","name":"MP4","filesize":1000}]}""" }
-        (shadowOf(view<WebView>(R.id.webViewForDownloading)).getJavascriptInterface("android") as JavascriptBridge).getInfo("[${entry(1)},${entry(2)},${entry(3)}]")
+        // answered twice, as after a reload: the second answer replaces the first
+        repeat(2) { (shadowOf(view<WebView>(R.id.webViewForDownloading)).getJavascriptInterface("android") as JavascriptBridge).getInfo("[${entry(1)},${entry(2)},${entry(3)}]") }
         idleUntil { view<Button>(R.id.download).text == app.getString(R.string.download_playlist) }
         view<Button>(R.id.download).performClick()
         assertEquals("Post 1", main.currentDownload.fileName)
@@ -211,6 +213,14 @@ class BrowserTest : MainHostTest() {
         assertEquals(listOf("https://cdn/d.mp4", "Vesti"), browser.selectedDownload!!.run { listOf(sourceUrl, fileName) })
         answer("https://vk.com/a", """{"meta":{"title":"Vk"},"url":[{"url":"https://cdn/e.mp4","name":"MP4","subname":"720","filesize":5,"no_audio":true}]}""")
         assertEquals(listOf("https://cdn/e.mp4", "Vk", "720", true), browser.selectedDownload!!.run { listOf(sourceUrl, fileName, quality, isStreaming) })
+        // a bare number stays whole
+        answer("https://vimeo.com/2", """{"meta":{"title":"Vm","duration":125},"url":[{"url":"https://cdn/g.mp4","name":"MP4"}]}""")
+        assertEquals("125", browser.selectedDownload!!.extension)
+        // one parser over two answers: the first answer's group keeps its own items
+        val parser = DownloadPageParser()
+        val first = parser.parseDownloadGroups("""{"url":[{"url":"https://cdn/1.mp4","name":"MP4"}]}""")[0]
+        parser.parseDownloadGroups("""{"url":[{"url":"https://cdn/2.mp4","name":"MP4"}]}""")
+        assertEquals(listOf("https://cdn/1.mp4"), first.map { it.sourceUrl })
     }
 
     @Test
@@ -221,6 +231,7 @@ class BrowserTest : MainHostTest() {
         answer("https://www.youtube.com/watch?v=1", options)
         answer("https://unknown.example/a", options)
         answer("https://vimeo.com/1", "")
+        answer("https://soundcloud.com/a", "")
         answer("https://vimeo.com/1", """{"error":"login required"}""")
         assertEquals(null, browser.selectedDownload)
         assertEquals(View.GONE, view<View>(R.id.ll_download_buttons).visibility)

@@ -88,10 +88,10 @@ class FileManagerTest : MainHostTest() {
 
     @Test
     fun foldersComeFirstAndAFolderOrBreadcrumbOpens() {
-        file("Movies/a.mp4"); file("Music/b.mp3"); file("z.txt"); file("a.txt")
+        file("Movies/a.mp4"); file("Music/b.mp3"); file("z.txt"); file("a.txt"); file("Odd/it's.txt")
         openAllFiles()
         waitFor("Movies", "Music", "z.txt")
-        assertEquals(listOf("Music", "Movies", "z.txt", "a.txt"), names() - "Download")
+        assertEquals(listOf("Music", "Movies", "z.txt", "a.txt"), names() - "Download" - "Odd")
         open("Movies")
         waitFor("a.mp4")
         val crumbs = listing()!!.requireView().findViewById<RecyclerView>(R.id.recycler_view_directory_path_elements)
@@ -99,6 +99,10 @@ class FileManagerTest : MainHostTest() {
         assertEquals("MOVIES ", (crumbs.findViewHolderForAdapterPosition(2)!!.itemView as TextView).text)
         crumbs.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor("Music", "z.txt")
+        // a name cleaned of its marks is listed under the name it has now
+        open("Odd")
+        waitFor("its.txt")
+        assertTrue(File(storage, "Odd/its.txt").exists())
     }
 
     @Test
@@ -147,7 +151,8 @@ class FileManagerTest : MainHostTest() {
         rename.dialog!!.findViewById<EditText>(R.id.edit_text_file_name).setText("b.txt")
         rename.dialog!!.findViewById<View>(R.id.text_view_ok).performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.such_file_name_already_exists) }
-        rename.dialog!!.findViewById<EditText>(R.id.edit_text_file_name).setText("c.txt")
+        // a forbidden mark in the name is dropped
+        rename.dialog!!.findViewById<EditText>(R.id.edit_text_file_name).setText("c*.txt")
         rename.dialog!!.findViewById<View>(R.id.text_view_ok).performClick()
         idleUntil { File(storage, "c.txt").exists() && !File(storage, "a.txt").exists() }
 
@@ -189,7 +194,7 @@ class FileManagerTest : MainHostTest() {
 
     @Test
     fun copyAndMoveGoThroughThePasteBar() {
-        file("notes.txt"); file("Docs/keep.txt"); file("Docs/notes.txt")
+        file("notes.txt"); file("Docs/keep.txt"); file("Docs/notes.txt"); file("Box/in/deep.txt")
         openAllFiles()
         waitFor("notes.txt", "Docs")
         menu("notes.txt", R.id.action_copy_to)
@@ -211,6 +216,15 @@ class FileManagerTest : MainHostTest() {
         waitFor("notes.txt", "Docs")
         main.findViewById<View>(R.id.text_view_paste).performClick()
         idleUntil { File(storage, "keep.txt").exists() && !File(storage, "Docs/keep.txt").exists() }
+
+        // a folder with a folder in it moves whole, and nothing stays behind
+        waitFor("Box", "Docs")
+        menu("Box", R.id.action_move_to)
+        idleUntil { main.pasteLayout.visibility == View.VISIBLE }
+        open("Docs")
+        waitFor("notes(1).txt")
+        main.findViewById<View>(R.id.text_view_paste).performClick()
+        idleUntil { File(storage, "Docs/Box/in/deep.txt").exists() && !File(storage, "Box").exists() }
     }
 
     @Test

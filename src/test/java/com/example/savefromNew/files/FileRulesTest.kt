@@ -3,8 +3,10 @@ package com.example.savefromNew.files
 import android.os.Environment
 import app.filebrowser.DirectoryCache
 import app.filebrowser.FileManager
+import app.filebrowser.FileScanner
 import app.filemanager.FileManagerFragment
 import com.example.savefromNew.AppTest
+import com.example.savefromNew.common.model.FileManagerItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,6 +29,13 @@ class FileRulesTest : AppTest() {
         assertEquals("clip(2).mp4", FileManagerFragment.uniqueFileName(target.path, file("clip.mp4")))
         File(target, "Music").mkdirs()
         assertEquals("Music(1)", FileManagerFragment.uniqueFileName(target.path, File(storage, "Music").apply { mkdirs() }))
+        // the counted number is taken already: the next free one is used
+        val numbered = File(storage, "Numbered").apply { mkdirs() }
+        File(numbered, "clip(1).mp4").writeText("x")
+        assertEquals("clip(2).mp4", FileManagerFragment.uniqueFileName(numbered.path, file("clip.mp4")))
+        // archives are typed as archives
+        assertEquals(listOf("application/zip", "application/x-rar-compressed"),
+            listOf("zip", "rar").map { FileScanner().getMimeType(FileManagerItem("a.$it").apply { mExtension = it }) })
     }
 
     @Test

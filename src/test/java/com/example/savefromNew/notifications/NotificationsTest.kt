@@ -126,6 +126,11 @@ class NotificationsTest : MainHostTest() {
         val main = startMain()
         main.onNewIntent(Intent(app, MainActivity::class.java).putExtra("local_notif_state", 673722).putExtra("local_notif_file_name", "report.pdf"))
         assertEquals(PdfViewerActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        // a text document opened for the first time keeps the continue reminder it gets
+        File(storage, "Documents/notes.txt").apply { writeBytes(ByteArray(10)) }
+        main.onNewIntent(Intent(app, MainActivity::class.java).putExtra("local_notif_state", 673722).putExtra("local_notif_file_name", "notes.txt"))
+        assertEquals(673722, reminders.findByName("notes.txt")!!.type)
+        assertTrue(alarms.any { shadowOf(it.operation).savedIntent.getStringExtra("local_notif_file_name") == "notes.txt" })
         main.onNewIntent(Intent(app, MainActivity::class.java).putExtra("local_notif_state", 66352).putExtra("local_notif_file_name", "cat.jpg"))
         shadowOf(main).nextStartedActivity.let {
             assertEquals(ImagesActivity::class.java.name, it.component!!.className)
@@ -135,14 +140,20 @@ class NotificationsTest : MainHostTest() {
 
     private fun photo(path: String, time: Long) = File(storage, path).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(4)); setLastModified(time) }
 
+    /** The alarm reaches the receiver, whose scan runs on its own thread until it ends. */
+    private fun rediscover() {
+        RediscoverDayBroadcastReceiver().onReceive(app, Intent("rediscover"))
+        idleUntil { Thread.getAllStackTraces().keys.none { it.name == "rediscover-scan" } }
+    }
+
     @Test
     fun photosOfThisDayAYearAgoAreRediscoveredFromThreeOn() {
         val yearAgo = Calendar.getInstance().apply { add(Calendar.YEAR, -1) }.timeInMillis
         photo("DCIM/a.jpg", yearAgo); photo("DCIM/b.png", yearAgo); photo("DCIM/today.jpg", System.currentTimeMillis())
-        RediscoverDayBroadcastReceiver().onReceive(app, Intent("rediscover"))
+        rediscover()
         assertTrue(posted.isEmpty())
         photo("Pictures/c.jpeg", yearAgo)
-        RediscoverDayBroadcastReceiver().onReceive(app, Intent("rediscover"))
+        rediscover()
         val tapped = tap(posted.single())
         assertEquals(app.getString(R.string.rediscover_this_day_1_year_ago), text(posted.single()))
         assertEquals(setOf("a.jpg", "b.png", "c.jpeg"), tapped.getStringArrayListExtra("images")!!.map { File(it).name }.toSet())

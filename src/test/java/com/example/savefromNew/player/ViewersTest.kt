@@ -81,6 +81,15 @@ class ViewersTest : MainHostTest() {
         assertEquals(0f, manager.exoPlayer!!.volume)
         player.controlBinding.ivVolume.performClick()
         assertEquals(1f, manager.exoPlayer!!.volume)
+        // a start time is sought once: coming back keeps the place reached since
+        val resumed = Robolectric.buildActivity(VideoPlayerActivity::class.java, Intent(app, VideoPlayerActivity::class.java)
+            .putParcelableArrayListExtra("files", arrayListOf(a)).putExtra("videoPosition", 0).putExtra("startTime", 5_000L)).setup()
+        idleUntil { manager.exoPlayer!!.currentPosition >= 5_000L }
+        manager.exoPlayer!!.seekTo(20_000)
+        idleUntil { manager.exoPlayer!!.currentPosition >= 20_000L }
+        resumed.pause().resume()
+        idleUntil { true }
+        assertTrue(manager.exoPlayer!!.currentPosition >= 20_000L)
         // the edit dialog only promises what is coming
         player.binding.ivEdit.performClick()
         assertEquals(app.getString(R.string.video_edit_title), shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).title)
@@ -201,6 +210,11 @@ class ViewersTest : MainHostTest() {
         assertEquals(1, alarms.size)
         viewer.findViewById<View>(R.id.iv_edit).performClick()
         assertEquals(app.getString(R.string.pdf_edit_title), shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).title)
+        // a shared document its provider has no row for opens without a title
+        ShadowContentResolver.registerProviderInternal("media", FakeMediaProvider().apply { attachInfo(app, ProviderInfo().apply { authority = "media" }) })
+        val shared = Robolectric.buildActivity(PdfViewerActivity::class.java, Intent(Intent.ACTION_VIEW)
+            .setDataAndType(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 999), "application/pdf")).setup().get()
+        assertEquals("", shared.findViewById<TextView>(R.id.tv_title).text.toString())
     }
 
     @Test

@@ -416,7 +416,8 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
     /**
      * Keeps the base name if a ".temp" file with that name exists, so an unfinished download is
      * continued. Otherwise, with n existing files containing the base stem, returns "stem(n)" plus
-     * the suffix, e.g. two matches for "a.mp4" give "a(2).mp4".
+     * the suffix, e.g. two matches for "a.mp4" give "a(2).mp4", counting up while that name is
+     * taken.
      */
     public final String resolveUniqueName(ArrayList<String> existingFiles) {
         matchingFiles = new ArrayList<>();
@@ -434,6 +435,9 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
         if (matchingFiles.size() > 0) {
             int i = matchingFiles.size();
             String stripInf = stripExtension(baseName) + "(" + i + ")" + new FileScanner().getFileSuffix(downloadObject);
+            while (existingFiles.contains(stripInf)) {
+                stripInf = stripExtension(baseName) + "(" + ++i + ")" + new FileScanner().getFileSuffix(downloadObject);
+            }
             return stripInf;
         }
         return baseName;
@@ -491,9 +495,9 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
         }
 
         if (averageInterval != 0) {
-            // Remaining kilobytes divided by 512 and multiplied by the average interval gives the
-            // estimate in milliseconds.
-            estimatedSpeed = ((fileSize / 1024) - prevLength) / 512 * averageInterval;
+            // Remaining kilobytes divided by the 2048 of each update and multiplied by the average
+            // interval between updates gives the estimate in milliseconds.
+            estimatedSpeed = ((fileSize / 1024) - prevLength) / 2048 * averageInterval;
         }
         result = estimatedSpeed;
 
@@ -580,7 +584,7 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
                 folder = new File(Environment.getExternalStorageDirectory() + "/DownloadHelper");
             }
             // When storage is not mounted folder stays null and this throws, which the catch below
-            // swallows, so nothing downloads.
+            // ends with the canceled notification.
             if (!folder.exists()) {
                 folder.mkdir();
             }
@@ -598,6 +602,7 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
             String path = Environment.getExternalStorageDirectory() + "/DownloadHelper";
 
             downloadObject.fileName = uniqueFileName;
+            notificationHelper.fileName = uniqueFileName;
             // A nonzero id whose request is still held in memory is handed to the downloader by
             // id; only an unknown one is rebuilt from the database.
             if (downloadObject.downloadId == 0) {
@@ -619,7 +624,10 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
 
 
         } catch (Exception e) {
-            // failures while preparing are ignored
+            // a failure while preparing ends the service with the canceled notification
+            e.printStackTrace();
+            notificationHelper.showCanceled(notificationManager);
+            stopSelf();
         }
     }
 }

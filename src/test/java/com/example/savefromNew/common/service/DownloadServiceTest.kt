@@ -53,12 +53,15 @@ class DownloadServiceTest : AppTest() {
     fun downloadEndsInCompleteFileWithBroadcastsAndNotification() {
         val bytes = ByteArray(3 * 1024 * 1024) { it.toByte() }
         server.files["/clip.mp4"] = bytes
+        // a numbered copy is there already: the download takes the next free number
+        File(folder.apply { mkdirs() }, "clip(1).mp4").writeText("old")
         start("/clip.mp4")
         idleUntil(30000) { FINISHED in actions() }
-        assertArrayEquals(bytes, File(folder, "clip.mp4").readBytes())
+        assertArrayEquals(bytes, File(folder, "clip(2).mp4").readBytes())
+        assertEquals("old", File(folder, "clip(1).mp4").readText())
         assertEquals(listOf(PRE, PROGRESS, PROGRESS, FINISHED), actions())
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(2355)
-        assertEquals("clip.mp4", notification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("clip(2).mp4", notification.extras.getString(Notification.EXTRA_TITLE))
         assertEquals(app.getString(R.string.download_complete), notification.extras.getString(Notification.EXTRA_TEXT))
         assertEquals(100, com.example.savefromNew.App.progressLiveData.value!!.progress)
     }
@@ -90,6 +93,11 @@ class DownloadServiceTest : AppTest() {
         assertFalse(File(folder, "clip.mp4").exists())
         assertFalse(FINISHED in actions())
         assertTrue(File(folder, "clip.mp4.temp").length() < 3 * 1024 * 1024)
+
+        // with no storage the start fails and the service ends
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED)
+        val failed = start("/clip.mp4")
+        idleUntil { shadowOf(failed).isStoppedBySelf }
     }
 
     companion object {
