@@ -292,7 +292,7 @@ public class FileManager {
                                             eachFile.getName(),
                                             eachFile.lastModified(),
                                             "" + eachFile.getPath(),
-                                            eachFile.getPath().startsWith(externalRoot + "/") ? eachFile.getPath().substring(externalRoot.length() + 1) : eachFile.getPath(),
+                                            new FileScanner().relativePath(eachFile.getPath()),
                                             extension,
                                             eachFile.length(),
                                             getAudioDuration(extension, eachFile),

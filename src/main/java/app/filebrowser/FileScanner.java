@@ -93,7 +93,7 @@ public class FileScanner {
     }
 
     /** The path below primary storage; a path elsewhere, such as on an SD card, is kept whole. */
-    private String relativePath(String path) {
+    String relativePath(String path) {
         return path.startsWith(externalStoragePath + "/") ? path.substring(externalStoragePath.length() + 1) : path;
     }
 

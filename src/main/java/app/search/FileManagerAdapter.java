@@ -446,7 +446,8 @@ public class FileManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Children are deleted, each scanned first so the media store updates, and subfolders
             // emptied first, since File.delete removes a directory only when it is empty. An
             // unreadable folder lists nothing.
-            String[] children = file.list() != null ? file.list() : new String[0];
+            String[] children = file.list();
+            if (children == null) children = new String[0];
             for (int i = 0; i < children.length; i++) {
                 File chil = new File(file, children[i]);
                 if (chil.isDirectory()) kotlin.io.FilesKt.deleteRecursively(chil);

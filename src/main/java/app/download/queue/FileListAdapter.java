@@ -182,7 +182,8 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             if (fileOrDirectory.isDirectory()) {
                 // listFiles returns null for unreadable directories, which leave nothing to walk.
-                for (File child : fileOrDirectory.listFiles() != null ? fileOrDirectory.listFiles() : new File[0]) {
+                File[] children = fileOrDirectory.listFiles();
+                for (File child : children != null ? children : new File[0]) {
                     if (child.isDirectory()) {
                         deleteRecursively(child);
                     } else {
@@ -863,7 +864,8 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         if (directory.isDirectory()) {
 
-            for (File child : directory.listFiles() != null ? directory.listFiles() : new File[0]) {
+            File[] children = directory.listFiles();
+            for (File child : children != null ? children : new File[0]) {
 
                 if (child.isDirectory()) {
                     deleteRecursively(child);
