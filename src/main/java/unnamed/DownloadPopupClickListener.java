@@ -31,7 +31,7 @@ public final class DownloadPopupClickListener implements View.OnClickListener {
             if (((DownloadAdapter.DownloadHolder) this.owner).getAdapterPosition() != -1) {
                 downloadActionListener = ((DownloadAdapter.DownloadHolder) this.owner).getAdapter().getListener();
                 if (downloadActionListener != null) {
-                    downloadActionListener.delete2(((DownloadAdapter.DownloadHolder) this.owner).getAdapter().getItems().get(((DownloadAdapter.DownloadHolder) this.owner).getAdapterPosition()).currentDownloadObject);
+                    downloadActionListener.stopDownload(((DownloadAdapter.DownloadHolder) this.owner).getAdapter().getItems().get(((DownloadAdapter.DownloadHolder) this.owner).getAdapterPosition()).currentDownloadObject);
                 }
                 ((DownloadAdapter.DownloadHolder) this.owner).dismissMenu((PopupWindow) this.popup);
             }
@@ -44,7 +44,7 @@ public final class DownloadPopupClickListener implements View.OnClickListener {
                 if (downloadActionListener3 != null) {
                     // Restart is given the previous row index, clamped at 0; for example, position
                     // 3 passes 2 and position 0 passes 0.
-                    downloadActionListener3.restart(((DownloadAdapter.DownloadHolder) this.owner).getAdapter().getItems().get(((DownloadAdapter.DownloadHolder) this.owner).getAdapterPosition()).currentDownloadObject, ((DownloadAdapter.DownloadHolder) this.owner).getAdapterPosition() != 0 ? ((DownloadAdapter.DownloadHolder) this.owner).getAdapterPosition() - 1 : 0);
+                    downloadActionListener3.restartDownload(((DownloadAdapter.DownloadHolder) this.owner).getAdapter().getItems().get(((DownloadAdapter.DownloadHolder) this.owner).getAdapterPosition()).currentDownloadObject, ((DownloadAdapter.DownloadHolder) this.owner).getAdapterPosition() != 0 ? ((DownloadAdapter.DownloadHolder) this.owner).getAdapterPosition() - 1 : 0);
                 }
                 ((DownloadAdapter.DownloadHolder) this.owner).dismissMenu((PopupWindow) this.popup);
             }
@@ -52,7 +52,7 @@ public final class DownloadPopupClickListener implements View.OnClickListener {
             downloadActionListener2 = ((DownloadAdapter.DownloadHolder) this.owner).getAdapter().getListener();
             if (downloadActionListener2 != null) {
                 // The flag is true only when this is the sole item in the adapter.
-                downloadActionListener2.cancel2(((DownloadAdapter.DownloadHolder) this.owner).getAdapter().getItems().get(((DownloadAdapter.DownloadHolder) this.owner).getAdapterPosition()).currentDownloadObject, ((DownloadAdapter.DownloadHolder) this.owner).getAdapter().getItems().size() == 1);
+                downloadActionListener2.deleteDownload(((DownloadAdapter.DownloadHolder) this.owner).getAdapter().getItems().get(((DownloadAdapter.DownloadHolder) this.owner).getAdapterPosition()).currentDownloadObject, ((DownloadAdapter.DownloadHolder) this.owner).getAdapter().getItems().size() == 1);
             }
             // The popup is dismissed and the list refreshed even when no listener is set.
             ((DownloadAdapter.DownloadHolder) this.owner).dismissMenu((PopupWindow) this.popup);

@@ -7,7 +7,6 @@ import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.files.ui.FilesFragment
 import app.filebrowser.FileScanner
@@ -34,7 +33,7 @@ class AudiosFragment : FilesFragment() {
      * The binding is bound to the already inflated view, so it is only valid between onViewCreated
      * and onDestroyView.
      */
-    private val binding by viewBinding(BindingInflater())
+    private val binding by viewBinding(RecyclerScreenBinding::bind)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_audios, container, false)
@@ -82,7 +81,7 @@ class AudiosFragment : FilesFragment() {
         }
     }
 
-    override fun isAudioMode(): Boolean {
+    override fun isVideoMode(): Boolean {
         return false
     }
 
@@ -104,12 +103,12 @@ class AudiosFragment : FilesFragment() {
             .map { FileScanner().getAudioFiles(context).sortedWith(DateComparator()) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ allDocFiles ->
+            .subscribe({ audioFiles ->
                 binding.secondLinearLayout.visibility = View.GONE
                 // The list is shown even when empty; whether the empty state appears is left to
                 // showFiles.
                 binding.recyclerView.visibility = View.VISIBLE
-                showFiles(allDocFiles.toMutableList())
+                showFiles(audioFiles.toMutableList())
             }, { error ->
                 binding.secondLinearLayout.visibility = View.GONE
                 error.printStackTrace()
@@ -135,8 +134,7 @@ class AudiosFragment : FilesFragment() {
      * Matches only the exact lowercase suffix ".mp3", so ".MP3" does not count.
      */
     override fun isDownloading(downloadObject: DownloadObject): Boolean {
-        val fileSuffix = FileScanner().getFileSuffix(downloadObject)
-        return fileSuffix == ".mp3"
+        return FileScanner().getFileSuffix(downloadObject) == ".mp3"
     }
 
     override fun onItemSelected(item: FileManagerItem) {
@@ -154,16 +152,8 @@ class AudiosFragment : FilesFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
 
-            val collapseIntent = Intent("collapse_player_action")
-            context?.sendBroadcast(collapseIntent)
+            context?.sendBroadcast(Intent("collapse_player_action"))
         }
     }
 
-    private class BindingInflater : Function1<Fragment, RecyclerScreenBinding> {
-        override fun invoke(fragment: Fragment) = RecyclerScreenBinding.bind(fragment.requireView())
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
 }

@@ -192,9 +192,9 @@ class DownloadAdapter(
 
             val popupView = inflater.inflate(R.layout.popup_downloads, null)
 
-            val menuDismiss =
+            val popupWindow =
                 PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            menuDismiss.apply {
+            popupWindow.apply {
                 // A focusable popup takes touch and back events and closes on an outside tap.
                 isFocusable = true
                 elevation = 10.0f
@@ -227,14 +227,14 @@ class DownloadAdapter(
                 DownloadPopupClickListener(
                     0,
                     this,
-                    menuDismiss
+                    popupWindow
                 )
             )
             popupView.findViewById<TextView>(ViewIds.delete).setOnClickListener(
                 DownloadPopupClickListener(
                     1,
                     this,
-                    menuDismiss
+                    popupWindow
                 )
             )
 
@@ -242,7 +242,7 @@ class DownloadAdapter(
                 DownloadPopupClickListener(
                     2,
                     this,
-                    menuDismiss
+                    popupWindow
                 )
             )
 
@@ -277,8 +277,8 @@ class DownloadAdapter(
     }
 
     interface DownloadActionListener {
-        fun cancel2(downloadedObject: DownloadObject, b: Boolean)
-        fun delete2(downloadedObject: DownloadObject)
-        fun restart(downloadedObject: DownloadObject, downloadFileType: Int)
+        fun deleteDownload(downloadedObject: DownloadObject, isLastDownload: Boolean)
+        fun stopDownload(downloadedObject: DownloadObject)
+        fun restartDownload(downloadedObject: DownloadObject, adapterPosition: Int)
     }
 }

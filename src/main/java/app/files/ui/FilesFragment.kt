@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.Environment
 import android.view.View
 import android.widget.Toast
 import androidx.core.content.FileProvider
@@ -46,7 +45,6 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Comparator
 import java.util.Date
-import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -79,25 +77,25 @@ abstract class FilesFragment : DatabaseFragment(),
     abstract fun updateViews()
     abstract fun onFilesChanged()
     abstract fun onDownloadFinished()
-    abstract fun isAudioMode(): Boolean
+    abstract fun isVideoMode(): Boolean
     abstract fun isDownloading(downloadObject: DownloadObject): Boolean
     var compositeDisposable = CompositeDisposable()
 
     /**
-     * Builds rows labelled by day, in "dd, MMM yyyy" form in the device locale. In audio mode two
+     * Builds rows labelled by day, in "dd, MMM yyyy" form in the device locale. In video mode two
      * consecutive files share a row only when their day labels match; otherwise every file gets
      * its own row.
      */
     private fun groupFilesByDayLabel(files: List<FileManagerItem>): List<GalleryItem> {
         val result = arrayListOf<GalleryItem>()
-        if (isAudioMode()) {
+        if (isVideoMode()) {
             var i = 0
             val dateFormat = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault())
 
             // Files must already be sorted by date, or files from the same day will not sit next
             // to each other and will not be paired.
             while (i < files.size) {
-                val s =
+                val row =
                     GalleryItem(
                         dateFormat.format(Date(files[i].modifiedDate)),
                         files[i]
@@ -107,13 +105,13 @@ abstract class FilesFragment : DatabaseFragment(),
                 // rows.
                 i++
                 if (i < files.size &&
-                    dateFormat.format(Date(files[i].modifiedDate)) == s.date
+                    dateFormat.format(Date(files[i].modifiedDate)) == row.date
                 ) {
-                    s.second = files[i]
+                    row.second = files[i]
                     i++
                 }
 
-                result.add(s)
+                result.add(row)
             }
         } else {
             val dateFormat = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault())
@@ -139,7 +137,7 @@ abstract class FilesFragment : DatabaseFragment(),
         val result = arrayListOf<GalleryItem>()
         var i = 0
         while (i < files.size) {
-            val s =
+            val row =
                 GalleryItem(
                     "",
                     files[i]
@@ -147,10 +145,10 @@ abstract class FilesFragment : DatabaseFragment(),
 
             i++
             if (i < files.size) {
-                s.second = files[i]
+                row.second = files[i]
                 i++
             }
-            result.add(s)
+            result.add(row)
         }
         return result
     }
@@ -158,15 +156,15 @@ abstract class FilesFragment : DatabaseFragment(),
 
     /**
      * Same pairing as groupFilesByDayLabel but keyed on getSizeRangeLabel, so it relies on the
-     * list being sorted by size. Outside audio mode each file is its own row.
+     * list being sorted by size. Outside video mode each file is its own row.
      */
-    private fun groupFilesByDate(files: List<FileManagerItem>, isAudioMode: Boolean): List<GalleryItem> {
+    private fun groupFilesBySizeRange(files: List<FileManagerItem>, isVideoMode: Boolean): List<GalleryItem> {
 
-        return if(isAudioMode) {
+        return if(isVideoMode) {
             var i = 0
             val result = arrayListOf<GalleryItem>()
             while (i < files.size) {
-                val s =
+                val row =
                     GalleryItem(
                         getSizeRangeLabel(files[i]),
                         files[i]
@@ -174,12 +172,12 @@ abstract class FilesFragment : DatabaseFragment(),
 
                 i++
                 if (i < files.size &&
-                    getSizeRangeLabel(files[i]) == s.date
+                    getSizeRangeLabel(files[i]) == row.date
                 ) {
-                    s.second = files[i]
+                    row.second = files[i]
                     i++
                 }
-                result.add(s)
+                result.add(row)
             }
             result
         }
@@ -196,27 +194,26 @@ abstract class FilesFragment : DatabaseFragment(),
     protected fun observeDownloads() {
         App.progressLiveData.observe(this, object : Observer<Any?> {
             override fun onChanged(data: Any?) {
-                val obj = data as DownloadedLiveDataObject
-                // The two branches mirror each other: the audio adapter is used when not in audio
-                // mode, and the grid adapter is used in audio mode.
-                if (!isAudioMode()) {
+                val update = data as DownloadedLiveDataObject
+                // The two branches mirror each other: the audio adapter is used when not in video
+                // mode, and the grid adapter is used in video mode.
+                if (!isVideoMode()) {
                     // Updates are taken for unfinished, still-wanted downloads, or for any update
                     // once a title has been seen. This lets the final 100% update still reach slot
                     // 0.
-                    if (obj.progress != 100 && !obj.currentDownloadObject.unusedFlag ||
+                    if (update.progress != 100 && !update.currentDownloadObject.unusedFlag ||
                         lastTitle.isNotEmpty()
                     ) {
-                        if (obj.title == lastTitle &&
+                        if (update.title == lastTitle &&
                             audiosAdapter.state.downloads.isNotEmpty()
                         ) {
-                            audiosAdapter.state.downloads[0] = obj
+                            audiosAdapter.state.downloads[0] = update
 
                             // Once the download finishes, the strip is emptied only if nothing
                             // else is queued app-wide.
-                            if (obj.progress == 100) {
+                            if (update.progress == 100) {
                                 onFilesChanged()
-                                val el = App.downloadsLiveData.value
-                                if (el.isNullOrEmpty()) {
+                                if (App.downloadsLiveData.value.isNullOrEmpty()) {
                                     audiosAdapter.state = (
                                         MediaAdapterModel(
                                             audiosAdapter.state.mediaFiles,
@@ -226,35 +223,28 @@ abstract class FilesFragment : DatabaseFragment(),
                                     updateViews()
                                 }
                             }
-                            val downloadAdapter = audiosAdapter.downloadAdapter
-                            val downloadListener = downloadAdapter.listener
                             // The strip is redrawn whether or not the adapter has a listener set.
-                            if (downloadListener != null) {
-                                downloadAdapter.notifyDataSetChanged()
-                            } else {
-                                downloadAdapter.notifyDataSetChanged()
-                            }
+                            audiosAdapter.downloadAdapter.notifyDataSetChanged()
                         } else {
                             // Remember the title so that later updates for it take the in-place
                             // path above.
-                            lastTitle = obj.title
+                            lastTitle = update.title
                             // Both subjects get one value each, in the same order, so the zip
                             // below pairs this progress with this queue snapshot.
-                            downloadedQueue.onNext(obj)
+                            downloadedQueue.onNext(update)
                             downloadsQueue.onNext(App.downloadsLiveData.value ?: ArrayList())
                         }
                     }
                 } else {
-                    if (obj.progress != 100 && !obj.currentDownloadObject.unusedFlag ||
+                    if (update.progress != 100 && !update.currentDownloadObject.unusedFlag ||
                         lastTitle.isNotEmpty()
                     ) {
-                        if (obj.title == lastTitle &&
+                        if (update.title == lastTitle &&
                             adapter.listState.downloads.isNotEmpty()
                         ) {
-                            adapter.listState.downloads[0] = obj
-                            if (obj.progress == 100) {
-                                val el = App.downloadsLiveData.value
-                                if (el.isNullOrEmpty()) {
+                            adapter.listState.downloads[0] = update
+                            if (update.progress == 100) {
+                                if (App.downloadsLiveData.value.isNullOrEmpty()) {
                                     adapter.listState = (
                                         MediaAdapterModel(
                                             adapter.listState.mediaFiles,
@@ -263,22 +253,16 @@ abstract class FilesFragment : DatabaseFragment(),
                                     )
                                     updateViews()
                                 }
-                                if (isAudioMode())
+                                if (isVideoMode())
                                     adapter.selectedFileName = lastTitle
                                 else
                                     audiosAdapter.newFileName = lastTitle
                                 onDownloadFinished()
                             }
-                            val downloadAdapter = adapter.downloadsAdapter
-                            val downloadListener = downloadAdapter.listener
-                            if (downloadListener != null) {
-                                downloadAdapter.notifyDataSetChanged()
-                            } else {
-                                downloadAdapter.notifyDataSetChanged()
-                            }
+                            adapter.downloadsAdapter.notifyDataSetChanged()
                         } else {
-                            lastTitle = obj.title
-                            downloadedQueue.onNext(obj)
+                            lastTitle = update.title
+                            downloadedQueue.onNext(update)
                             downloadsQueue.onNext(App.downloadsLiveData.value ?: ArrayList())
                         }
                     }
@@ -294,8 +278,7 @@ abstract class FilesFragment : DatabaseFragment(),
             .map { downloadObjects ->
                 val newList = ArrayList<DownloadedLiveDataObject>()
                 for (downloadObject in downloadObjects) {
-                    val obj = DownloadedLiveDataObject(0, downloadObject.fileName, 0L, 0L, downloadObject)
-                    newList.add(obj)
+                    newList.add(DownloadedLiveDataObject(0, downloadObject.fileName, 0L, 0L, downloadObject))
                 }
                 newList
             }.zipWith(
@@ -309,7 +292,7 @@ abstract class FilesFragment : DatabaseFragment(),
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { list ->
                 activity?.runOnUiThread {
-                    if (!isAudioMode()) {
+                    if (!isVideoMode()) {
                         // While the head download is still running, the strip shows it followed by
                         // every unfinished, still-wanted entry that isDownloading confirms.
                         if (list.first().progress != 100) {
@@ -343,9 +326,9 @@ abstract class FilesFragment : DatabaseFragment(),
 
                             // When the head has finished, the strip is emptied. The list keeps
                             // only the unfinished entries.
-                            val ss = ArrayList(list)
+                            val copy = ArrayList(list)
                             list.clear()
-                            list.addAll(ss.filter { it.progress != 100 })
+                            list.addAll(copy.filter { it.progress != 100 })
                             audiosAdapter.state = (
                                 audiosAdapter.state.copy(mediaFiles = audiosAdapter.state.mediaFiles,
                                     downloads = arrayListOf())
@@ -360,29 +343,29 @@ abstract class FilesFragment : DatabaseFragment(),
                             val filtered =
                                 list.drop(1).filter { it.progress != 100 && !it.currentDownloadObject.unusedFlag }
 
-                            val sttt = arrayListOf(firstDownload)
-                            sttt.addAll(filtered)
-                            val removed = sttt.filter {
+                            val shown = arrayListOf(firstDownload)
+                            shown.addAll(filtered)
+                            val downloading = shown.filter {
                                 isDownloading(it.currentDownloadObject)
                             }
                             adapter.listState = (
                                 adapter.listState.copy(
                                     downloads = ArrayList(
-                                        removed
+                                        downloading
                                     )
                                 )
                             )
 
-                            val ss = ArrayList(list)
+                            val copy = ArrayList(list)
                             list.clear()
                             list.add(firstDownload)
-                            list.addAll(ss.filter { isDownloading(it.currentDownloadObject) })
+                            list.addAll(copy.filter { isDownloading(it.currentDownloadObject) })
                             adapter.notifyDataSetChanged()
 
                         } else {
-                            val ss = ArrayList(list)
+                            val copy = ArrayList(list)
                             list.clear()
-                            list.addAll(ss.filter { it.progress != 100 })
+                            list.addAll(copy.filter { it.progress != 100 })
                             adapter.listState = (
                                 adapter.listState.copy(mediaFiles = adapter.listState.mediaFiles,
                                    downloads = arrayListOf() )
@@ -402,7 +385,7 @@ abstract class FilesFragment : DatabaseFragment(),
     /**
      * The host activity must implement DownloadProgressListener, or this cast throws.
      */
-    override fun restart(downloadObject: DownloadObject, adapterPosition: Int) {
+    override fun restartDownload(downloadObject: DownloadObject, adapterPosition: Int) {
         if (activity != null) {
             (activity as DownloadProgressListener).onDownloadProgress(downloadObject, adapterPosition)
         }
@@ -419,76 +402,76 @@ abstract class FilesFragment : DatabaseFragment(),
      * Sorts in place, maps the sort type to a row layout, and pushes the rows to the active
      * adapter. Nothing runs while the fragment is detached from a context.
      */
-    protected fun showFiles(videos: List<FileManagerItem>) {
+    protected fun showFiles(files: List<FileManagerItem>) {
         context?.let {
             when (App.storage.sortType) {
                 // Comparator codes: 0 date oldest first, 3 newest first, 1 smallest size first, 4
                 // largest first, 2 name A-Z, 5 name Z-A.
                 SortType.DATE_DESC ->
-                    if (videos.size > 1) (videos as MutableList).sortWith(FileSortComparator(
+                    if (files.size > 1) (files as MutableList).sortWith(FileSortComparator(
                         0
                     ))
                 SortType.DATE ->
-                    if (videos.size > 1) (videos as MutableList).sortWith(FileSortComparator(
+                    if (files.size > 1) (files as MutableList).sortWith(FileSortComparator(
                         3
                     ))
                 SortType.SIZE_DESC ->
-                    if (videos.size > 1) (videos as MutableList).sortWith(FileSortComparator(
+                    if (files.size > 1) (files as MutableList).sortWith(FileSortComparator(
                         1
                     ))
                 SortType.SIZE ->
-                    if (videos.size > 1) (videos as MutableList).sortWith(FileSortComparator(
+                    if (files.size > 1) (files as MutableList).sortWith(FileSortComparator(
                         4
                     ))
                 SortType.NAME_DESC ->
-                    if (videos.size > 1) (videos as MutableList).sortWith(FileSortComparator(
+                    if (files.size > 1) (files as MutableList).sortWith(FileSortComparator(
                         2
                     ))
                 SortType.NAME ->
-                    if (videos.size > 1) (videos as MutableList).sortWith(FileSortComparator(
+                    if (files.size > 1) (files as MutableList).sortWith(FileSortComparator(
                         5
                     ))
             }
             // Callers often pass mediaFiles itself. Clearing it and then copying from it would
             // leave the list empty, so the copy is skipped when the contents already match.
-            if (videos != this.mediaFiles) {
+            if (files != this.mediaFiles) {
                 this.mediaFiles.clear()
-                this.mediaFiles.addAll(videos)
+                this.mediaFiles.addAll(files)
             }
-            if (videos.isNotEmpty()) {
+            if (files.isNotEmpty()) {
                 // Date sorts group rows by day, size sorts by size range, and name sorts pair rows
                 // by position, matching the grouping to the order just applied.
-                val mediaFilesByDate: List<GalleryItem> =
-                    if (isAudioMode()) {
+                val galleryItems: List<GalleryItem> =
+                    if (isVideoMode()) {
                         when (App.storage.sortType) {
-                            SortType.DATE_DESC -> groupFilesByDayLabel(videos)
-                            SortType.DATE -> groupFilesByDayLabel(videos)
-                            SortType.SIZE_DESC -> groupFilesByDate(videos, true)
-                            SortType.SIZE -> groupFilesByDate(videos, true)
-                            SortType.NAME_DESC -> pairFilesByPosition(videos)
-                            SortType.NAME -> pairFilesByPosition(videos)
+                            SortType.DATE_DESC -> groupFilesByDayLabel(files)
+                            SortType.DATE -> groupFilesByDayLabel(files)
+                            SortType.SIZE_DESC -> groupFilesBySizeRange(files, true)
+                            SortType.SIZE -> groupFilesBySizeRange(files, true)
+                            SortType.NAME_DESC -> pairFilesByPosition(files)
+                            SortType.NAME -> pairFilesByPosition(files)
                         }
                     } else when (App.storage.sortType) {
                         SortType.DATE_DESC -> {
-                            groupFilesByDayLabel(videos)
+                            groupFilesByDayLabel(files)
                         }
-                        SortType.DATE -> groupFilesByDayLabel(videos)
-                        SortType.SIZE_DESC -> groupFilesByDate(videos, false)
-                        SortType.SIZE -> groupFilesByDate(videos, false)
-                        SortType.NAME_DESC -> pairFilesByPosition(videos)
-                        SortType.NAME -> pairFilesByPosition(videos)
+                        SortType.DATE -> groupFilesByDayLabel(files)
+                        SortType.SIZE_DESC -> groupFilesBySizeRange(files, false)
+                        SortType.SIZE -> groupFilesBySizeRange(files, false)
+                        SortType.NAME_DESC -> pairFilesByPosition(files)
+                        SortType.NAME -> pairFilesByPosition(files)
                     }
-                if (isAudioMode())
+                if (isVideoMode())
                     adapter.listState = (
                         MediaAdapterModel(
-                            mediaFilesByDate,
+                            galleryItems,
                             adapter.listState.downloads
                         )
                     )
                 else
                     audiosAdapter.state = (
                         MediaAdapterModel(
-                            mediaFilesByDate,
+                            galleryItems,
                             audiosAdapter.state.downloads
                         )
                     )
@@ -498,7 +481,7 @@ abstract class FilesFragment : DatabaseFragment(),
                 (App.storage as PrefsManager).markFirstRunDone()
             } else {
                 if ((App.storage as PrefsManager).prefs.getBoolean(PrefsManager.Key.FIRST_RUN.value, false)) {
-                    if (isAudioMode())
+                    if (isVideoMode())
                         adapter.listState = (
                             MediaAdapterModel(
                                 ArrayList(),
@@ -524,7 +507,7 @@ abstract class FilesFragment : DatabaseFragment(),
      * Cancels the transfer and hands the object back to the activity flagged as a direct link. The
      * host must implement DownloadObjectCallback.
      */
-    override fun delete2(downloadObject: DownloadObject) {
+    override fun stopDownload(downloadObject: DownloadObject) {
         PRDownloader.cancel(downloadObject.downloadId)
         if (activity != null) {
             (activity as DownloadObjectCallback).onDownloadObject(downloadObject.apply {
@@ -680,7 +663,7 @@ abstract class FilesFragment : DatabaseFragment(),
      * Cancels the download, removes its temporary file, and drops its row from the strip. Setting
      * unusedFlag keeps the download observer's filters from showing it again.
      */
-    override fun cancel2(downloadObject: DownloadObject, res: Boolean) {
+    override fun deleteDownload(downloadObject: DownloadObject, isLastDownload: Boolean) {
         PRDownloader.cancel(downloadObject.downloadId)
         val file =
             File("${context?.getExternalFilesDir(null)?.absolutePath}/DownloadHelper/${App.currentPath}")
@@ -688,7 +671,7 @@ abstract class FilesFragment : DatabaseFragment(),
             file.delete()
         }
         // The strip of the adapter this tab shows: the grid in the videos tab, the list in audios.
-        val downloads = if (isAudioMode()) adapter.listState.downloads else audiosAdapter.state.downloads
+        val downloads = if (isVideoMode()) adapter.listState.downloads else audiosAdapter.state.downloads
         val index = downloads.indexOfFirst { it.currentDownloadObject == downloadObject }
         if (index != -1) downloads.removeAt(index)
         updateViews()
@@ -707,7 +690,6 @@ abstract class FilesFragment : DatabaseFragment(),
         // The player receives only files of the same type that it can play. The index passed as
         // "videoPosition" refers to this filtered list, not to mediaFiles.
         val mediaFilesFiltered = mediaFiles.filter { it.type == fileManagerItem.type }.filter {
-            val storagePath = "" + Environment.getExternalStorageDirectory()
             when (it.extension) {
                 "flac", "ape", "wv", "mid", "tta", "tak", "midi" -> false
                 else -> true
@@ -737,7 +719,6 @@ abstract class FilesFragment : DatabaseFragment(),
                 }
             }
         }
-        val storagePath = "" + Environment.getExternalStorageDirectory()
         when (fileManagerItem.extension) {
             // These formats are opened with an external app
             "flac", "ape", "wv", "mid", "tta", "tak", "midi" -> {
@@ -752,16 +733,15 @@ abstract class FilesFragment : DatabaseFragment(),
                                                                     newFile),
                                          "audio/*")
 
-                val ctxx = requireActivity()
+                val hostActivity = requireActivity()
                 val database = KoinJavaComponent.get<Database>(Database::class.java)
                 val name = newFile.name
                 database.getFileLocalNotificationDao().let { dao ->
                     dao.findByName(name)?.let { record ->
-                        val hashMap = HashMap<String, String>()
-                        (ctxx.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(PendingIntent.getBroadcast(ctxx,
+                        (hostActivity.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(PendingIntent.getBroadcast(hostActivity,
                             record.status,
                             Intent(
-                                ctxx,
+                                hostActivity,
                                 LocalNotificationBroadcastReceiver::class.java
                             ), PendingIntent.FLAG_UPDATE_CURRENT))
                         dao.delete(record)

@@ -1,7 +1,5 @@
 package app.gallery.adapter
 
-import android.app.Activity
-import android.app.Application
 import android.graphics.Point
 import android.os.Bundle
 import android.os.Handler
@@ -78,9 +76,7 @@ class VideosFragment : FilesFragment() {
 		throw NullPointerException("Missing required view with ID: $resourceName")
 	}
 
-	companion object {}
-
-	override fun isAudioMode(): Boolean {
+	override fun isVideoMode(): Boolean {
 		return true
 	}
 
@@ -102,7 +98,7 @@ class VideosFragment : FilesFragment() {
 		// Selecting an item also hides the tooltip panel and clears the first-time flag, as
 		// closing the tooltip does.
 		binding.relativeLayout.visibility = View.GONE
-		val application: Application? = getActivity()?.getApplication()
+		val application = activity?.application
 		if (application is App) {
 			application.isFirstTimeInStorage = false
 		}
@@ -117,46 +113,41 @@ class VideosFragment : FilesFragment() {
 	}
 
 	override fun onPause() {
-		// Cleared on every pause, so the permission state must be set again after resuming.
-		App.isPermissionGranted = false
+		// Cleared on every pause, so selection mode must be set again after resuming.
+		App.isConverterSelectionMode = false
 		super.onPause()
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		val currentListener = listener
-		currentListener?.onSelectionChanged()
-		val activity: Activity? = getActivity()
+		listener?.onSelectionChanged()
+		val hostActivity = activity
 		// Without an activity no adapter is made and no videos load, but downloads, the
 		// empty-state click and the banner are still set up.
-		if (activity != null) {
-			val displayOverride = getActivity()?.getWindowManager()?.getDefaultDisplay()
+		if (hostActivity != null) {
 			val size = Point()
-			displayOverride?.getSize(size)
+			hostActivity.windowManager.defaultDisplay.getSize(size)
 			// Half the screen width minus margins; at 1080 px with 48 px margins, width is 516 and
 			// height 299.
-			val width = (size.x - this.getResources().getDimensionPixelOffset(R.dimen.gallery_item_horizontal_margins)) / 2
+			val width = (size.x - resources.getDimensionPixelOffset(R.dimen.gallery_item_horizontal_margins)) / 2
 			val calculatedHeight = (width * 0.58).toInt()
-			adapter = GalleryAdapter(activity.getApplicationContext(), activity, this, calculatedHeight)
+			adapter = GalleryAdapter(hostActivity.applicationContext, hostActivity, this, calculatedHeight)
 			val recyclerView = binding.recyclerView
 			recyclerView.adapter = adapter
-			recyclerView.setLayoutManager(LinearLayoutManager(getContext()))
+			recyclerView.layoutManager = LinearLayoutManager(context)
 			adapter.itemListener = this
 			onFilesChanged()
 		}
 		observeDownloads()
 		binding.button.setOnClickListener(object : View.OnClickListener {
 			override fun onClick(v: View) {
-				val listener = listener
 				listener?.onDownloadClick()
 			}
 		})
 		// Runs after the adapter is set, so notifyDataSetChanged reaches the new list and the
 		// selection starts empty.
 		refreshAdapter()
-		val flContainer = binding.frameLayout
-		val bannerId: String = getString(R.string.admob_banner)
-		AdBannerHelper.loadBanner(flContainer, bannerId)
+		AdBannerHelper.loadBanner(binding.frameLayout, getString(R.string.admob_banner))
 	}
 
 	override fun updateViews() {
@@ -183,15 +174,11 @@ class VideosFragment : FilesFragment() {
 	}
 
 	override fun onDownloadFinished() {
-		val handler = Handler()
 		// Retries after 1.5 seconds on the Handler of the calling thread's Looper.
-		handler.postDelayed({ onFilesChanged() }, java.lang.Long.valueOf(1500))
+		Handler().postDelayed({ onFilesChanged() }, 1500L)
 	}
 
 	override fun isDownloading(downloadObject: DownloadObject): Boolean {
-		val sb = StringBuilder()
-		sb.append("")
-		sb.toString()
 		// Matching is exact and case-sensitive; only MP4, WEBM and 3GP count as video.
 		return downloadObject.extraInfo.equals("MP4") || downloadObject.extraInfo.equals("WEBM") || downloadObject.extraInfo.equals("3GP")
 	}
@@ -199,7 +186,4 @@ class VideosFragment : FilesFragment() {
 	override fun onCleanup() {
 	}
 
-	override fun onDestroyView() {
-		super.onDestroyView()
-	}
 }
