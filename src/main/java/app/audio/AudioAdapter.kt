@@ -154,7 +154,7 @@ class AudioAdapter(
             val checkBox = holder.view.findViewById<ImageView>(ViewIds.checkbox)
             // While this flag is set the rows work as a selection list: the checkbox is shown and
             // a tap on the row toggles it instead of playing the file.
-            if (App.isPermissionGranted) {
+            if (App.isConverterSelectionMode) {
                 checkBox.visibility = View.VISIBLE
                 if (checkedPositions.contains(holder.adapterPosition)) {
                     checkBox.setImageResource(R.drawable.ic_checked_converter)
@@ -275,7 +275,7 @@ class AudioAdapter(
             override fun onClick(view: View?) {
                 when (action) {
                     0 -> {
-                        if (App.isPermissionGranted) {
+                        if (App.isConverterSelectionMode) {
                             // In selection mode a row tap is routed through the checkbox, so both
                             // taps share the same toggle logic.
                             holder.view.findViewById<ImageView>(ViewIds.checkbox).performClick()

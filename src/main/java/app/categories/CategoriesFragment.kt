@@ -252,7 +252,7 @@ class CategoriesFragment : Fragment(),
             binding.rlTooltip.isGone = true
             (activity?.application as? App)?.isFirstTimeInStorage = false
         }
-        // This toggles converter selection mode. App.isPermissionGranted mirrors whether the
+        // This toggles converter selection mode. App.isConverterSelectionMode mirrors whether the
         // convert button is shown. refreshPages(true) empties the selection on both entering and
         // leaving the mode.
         binding.fabConverter.setOnClickListener {
@@ -276,7 +276,7 @@ class CategoriesFragment : Fragment(),
                     }
                 }
             }
-            App.isPermissionGranted = binding.btnConvertToMp3.isVisible
+            App.isConverterSelectionMode = binding.btnConvertToMp3.isVisible
             refreshPages(shouldClear = true)
             updateConvertButton()
         }
@@ -312,7 +312,7 @@ class CategoriesFragment : Fragment(),
                         binding.llConverterProgress.isGone = true
                         binding.fabConverter.setImageResource(R.drawable.ic_convert)
                         binding.fabConverter.isVisible = true
-                        App.isPermissionGranted = false
+                        App.isConverterSelectionMode = false
                         refreshPages(shouldClear = false)
                         binding.tabLayout.getTabAt(1)?.select()
                     }
@@ -369,7 +369,7 @@ class CategoriesFragment : Fragment(),
         binding.fabConverter.setImageResource(R.drawable.ic_convert)
         binding.fabConverter.isGone = true
         binding.llConverterProgress.isVisible = true
-        App.isPermissionGranted = false
+        App.isConverterSelectionMode = false
         refreshPages(shouldClear = false)
     }
 

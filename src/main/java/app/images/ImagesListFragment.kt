@@ -203,7 +203,7 @@ class ImagesListFragment : DatabaseFragment(), GalleryAdapter.ImageClickListener
         // Reading binding before the fragment is attached would fail, so the blocker is only
         // updated once isAdded is true.
         if (isAdded) {
-            binding.view.visibility = if (App.isPermissionGranted) View.VISIBLE else View.GONE
+            binding.view.visibility = if (App.isConverterSelectionMode) View.VISIBLE else View.GONE
         }
     }
 

@@ -99,13 +99,13 @@ class DocumentsFragment : BaseDocumentFragment() {
     override fun onOtherFileClicked(fileManagerItem: FileManagerItem) {}
 
     /**
-     * The blocker is shown when permission is granted and hidden otherwise. It is only touched
+     * The blocker is shown in converter selection mode and hidden otherwise. It is only touched
      * while the fragment is added.
      */
     fun updateBlockerVisibility() {
         if (isAdded) {
             blocker
-                .visibility = if (App.isPermissionGranted)
+                .visibility = if (App.isConverterSelectionMode)
                 View.VISIBLE
             else
                 View.GONE

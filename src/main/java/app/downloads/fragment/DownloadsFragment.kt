@@ -182,13 +182,13 @@ class DownloadsFragment : BaseDocumentFragment() {
     }
 
     /**
-     * Shows the blocker over the downloads while [App.isPermissionGranted] is set and hides it otherwise.
+     * Shows the blocker over the downloads while [App.isConverterSelectionMode] is set and hides it otherwise.
      */
     fun updateBlockerVisibility() {
         // This runs only while the fragment is attached, because it can be called from outside the
         // fragment.
         if (isAdded) {
-            requireView().findViewById<View>(ViewIds.blocker).setVisibility(if (App.isPermissionGranted) View.VISIBLE else View.GONE)
+            requireView().findViewById<View>(ViewIds.blocker).setVisibility(if (App.isConverterSelectionMode) View.VISIBLE else View.GONE)
         }
     }
 

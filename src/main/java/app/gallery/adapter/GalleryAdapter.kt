@@ -179,9 +179,9 @@ class GalleryAdapter(
                 mediaHolder.fadeOutView(mediaHolder.view.rightDownloadedBg)
             }
 
-            // Checkboxes appear only while App.isPermissionGranted is true; the same flag switches
+            // Checkboxes appear only while App.isConverterSelectionMode is true; the same flag switches
             // item clicks between toggling selection and playing.
-            if (App.isPermissionGranted) {
+            if (App.isConverterSelectionMode) {
                 mediaHolder.view.firstCheckbox.visibility = View.VISIBLE
                 mediaHolder.view.secondCheckbox.visibility = View.VISIBLE
 
@@ -307,7 +307,7 @@ class GalleryAdapter(
                     0 -> {
                         // In selection mode a tap on the image or title is routed through the
                         // checkbox so that selection state and callbacks stay in one place.
-                        if (App.isPermissionGranted) {
+                        if (App.isConverterSelectionMode) {
                             holder.view.firstCheckbox.performClick()
                         } else {
                             val item = listState.mediaFiles[holder.getMediaPosition()]
@@ -315,7 +315,7 @@ class GalleryAdapter(
                         }
                     }
                     1 -> {
-                        if (App.isPermissionGranted) {
+                        if (App.isConverterSelectionMode) {
                             holder.view.firstCheckbox.performClick()
                         } else {
                             val item = listState.mediaFiles[holder.getMediaPosition()]
@@ -323,7 +323,7 @@ class GalleryAdapter(
                         }
                     }
                     2 -> {
-                        if (App.isPermissionGranted) {
+                        if (App.isConverterSelectionMode) {
                             holder.view.secondCheckbox.performClick()
                         } else {
                             val item = listState.mediaFiles[holder.getMediaPosition()]
@@ -331,7 +331,7 @@ class GalleryAdapter(
                         }
                     }
                     3 -> {
-                        if (App.isPermissionGranted) {
+                        if (App.isConverterSelectionMode) {
                             holder.view.secondCheckbox.performClick()
                         } else {
                             val item = listState.mediaFiles[holder.getMediaPosition()]
@@ -528,7 +528,7 @@ class GalleryAdapter(
             view.secondImage.visibility = visibility
             view.secondTitle.visibility = visibility
             // Outside selection mode the checkbox stays GONE even when the right item is shown.
-            if (App.isPermissionGranted) {
+            if (App.isConverterSelectionMode) {
                 view.secondCheckbox.visibility = visibility
             }
         }

@@ -5,9 +5,9 @@ import android.view.View
 /**
  * Adapts the holder's menu call to a (View) -> Unit callback for FunctionClickListener.
  */
-class ShowMenuRefNoReturn(private val holder: GalleryAdapter.MediaHolder) : (View) -> Unit {
+class ThumbnailClickCallback(private val holder: GalleryAdapter.MediaHolder) : (View) -> Unit {
 
-	override fun invoke(p1: View) {
-		holder.onThumbnailClick(p1)
+	override fun invoke(view: View) {
+		holder.onThumbnailClick(view)
 	}
 }

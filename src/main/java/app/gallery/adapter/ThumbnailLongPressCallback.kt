@@ -5,10 +5,10 @@ import android.view.View
 /**
  * Returns true so a long-click callback reports the event as consumed.
  */
-class ShowMenuCheckRef(private val holder: GalleryAdapter.MediaHolder) : (View) -> Boolean {
+class ThumbnailLongPressCallback(private val holder: GalleryAdapter.MediaHolder) : (View) -> Boolean {
 
-	override fun invoke(p1: View): Boolean {
-		holder.onThumbnailLongPress(p1)
+	override fun invoke(view: View): Boolean {
+		holder.onThumbnailLongPress(view)
 		return true
 	}
 }

@@ -144,7 +144,7 @@ class AllFilesFragment : Fragment(), FileManager.ResultCallback, FileManagerFrag
     fun updateBlockerVisibility() {
         if (isAdded) {
             // Safe to call from outside; it does nothing until the fragment is added.
-            binding.view.visibility = if (App.isPermissionGranted) View.VISIBLE else View.GONE
+            binding.view.visibility = if (App.isConverterSelectionMode) View.VISIBLE else View.GONE
         }
     }
 

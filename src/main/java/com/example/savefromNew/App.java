@@ -60,7 +60,7 @@ public class App extends Application {
     public static boolean isCopyMode = false;
     public static boolean isDownloadInProgress = false;
     public static boolean isNotificationShown = false;
-    public static boolean isPermissionGranted = false;
+    public static boolean isConverterSelectionMode = false;
     public static MutableLiveData<Unit> eventsLiveData = new MutableLiveData<>();
     public static List<FileManagerItem> fileManagerItems = new ArrayList<>();
 

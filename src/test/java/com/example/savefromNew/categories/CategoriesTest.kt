@@ -57,7 +57,7 @@ class CategoriesTest : MainHostTest() {
     fun quietStart() {
         App.fileManagerItems.clear()
         App.eventsLiveData = androidx.lifecycle.MutableLiveData()
-        App.isPermissionGranted = false
+        App.isConverterSelectionMode = false
         settings.markFirstRunDone()
         settings.saveSortingType(SortType.DATE)
     }
