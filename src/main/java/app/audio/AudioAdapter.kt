@@ -77,17 +77,15 @@ class AudioAdapter(
         .format(Date(System.currentTimeMillis() - 1000 * 60 * 60 * 24))
     var listener: Listener? = null
 
-    private val downloadManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        activity.inject<AnalyticsManager>().value
-    }
+    private val analyticsManager: AnalyticsManager by activity.inject()
 
     val downloadAdapter = DownloadAdapter(context, activity, Glide.with(context))
 
     interface Listener {
         fun onPlayRequested(file: FileManagerItem)
         fun onDeleteRequested(file: FileManagerItem)
-        fun onRenameRequested(file: FileManagerItem, fave: Boolean)
-        fun onShareRequested(file: FileManagerItem, n: Boolean)
+        fun onRenameRequested(file: FileManagerItem, isFromPlayer: Boolean)
+        fun onShareRequested(file: FileManagerItem, isAudio: Boolean)
         fun onItemSelected(file: FileManagerItem)
         fun onItemDeselected(file: FileManagerItem)
     }
@@ -112,7 +110,7 @@ class AudioAdapter(
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         if (getItemViewType(position) == 0) {
-            val h = holder as DownloadViewHolder
+            val downloadHolder = holder as DownloadViewHolder
 
             // The one shared inner adapter gets the current downloads and a full refresh on every
             // bind of the strip row.
@@ -122,9 +120,9 @@ class AudioAdapter(
                 notifyDataSetChanged()
             }
 
-            h.view.findViewById<RecyclerView>(ViewIds.downloadsRecycler).layoutManager =
+            downloadHolder.view.findViewById<RecyclerView>(ViewIds.downloadsRecycler).layoutManager =
                 LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-            h.view.findViewById<RecyclerView>(ViewIds.downloadsRecycler).adapter = downloadAdapter
+            downloadHolder.view.findViewById<RecyclerView>(ViewIds.downloadsRecycler).adapter = downloadAdapter
         } else {
             holder as AudioViewHolder
 
@@ -185,12 +183,12 @@ class AudioAdapter(
                     val cursor = context.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, artworkUriProjection, selection, arrayOf(audioFile.absolutePath), null)
                     if (cursor != null && cursor.count > 0) {
                         cursor.moveToFirst()
-                        val album_id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID))
-                        val audioArtworkUriBuilder = ContentUris.withAppendedId(audioArtworkUri, album_id)
+                        val albumId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID))
+                        val albumArtUri = ContentUris.withAppendedId(audioArtworkUri, albumId)
                         // The cursor is closed only on this branch. An empty cursor, or one never
                         // reached because of an exception, is left open.
                         cursor.close()
-                        audioArtworkUriBuilder
+                        albumArtUri
                     } else {
                         Uri.EMPTY
                     }
@@ -281,7 +279,7 @@ class AudioAdapter(
                             holder.view.findViewById<ImageView>(ViewIds.checkbox).performClick()
                         } else {
                             val file = fileAt(holder.adapterPosition)
-                            downloadManager.dispatchEvent(
+                            analyticsManager.dispatchEvent(
                                 R.string.event_storage_file_play,
                                 mapOf(
                                     Pair("storage_place", "audio"),
@@ -352,7 +350,7 @@ class AudioAdapter(
          * exception object into the event map instead of a label.
          */
         fun logMenuEvent(menuId: Int, fileExtension: String) {
-            downloadManager.dispatchEvent(
+            analyticsManager.dispatchEvent(
                 R.string.event_storage_file_menu,
                 mapOf(
                     Pair("storage_place", "audio"),

@@ -495,8 +495,7 @@ class CategoriesFragment : Fragment(),
 
     override fun onRename(newName: String, oldName: String) {
         binding.tabLayout.getTabAt(5)?.select()
-        // Throws if newName is null.
-        pagerAdapter.allFilesFragment?.openPath(newName!!, oldName)
+        pagerAdapter.allFilesFragment?.openPath(newName, oldName)
     }
 
     override fun onEmptyStateChanged(isEmpty: Boolean) {

@@ -16,7 +16,7 @@ import com.github.chrisbanes.photoview.PhotoView
 
 class ImageFragment : Fragment() {
 
-    var pageNumber: String? = null
+    var imageUri: String? = null
     var deleteListener: DeleteListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -24,7 +24,7 @@ class ImageFragment : Fragment() {
         val args = arguments
         // Holds the string passed under "argument_page_number" and stays null when there are no
         // arguments.
-        pageNumber = args?.getString("argument_page_number")
+        imageUri = args?.getString("argument_page_number")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -41,13 +41,9 @@ class ImageFragment : Fragment() {
         // blank.
         try {
             val imageView = view.findViewById<PhotoView>(R.id.image_view_image)
-            Glide.with(this).load(pageNumber).into(imageView)
+            Glide.with(this).load(imageUri).into(imageView)
         } catch (ignored: Exception) {
         }
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
     }
 
     interface DeleteListener {

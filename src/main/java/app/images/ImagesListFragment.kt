@@ -33,8 +33,6 @@ import java.util.Locale
 
 class ImagesListFragment : DatabaseFragment(), GalleryAdapter.ImageClickListener {
 
-    companion object {}
-
     lateinit var adapter: GalleryAdapter
     private var disposables = CompositeDisposable()
     var listener: EmptyStateListener? = null
@@ -89,7 +87,7 @@ class ImagesListFragment : DatabaseFragment(), GalleryAdapter.ImageClickListener
     }
 
     fun loadImages() {
-        // The file scan and the grouping run on the scheduler given to the first j call, and the
+        // The file scan and the grouping run on the scheduler given to the first observeOn call, and the
         // results are delivered on the scheduler given to the second.
         val subscription = Observable.just(Unit)
                 .observeOn(Schedulers.io())
@@ -115,8 +113,7 @@ class ImagesListFragment : DatabaseFragment(), GalleryAdapter.ImageClickListener
                         files.sortWith(FileItemComparator(type))
                     files
                 }
-                .map {
-                    val files = it as List<FileManagerItem>
+                .map { files ->
                     val sortType = (App.storage as PrefsManager).sortType
                     // The sort ordinal also picks the layout: ordinals 0 and 3 give a flat list, 1
                     // and 4 group by date, and any other value groups by size range.
@@ -129,17 +126,16 @@ class ImagesListFragment : DatabaseFragment(), GalleryAdapter.ImageClickListener
                     }
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({
+                .subscribe({ documentModels ->
 
-                    val documentModels = it as List<DocumentModel?>
                     adapter.images = documentModels.toMutableList()
                     adapter.notifyDataSetChanged()
 
-                    val items = documentModels.isEmpty()
+                    val isEmpty = documentModels.isEmpty()
 
                     // The empty-state callback only fires while the FIRST_RUN flag is still false,
                     // and the flag is marked done right after, on every load.
-                    if (items && !(App.storage as PrefsManager).prefs.getBoolean(PrefsManager.Key.FIRST_RUN.value, false)) {
+                    if (isEmpty && !(App.storage as PrefsManager).prefs.getBoolean(PrefsManager.Key.FIRST_RUN.value, false)) {
                         listener?.onEmptyState()
                     }
 
@@ -261,10 +257,7 @@ class ImagesListFragment : DatabaseFragment(), GalleryAdapter.ImageClickListener
         val newItems = mutableListOf<DocumentModel?>()
         for (item in items) {
             // Every item gets an empty label, so no row is ever padded.
-            val dateString = ""
-            val model = DocumentModel(dateString, item)
-
-            newItems.add(model)
+            newItems.add(DocumentModel("", item))
         }
         return newItems
     }
@@ -287,10 +280,9 @@ class ImagesListFragment : DatabaseFragment(), GalleryAdapter.ImageClickListener
                 continue
             }
 
-            // Named date, but in this method it holds the size-range label of the previous item.
-            val date = newItems.lastOrNull()?.date
+            val previousLabel = newItems.lastOrNull()?.date
 
-            if (date != model.date) {
+            if (previousLabel != model.date) {
                 if (diff != 0) {
                     for (i in 1..3 - diff) {
                         newItems.add(null)

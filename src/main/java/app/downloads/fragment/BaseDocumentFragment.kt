@@ -4,10 +4,10 @@ import org.koin.java.KoinJavaComponent
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.ContentResolver
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.Environment
 import android.webkit.MimeTypeMap
 import android.widget.Toast
 import androidx.core.content.FileProvider
@@ -114,11 +114,10 @@ abstract class BaseDocumentFragment : DatabaseFragment(),
     }
 
     /**
-     * Despite the name, this path shares the file. PDFs, images, video and audio go through the
-     * confirmation dialog with type codes 4, 3, 1 and 2, and everything else goes straight to the
-     * system chooser.
+     * PDFs, images, video and audio go through the confirmation dialog with type codes 4, 3, 1 and
+     * 2, and everything else goes straight to the system chooser.
      */
-    override fun onRenameRequested(fileManagerItem: FileManagerItem) {
+    override fun onShareRequested(fileManagerItem: FileManagerItem) {
         val mimeType = FileScanner().getMimeType(fileManagerItem)
         val file = File(fileManagerItem.path)
         // The extension check comes first, so a PDF takes type 4 whatever its MIME type.
@@ -147,7 +146,6 @@ abstract class BaseDocumentFragment : DatabaseFragment(),
                 // The receiving app can only read the FileProvider URI when it is given this
                 // grant.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                val absolutePath = "" + Environment.getExternalStorageDirectory()
                 val uri = Uri.fromFile(file)
                 val type = if (uri.scheme == ContentResolver.SCHEME_CONTENT) {
                     context.contentResolver.getType(uri)
@@ -183,10 +181,9 @@ abstract class BaseDocumentFragment : DatabaseFragment(),
     }
 
     /**
-     * Selecting an item asks to delete it. The position is carried through the dialog back into
-     * onDeleteConfirmed.
+     * The position is carried through the dialog back into onDeleteConfirmed.
      */
-    override fun onItemSelected(fileManagerItem: FileManagerItem, position: Int) {
+    override fun onDeleteRequested(fileManagerItem: FileManagerItem, position: Int) {
         DeleteConfirmDialog(
             onFileDeleteConfirmListener = this,
             position = position,
@@ -199,10 +196,9 @@ abstract class BaseDocumentFragment : DatabaseFragment(),
     }
 
     /**
-     * Deselecting an item opens the rename dialog. It cannot be cancelled, so it closes only on a
-     * successful rename.
+     * The rename dialog cannot be cancelled, so it closes only on a successful rename.
      */
-    override fun onItemDeselected(fileManagerItem: FileManagerItem, position: Int) {
+    override fun onRenameRequested(fileManagerItem: FileManagerItem, position: Int) {
         val fileName = fileManagerItem.name
         renameFileDialogFragment = RenameFileDialog()
         renameFileDialogFragment.isCancelable = false
@@ -270,22 +266,22 @@ abstract class BaseDocumentFragment : DatabaseFragment(),
         val file = File(adapter.documents[position].document.path ?: "")
         context?.let { context ->
             val database = KoinJavaComponent.get(Database::class.java)
-            val settingsDao = database.getFileLocalNotificationDao()
-            val settings = settingsDao.findByName(file.name)
-            // A stored setting for this file name means an alarm was scheduled. The PendingIntent
-            // must match it by request code (settings.status) and receiver to cancel it.
-            if (settings != null) {
+            val notificationDao = database.getFileLocalNotificationDao()
+            val notification = notificationDao.findByName(file.name)
+            // A stored record for this file name means an alarm was scheduled. The PendingIntent
+            // must match it by request code (notification.status) and receiver to cancel it.
+            if (notification != null) {
                 val pendingIntent = PendingIntent.getBroadcast(
-                    context, settings.status,
+                    context, notification.status,
                     Intent(
                         context,
                         LocalNotificationBroadcastReceiver::class.java
                     ), PendingIntent.FLAG_UPDATE_CURRENT
                 )
-                (context.getSystemService("alarm") as AlarmManager).cancel(
+                (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(
                     pendingIntent
                 )
-                settingsDao.delete(settings)
+                notificationDao.delete(notification)
             }
         }
         // Deletion escalates: first the plain path, then the canonical path, then the app-private

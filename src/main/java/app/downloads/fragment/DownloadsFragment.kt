@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.Environment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -43,11 +42,7 @@ class DownloadsFragment : BaseDocumentFragment() {
         files.add(fileManagerItem)
         intent.putParcelableArrayListExtra("files", files)
         // The list holds only this item, so the index is always 0 and the player opens on it.
-        val index = files.indexOf(fileManagerItem)
-        intent.putExtra("videoPosition", index)
-
-
-        val appFolder = "" + Environment.getExternalStorageDirectory()
+        intent.putExtra("videoPosition", files.indexOf(fileManagerItem))
 
         // These formats are handed to an external audio player instead of the video player
         if (fileManagerItem.mExtension == "flac" || fileManagerItem.mExtension == "ape" || fileManagerItem.mExtension == "wv" || fileManagerItem.mExtension == "mid" || fileManagerItem.mExtension == "tta" || fileManagerItem.mExtension == "tak" || fileManagerItem.mExtension == "midi") {
@@ -55,9 +50,9 @@ class DownloadsFragment : BaseDocumentFragment() {
             // The authority must match the FileProvider declared in the manifest, and the file
             // must lie under one of its configured paths, or getUriForFile throws
             // IllegalArgumentException.
-            val filetUri: Uri = FileProvider.getUriForFile(requireActivity(), "com.example.savefromNew.provider", file)
+            val fileUri: Uri = FileProvider.getUriForFile(requireActivity(), "com.example.savefromNew.provider", file)
 
-            val playIntent = Intent(Intent.ACTION_VIEW, filetUri).apply {
+            val playIntent = Intent(Intent.ACTION_VIEW, fileUri).apply {
                 // Without the read grant, the receiving audio app cannot open the content URI.
                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 // setDataAndType replaces the URI given to the constructor, so this call is what
@@ -79,12 +74,10 @@ class DownloadsFragment : BaseDocumentFragment() {
                 // The stored status is the request code. AlarmManager matches the PendingIntent by
                 // request code and receiver component, so this must equal the code used when the
                 // alarm was scheduled.
-                val find = item.status
-                HashMap<Any, Any>()
                 (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(
                     PendingIntent.getBroadcast(
                         context,
-                        find,
+                        item.status,
                         Intent(context, LocalNotificationBroadcastReceiver::class.java),
                         PendingIntent.FLAG_UPDATE_CURRENT
                     )
@@ -132,9 +125,6 @@ class DownloadsFragment : BaseDocumentFragment() {
 
     override fun onResume() {
         super.onResume()
-        val downloadFolder = "" + Environment.getExternalStorageDirectory()
-        var list = mutableListOf<FileManagerItem>()
-        val documents: MutableList<DocumentModel> = ArrayList<DocumentModel>()
         // Loading runs off the main thread. Results come back through showDocuments, which moves
         // to the UI thread.
         Thread {
@@ -158,9 +148,6 @@ class DownloadsFragment : BaseDocumentFragment() {
             viewLifecycleOwner,
             object : Observer<Unit> {
                 override fun onChanged(value: Unit?) {
-                    val downloadFolder = "" + Environment.getExternalStorageDirectory()
-                    var list = mutableListOf<FileManagerItem>()
-                    val documents: MutableList<DocumentModel> = ArrayList<DocumentModel>()
                     Thread {
                         FileManager.loadDownloads(this@DownloadsFragment)
                     }.start()
@@ -173,9 +160,8 @@ class DownloadsFragment : BaseDocumentFragment() {
             view.findViewById<RecyclerView>(ViewIds.recycler).adapter = adapter
         }
 
-        val bottomSheetBanner: FrameLayout = view.findViewById(R.id.fl_banner_container)
         AdBannerHelper.loadBanner(
-            bottomSheetBanner, getString(R.string.admob_banner)
+            view.findViewById<FrameLayout>(R.id.fl_banner_container), getString(R.string.admob_banner)
         )
 
         updateBlockerVisibility()
@@ -188,7 +174,7 @@ class DownloadsFragment : BaseDocumentFragment() {
         // This runs only while the fragment is attached, because it can be called from outside the
         // fragment.
         if (isAdded) {
-            requireView().findViewById<View>(ViewIds.blocker).setVisibility(if (App.isConverterSelectionMode) View.VISIBLE else View.GONE)
+            requireView().findViewById<View>(ViewIds.blocker).visibility = if (App.isConverterSelectionMode) View.VISIBLE else View.GONE
         }
     }
 
@@ -198,30 +184,24 @@ class DownloadsFragment : BaseDocumentFragment() {
             // A missing loading view means the view is gone by the time the load finishes, so the
             // result is dropped.
             if (view?.findViewById<LinearLayout>(ViewIds.loading) != null) {
-                val toShow = files
-                val adapter = this.adapter
-                adapter.documents = toShow.toMutableList()
+                adapter.documents = files.toMutableList()
                 adapter.notifyDataSetChanged()
-                requireView().findViewById<LinearLayout>(ViewIds.loading).setVisibility(View.GONE)
+                requireView().findViewById<LinearLayout>(ViewIds.loading).visibility = View.GONE
                 // An empty result hides the list and shows the empty state, and a non-empty one
                 // does the reverse, so exactly one of the two is visible.
-                if (this.adapter.documents.isEmpty()) {
+                if (adapter.documents.isEmpty()) {
                     requireView().findViewById<RecyclerView>(ViewIds.recycler)
-                        .setVisibility(View.GONE)
+                        .visibility = View.GONE
                     requireView().findViewById<LinearLayout>(ViewIds.emptyState)
-                        .setVisibility(View.VISIBLE)
+                        .visibility = View.VISIBLE
                 } else {
                     requireView().findViewById<RecyclerView>(ViewIds.recycler)
-                        .setVisibility(View.VISIBLE)
+                        .visibility = View.VISIBLE
                     requireView().findViewById<LinearLayout>(ViewIds.emptyState)
-                        .setVisibility(View.GONE)
+                        .visibility = View.GONE
                 }
             }
         }
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
     }
 
     interface DownloadClickListener {

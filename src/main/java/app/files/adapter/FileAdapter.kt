@@ -7,7 +7,6 @@ import android.content.ComponentCallbacks
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Environment
 import android.text.format.DateFormat
 import android.view.LayoutInflater
 import android.view.View
@@ -41,7 +40,6 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
-import java.util.HashMap
 import java.util.Locale
 
 /**
@@ -56,13 +54,13 @@ class FileAdapter(
 
     interface FileActionListener {
         fun onOtherFileClicked(item: FileManagerItem)
-        fun onRenameRequested(item: FileManagerItem)
+        fun onShareRequested(item: FileManagerItem)
         fun onArchiveExtracted(path: String)
         fun onPlayRequested(extension: String, path: String)
         fun onPdfOpened(path: String, name: String)
         fun onImageClicked(item: FileManagerItem)
-        fun onItemSelected(item: FileManagerItem, position: Int)
-        fun onItemDeselected(item: FileManagerItem, position: Int)
+        fun onDeleteRequested(item: FileManagerItem, position: Int)
+        fun onRenameRequested(item: FileManagerItem, position: Int)
     }
 
     var listener: FileActionListener? = null
@@ -86,7 +84,7 @@ class FileAdapter(
      */
     private val analytics: AnalyticsManager by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
-        ComponentLazyInit(context as ComponentCallbacks)
+        AnalyticsManagerLookup(context as ComponentCallbacks)
     )
 
     override fun getItemCount(): Int = documents.size
@@ -168,12 +166,10 @@ class FileAdapter(
         val dao = database.getFileLocalNotificationDao()
         val record = dao.findByName(fileName)
         if (record != null) {
-            val notificationId = record.status
-            HashMap<String, String>()
             (getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(
                 PendingIntent.getBroadcast(
                     this,
-                    notificationId,
+                    record.status,
                     Intent(this, LocalNotificationBroadcastReceiver::class.java),
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
@@ -183,10 +179,10 @@ class FileAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val v = LayoutInflater.from(parent.context).inflate(
+        val itemView = LayoutInflater.from(parent.context).inflate(
             R.layout.recycler_item_file_new, parent, false
         )
-        return FileViewHolder(v)
+        return FileViewHolder(itemView)
     }
 
     /**
@@ -245,11 +241,9 @@ class FileAdapter(
                     // Opening the file clears its pending notification first, whether or not a
                     // viewer is found afterwards.
                     context.removeNotification(file.name)
-                    val fileNameWithOutExt = Uri.fromFile(file).toString()
                     // The extension is read from the file URI, not from mExtension, so it reflects
                     // the actual file name.
-                    val extension = MimeTypeMap.getFileExtensionFromUrl(fileNameWithOutExt)
-                    val path = Environment.getExternalStorageDirectory().toString() + ""
+                    val extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString())
                     // Archives are extracted next to the file instead of being opened; an
                     // IOException is only logged and the listener is then not called.
                     if (extension == "rar" || extension == "tar" || extension == "zip") {
@@ -357,9 +351,9 @@ class FileAdapter(
             window.dismiss()
             holder.reportMenuOption(holder, v!!.id, document.mExtension)
             when (type) {
-                0 -> listener?.onRenameRequested(document)
-                1 -> listener?.onItemDeselected(document, holder.adapterPosition)
-                2 -> listener?.onItemSelected(document, holder.adapterPosition)
+                0 -> listener?.onShareRequested(document)
+                1 -> listener?.onRenameRequested(document, holder.adapterPosition)
+                2 -> listener?.onDeleteRequested(document, holder.adapterPosition)
             }
         }
 

@@ -186,8 +186,8 @@ class ViewersTest : MainHostTest() {
             Intent(app, ImagesActivity::class.java).putExtra("list_uris", uris).putExtra("position", 2)).setup().get()
         val pager = viewer.findViewById<ViewPager2>(R.id.view_pager_images)
         assertEquals(listOf(3, 1), listOf(pager.adapter!!.itemCount, pager.currentItem))
-        idleUntil { viewer.supportFragmentManager.fragments.any { (it as ImageFragment).pageNumber == uris[2] && it.view != null } }
-        viewer.supportFragmentManager.fragments.first { (it as ImageFragment).pageNumber == uris[2] }.requireView().findViewById<View>(R.id.delete).performClick()
+        idleUntil { viewer.supportFragmentManager.fragments.any { (it as ImageFragment).imageUri == uris[2] && it.view != null } }
+        viewer.supportFragmentManager.fragments.first { (it as ImageFragment).imageUri == uris[2] }.requireView().findViewById<View>(R.id.delete).performClick()
         assertFalse(b.exists())
         app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!.use { rows ->
             assertEquals(listOf(a.path, c.path), generateSequence { if (rows.moveToNext()) rows.getString(0) else null }.toList())

@@ -8,10 +8,10 @@ import org.koin.android.ext.android.getKoin
  * Supplies the analytics manager from the Koin container reached through the given component, with
  * no qualifier or parameters.
  */
-internal class ComponentLazyInit(private val callbacks: ComponentCallbacks) :
+internal class AnalyticsManagerLookup(private val callbacks: ComponentCallbacks) :
     Function0<AnalyticsManager> {
 
     override fun invoke(): AnalyticsManager {
-        return callbacks.getKoin().get(AnalyticsManager::class, null, null)
+        return callbacks.getKoin().get()
     }
 }
