@@ -25,7 +25,7 @@ open class DatabaseFragment : Fragment() {
     }
 
     /**
-     * Cancels the alarm only when both a download record and a settings row exist for this name;
+     * Cancels the alarm only when both a download record and a reminder record exist for this name;
      * otherwise nothing happens.
      */
     fun cancelNotification(name: String, context: Context) {
@@ -33,8 +33,8 @@ open class DatabaseFragment : Fragment() {
             .getDownloadDao()
             .findByUrl(name)
             ?.let {
-                val settingsDao = database.getFileLocalNotificationDao()
-                settingsDao
+                val notificationDao = database.getFileLocalNotificationDao()
+                notificationDao
                     .findByName(name)
                     ?.run {
                         val alarmManager =
@@ -53,8 +53,8 @@ open class DatabaseFragment : Fragment() {
                                 PendingIntent.FLAG_UPDATE_CURRENT
                             )
                         alarmManager.cancel(cancelPendingIntent)
-                        // The settings row is deleted only after the alarm is cancelled.
-                        settingsDao.delete(this)
+                        // The reminder record is deleted only after the alarm is cancelled.
+                        notificationDao.delete(this)
                     }
             }
     }

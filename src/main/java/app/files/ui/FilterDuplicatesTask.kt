@@ -39,12 +39,12 @@ class FilterDuplicatesTask(
             }
             // Pairs the current media files with the filtered downloads so one model update
             // carries both.
-            val videoAndMediaFilesCount =
+            val model =
                 MediaAdapterModel(
                     mediaFiles,
                     filteredVideos
                 )
-            filesSyncFragment.imagesFragment.updateModel(videoAndMediaFilesCount)
+            filesSyncFragment.imagesFragment.updateModel(model)
         } else {
             val mediaFiles =
                 filesSyncFragment.videosFragment.diffUtilDiffObject.mediaFiles
@@ -65,12 +65,12 @@ class FilterDuplicatesTask(
                 }
                 filteredVideos.toMutableList()
             }
-            val videoAndMediaFilesCount =
+            val model =
                 MediaAdapterModel(
                     mediaFiles,
                     filteredVideos
                 )
-            filesSyncFragment.videosFragment.updateModel(videoAndMediaFilesCount)
+            filesSyncFragment.videosFragment.updateModel(model)
         }
     }
 }
