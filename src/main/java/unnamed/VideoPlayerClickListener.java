@@ -43,8 +43,8 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                         q0Var2.setVolume(exoPlayerManager.volume);
                         exoPlayerManager.isReady = false;
                     }
-                    ((VideoPlayerActivity) this.owner).getControlBinding().seventhImageButton.setImageResource(R.drawable.ic_volume_off);
-                    ImageButton imageButton = ((VideoPlayerActivity) this.owner).getControlBinding().seventhImageButton;
+                    ((VideoPlayerActivity) this.owner).getControlBinding().ivVolume.setImageResource(R.drawable.ic_volume_off);
+                    ImageButton imageButton = ((VideoPlayerActivity) this.owner).getControlBinding().ivVolume;
                     // Clearing the background undoes the muted background set when muting.
                     imageButton.setBackground(null);
                     return;
@@ -60,8 +60,8 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                     q0Var.setVolume(0.0f);
                     exoPlayerManager.isReady = true;
                 }
-                ((VideoPlayerActivity) this.owner).getControlBinding().seventhImageButton.setImageResource(R.drawable.ic_volume_off_black);
-                ((VideoPlayerActivity) this.owner).getControlBinding().seventhImageButton.setBackgroundResource(R.drawable.volume_off_bg);
+                ((VideoPlayerActivity) this.owner).getControlBinding().ivVolume.setImageResource(R.drawable.ic_volume_off_black);
+                ((VideoPlayerActivity) this.owner).getControlBinding().ivVolume.setBackgroundResource(R.drawable.volume_off_bg);
             } else if (i == 2) {
                 ((VideoPlayerActivity) this.owner).onBackPressed();
             } else if (i == 3) {

@@ -52,7 +52,7 @@ class AudiosFragment : FilesFragment() {
             onFilesChanged()
         }
         observeDownloads()
-        binding.button.setOnClickListener {
+        binding.btnDownloadAudio.setOnClickListener {
             listener?.onDownloadClick()
         }
         resetList()
@@ -62,7 +62,7 @@ class AudiosFragment : FilesFragment() {
             Handler().postDelayed(ReloadRunnable(), 1000)
         }
         AdBannerHelper.loadBanner(
-            binding.frameLayout,
+            binding.flBannerContainer,
             getString(R.string.admob_banner)
         )
     }
@@ -90,7 +90,7 @@ class AudiosFragment : FilesFragment() {
      * adapter.
      */
     override fun updateViews() {
-        binding.firstLinearLayout.visibility =
+        binding.llEmptyState.visibility =
             if (audiosAdapter.state.isEmpty()) View.VISIBLE else View.GONE
     }
 
@@ -104,13 +104,13 @@ class AudiosFragment : FilesFragment() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ audioFiles ->
-                binding.secondLinearLayout.visibility = View.GONE
+                binding.llLoading.visibility = View.GONE
                 // The list is shown even when empty; whether the empty state appears is left to
                 // showFiles.
                 binding.recyclerView.visibility = View.VISIBLE
                 showFiles(audioFiles.toMutableList())
             }, { error ->
-                binding.secondLinearLayout.visibility = View.GONE
+                binding.llLoading.visibility = View.GONE
                 error.printStackTrace()
             })
             .addTo(compositeDisposable)

@@ -261,7 +261,7 @@ class CategoriesFragment : Fragment(),
                 binding.btnConvertToMp3.isGone = true
                 binding.fabConverter.setImageResource(R.drawable.ic_convert)
                 if (pagerAdapter.videosFragment?.isAdded == true)
-                    pagerAdapter.videosFragment?.binding?.relativeLayout?.isGone = true
+                    pagerAdapter.videosFragment?.binding?.rlTooltip?.isGone = true
                 (activity?.application as? App)?.isFirstTimeInStorage = false
             } else {
                 binding.btnConvertToMp3.isVisible = true
@@ -269,8 +269,8 @@ class CategoriesFragment : Fragment(),
                 if ((activity?.application as? App)?.isFirstTimeInStorage == true) {
                     if (pagerAdapter.videosFragment?.isAdded == true) {
                         pagerAdapter.videosFragment?.let {
-                            it.binding.relativeLayout.isVisible = true
-                            it.binding.secondImageView.setOnClickListener(TooltipCloseListener(it))
+                            it.binding.rlTooltip.isVisible = true
+                            it.binding.ivTooltipClose.setOnClickListener(TooltipCloseListener(it))
                         }
 
                     }

@@ -141,9 +141,9 @@ class ImagesListFragment : DatabaseFragment(), GalleryAdapter.ImageClickListener
 
                     (App.storage as PrefsManager).markFirstRunDone()
 
-                    binding.secondLinearLayout.visibility = View.GONE
+                    binding.llLoading.visibility = View.GONE
                     binding.recyclerView.visibility = if (!adapter.images.isEmpty()) View.VISIBLE else View.GONE
-                    binding.firstLinearLayout.visibility = if (!adapter.images.isEmpty()) View.GONE else View.VISIBLE
+                    binding.llEmptyState.visibility = if (!adapter.images.isEmpty()) View.GONE else View.VISIBLE
 
                 })
         // Each load is added to disposables, so the subscriptions pile up until onDestroy clears
@@ -192,14 +192,14 @@ class ImagesListFragment : DatabaseFragment(), GalleryAdapter.ImageClickListener
 
         // The banner is attached to the container view using the ad unit from
         // R.string.admob_banner.
-        AdBannerHelper.loadBanner(binding.frameLayout, getString(R.string.admob_banner))
+        AdBannerHelper.loadBanner(binding.flBannerContainer, getString(R.string.admob_banner))
     }
 
     fun updateBlockerVisibility() {
         // Reading binding before the fragment is attached would fail, so the blocker is only
         // updated once isAdded is true.
         if (isAdded) {
-            binding.view.visibility = if (App.isConverterSelectionMode) View.VISIBLE else View.GONE
+            binding.blocker.visibility = if (App.isConverterSelectionMode) View.VISIBLE else View.GONE
         }
     }
 

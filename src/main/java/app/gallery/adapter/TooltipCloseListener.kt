@@ -8,7 +8,7 @@ import com.example.savefromNew.App
  */
 class TooltipCloseListener(private val fragment: VideosFragment) : View.OnClickListener {
     override fun onClick(v: View) {
-        fragment.binding.relativeLayout.visibility = View.GONE
+        fragment.binding.rlTooltip.visibility = View.GONE
         // Null when the fragment is detached; the flag is then left unchanged.
         val application = fragment.activity?.application
         if (application is App) {

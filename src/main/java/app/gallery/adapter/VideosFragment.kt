@@ -97,7 +97,7 @@ class VideosFragment : FilesFragment() {
 		listener?.addFileForConversion(item)
 		// Selecting an item also hides the tooltip panel and clears the first-time flag, as
 		// closing the tooltip does.
-		binding.relativeLayout.visibility = View.GONE
+		binding.rlTooltip.visibility = View.GONE
 		val application = activity?.application
 		if (application is App) {
 			application.isFirstTimeInStorage = false
@@ -139,7 +139,7 @@ class VideosFragment : FilesFragment() {
 			onFilesChanged()
 		}
 		observeDownloads()
-		binding.button.setOnClickListener(object : View.OnClickListener {
+		binding.btnDownloadVideo.setOnClickListener(object : View.OnClickListener {
 			override fun onClick(v: View) {
 				listener?.onDownloadClick()
 			}
@@ -147,11 +147,11 @@ class VideosFragment : FilesFragment() {
 		// Runs after the adapter is set, so notifyDataSetChanged reaches the new list and the
 		// selection starts empty.
 		refreshAdapter()
-		AdBannerHelper.loadBanner(binding.frameLayout, getString(R.string.admob_banner))
+		AdBannerHelper.loadBanner(binding.flBannerContainer, getString(R.string.admob_banner))
 	}
 
 	override fun updateViews() {
-		val emptyView = binding.firstLinearLayout
+		val emptyView = binding.llEmptyState
 		// Shown only when the adapter's list is empty.
 		emptyView.visibility = if (adapter.listState.isEmpty()) View.VISIBLE else View.GONE
 	}
@@ -162,11 +162,11 @@ class VideosFragment : FilesFragment() {
 			val result = FileScanner().getVideoFiles(context)
 			result.sortedWith(ModifiedDateComparator<FileManagerItem>())
 		}.observeOn(AndroidSchedulers.mainThread()).subscribe({ result ->
-			binding.secondLinearLayout.visibility = View.GONE
+			binding.llLoading.visibility = View.GONE
 			binding.recyclerView.visibility = View.VISIBLE
 			showFiles(result.toMutableList())
 		}, { error ->
-			binding.secondLinearLayout.visibility = View.GONE
+			binding.llLoading.visibility = View.GONE
 			error.printStackTrace()
 		})
 		// Added so the subscription can be disposed together with the fragment's other work.

@@ -41,7 +41,7 @@ class TutorialFragment : MvpAppCompatFragment(R.layout.fragment_tutorial),
     override fun showSecondTooltip() {
         // The tooltip is shown only while the fragment is visible. Otherwise it is hidden, not
         // just left as it was.
-        binding.secondRelativeLayout.visibility = if (isVisible) View.VISIBLE else View.GONE
+        binding.rlSecondTooltip.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     override fun goBack() {
@@ -49,12 +49,12 @@ class TutorialFragment : MvpAppCompatFragment(R.layout.fragment_tutorial),
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.imageView.setOnClickListener {
+        binding.ivHome.setOnClickListener {
             // The call is routed through the view state so that the OneExecution strategy applies
             // to it.
             presenter.viewState.goBack()
         }
-        binding.button.setOnClickListener {
+        binding.btnDownload.setOnClickListener {
             presenter.downloadSample()
         }
         binding.webView.apply {
@@ -75,13 +75,13 @@ class TutorialFragment : MvpAppCompatFragment(R.layout.fragment_tutorial),
     }
 
     override fun showUrl(url: String) {
-        binding.editText.setText(url)
+        binding.etUrl.setText(url)
         binding.webView.loadUrl(url)
     }
 
     override fun showDownloadButtons(visible: Boolean) {
-        binding.linearLayout.visibility = if(visible) View.VISIBLE else View.GONE
-        binding.firstRelativeLayout.visibility = if(visible) View.VISIBLE else View.GONE
+        binding.llDownloadButtons.visibility = if(visible) View.VISIBLE else View.GONE
+        binding.rlFirstTooltip.visibility = if(visible) View.VISIBLE else View.GONE
     }
 
     override fun onDestroyView() {

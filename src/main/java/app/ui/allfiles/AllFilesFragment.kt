@@ -124,11 +124,11 @@ class AllFilesFragment : Fragment(), FileManager.ResultCallback, FileManagerFrag
         }
 
         // The blocker takes clicks so views beneath it do not receive them while it is shown.
-        binding.view.setOnClickListener(NoOpClickListener)
+        binding.blocker.setOnClickListener(NoOpClickListener)
 
         updateBlockerVisibility()
 
-        AdBannerHelper.loadBanner(binding.secondFrameLayout, getString(R.string.admob_banner))
+        AdBannerHelper.loadBanner(binding.flBannerContainer, getString(R.string.admob_banner))
     }
 
     /**
@@ -144,7 +144,7 @@ class AllFilesFragment : Fragment(), FileManager.ResultCallback, FileManagerFrag
     fun updateBlockerVisibility() {
         if (isAdded) {
             // Safe to call from outside; it does nothing until the fragment is added.
-            binding.view.visibility = if (App.isConverterSelectionMode) View.VISIBLE else View.GONE
+            binding.blocker.visibility = if (App.isConverterSelectionMode) View.VISIBLE else View.GONE
         }
     }
 

@@ -17,34 +17,32 @@ import com.example.savefromNew.R;
 
 /**
  * Holds the browser screen's views: the WebView, an EditText, a button, an image, a linear layout,
- * three relative layouts and two text views under root. Same-typed views are distinguished only by
- * ordinal, which follows the constructor's parameter order, so keep that order consistent with
- * every caller.
+ * three relative layouts and two text views under root, each named after its view id.
  */
 public final class BrowserBinding implements ViewBinding {
    public final ConstraintLayout root;
-   public final Button button;
-   public final EditText editText;
-   public final ImageView imageView;
-   public final LinearLayout linearLayout;
-   public final RelativeLayout firstRelativeLayout;
-   public final RelativeLayout secondRelativeLayout;
-   public final RelativeLayout thirdRelativeLayout;
-   public final TextView firstTextView;
-   public final TextView secondTextView;
+   public final Button btnDownload;
+   public final EditText etUrl;
+   public final ImageView ivHome;
+   public final LinearLayout llDownloadButtons;
+   public final RelativeLayout rlFirstTooltip;
+   public final RelativeLayout rlSecondTooltip;
+   public final RelativeLayout rlThirdTooltip;
+   public final TextView tvFirstTooltip;
+   public final TextView tvSecondTooltip;
    public final WebView webView;
 
-   public BrowserBinding(ConstraintLayout root, Button button, EditText editText, ImageView imageView, LinearLayout linearLayout, RelativeLayout firstRelativeLayout, RelativeLayout secondRelativeLayout, RelativeLayout thirdRelativeLayout, TextView firstTextView, TextView secondTextView, WebView webView) {
+   public BrowserBinding(ConstraintLayout root, Button btnDownload, EditText etUrl, ImageView ivHome, LinearLayout llDownloadButtons, RelativeLayout rlFirstTooltip, RelativeLayout rlSecondTooltip, RelativeLayout rlThirdTooltip, TextView tvFirstTooltip, TextView tvSecondTooltip, WebView webView) {
       this.root = root;
-      this.button = button;
-      this.editText = editText;
-      this.imageView = imageView;
-      this.linearLayout = linearLayout;
-      this.firstRelativeLayout = firstRelativeLayout;
-      this.secondRelativeLayout = secondRelativeLayout;
-      this.thirdRelativeLayout = thirdRelativeLayout;
-      this.firstTextView = firstTextView;
-      this.secondTextView = secondTextView;
+      this.btnDownload = btnDownload;
+      this.etUrl = etUrl;
+      this.ivHome = ivHome;
+      this.llDownloadButtons = llDownloadButtons;
+      this.rlFirstTooltip = rlFirstTooltip;
+      this.rlSecondTooltip = rlSecondTooltip;
+      this.rlThirdTooltip = rlThirdTooltip;
+      this.tvFirstTooltip = tvFirstTooltip;
+      this.tvSecondTooltip = tvSecondTooltip;
       this.webView = webView;
    }
 

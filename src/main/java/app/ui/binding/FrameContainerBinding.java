@@ -10,15 +10,15 @@ import android.widget.FrameLayout;
  */
 public final class FrameContainerBinding implements ViewBinding {
    public final FrameLayout root;
-   public final View view;
-   public final FrameLayout firstFrameLayout;
-   public final FrameLayout secondFrameLayout;
+   public final View blocker;
+   public final FrameLayout container;
+   public final FrameLayout flBannerContainer;
 
-   public FrameContainerBinding(FrameLayout root, View view, FrameLayout firstFrameLayout, FrameLayout secondFrameLayout) {
+   public FrameContainerBinding(FrameLayout root, View blocker, FrameLayout container, FrameLayout flBannerContainer) {
       this.root = root;
-      this.view = view;
-      this.firstFrameLayout = firstFrameLayout;
-      this.secondFrameLayout = secondFrameLayout;
+      this.blocker = blocker;
+      this.container = container;
+      this.flBannerContainer = flBannerContainer;
    }
 
    @Override

@@ -18,27 +18,27 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class ListScreenBinding implements ViewBinding {
    public final FrameLayout root;
-   public final Button button;
-   public final FrameLayout frameLayout;
-   public final ImageView firstImageView;
-   public final ImageView secondImageView;
-   public final LinearLayout firstLinearLayout;
-   public final LinearLayout secondLinearLayout;
+   public final Button btnDownloadVideo;
+   public final FrameLayout flBannerContainer;
+   public final ImageView ivArrow;
+   public final ImageView ivTooltipClose;
+   public final LinearLayout llEmptyState;
+   public final LinearLayout llLoading;
    public final RecyclerView recyclerView;
-   public final RelativeLayout relativeLayout;
-   public final TextView textView;
+   public final RelativeLayout rlTooltip;
+   public final TextView tvTooltipTitle;
 
-   public ListScreenBinding(FrameLayout root, Button button, FrameLayout frameLayout, ImageView firstImageView, ImageView secondImageView, LinearLayout firstLinearLayout, LinearLayout secondLinearLayout, RecyclerView recyclerView, RelativeLayout relativeLayout, TextView textView) {
+   public ListScreenBinding(FrameLayout root, Button btnDownloadVideo, FrameLayout flBannerContainer, ImageView ivArrow, ImageView ivTooltipClose, LinearLayout llEmptyState, LinearLayout llLoading, RecyclerView recyclerView, RelativeLayout rlTooltip, TextView tvTooltipTitle) {
       this.root = root;
-      this.button = button;
-      this.frameLayout = frameLayout;
-      this.firstImageView = firstImageView;
-      this.secondImageView = secondImageView;
-      this.firstLinearLayout = firstLinearLayout;
-      this.secondLinearLayout = secondLinearLayout;
+      this.btnDownloadVideo = btnDownloadVideo;
+      this.flBannerContainer = flBannerContainer;
+      this.ivArrow = ivArrow;
+      this.ivTooltipClose = ivTooltipClose;
+      this.llEmptyState = llEmptyState;
+      this.llLoading = llLoading;
       this.recyclerView = recyclerView;
-      this.relativeLayout = relativeLayout;
-      this.textView = textView;
+      this.rlTooltip = rlTooltip;
+      this.tvTooltipTitle = tvTooltipTitle;
    }
 
    @Override

@@ -19,16 +19,15 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Holds the main screen's twenty view references, including the tab clConverter, view pager, floating
- * action btnConvertToMp3 and RecyclerView. Fields are final and assigned only in the constructor. Ordinal
- * names such as ibNewFolder or tvTitle follow the constructor's parameter order.
- * Reordering the parameters without updating every caller would silently bind the wrong view to a
+ * Holds the main screen's twenty view references, including the tab layout, view pager, floating
+ * action button and RecyclerView, each named after its view id. Fields are final and assigned only
+ * in the constructor. Reordering the parameters without updating every caller would silently bind the wrong view to a
  * field, because views of the same type are type-compatible and the compiler cannot catch the
  * swap.
  */
 public final class MainScreenBinding implements ViewBinding {
    public final ConstraintLayout root;
-   public final ImageView firstImageView;
+   public final ImageView ivArrow;
    public final Button btnConvertToMp3;
    public final ConstraintLayout clConverter;
    public final FloatingActionButton fabConverter;
@@ -39,18 +38,18 @@ public final class MainScreenBinding implements ViewBinding {
    public final ImageView ivTooltipClose;
    public final LinearLayout llConverterProgress;
    public final RecyclerView recyclerView;
-   public final RelativeLayout firstRelativeLayout;
+   public final RelativeLayout rlToolbar;
    public final RelativeLayout rlTooltip;
    public final TabLayout tabLayout;
-   public final LinearLayout secondLinearLayout;
+   public final LinearLayout llConverterTitle;
    public final TextView tvSize;
    public final TextView tvTitle;
    public final CustomViewPager viewPager;
-   public final TextView thirdTextView;
+   public final TextView tvTooltipText;
 
-   public MainScreenBinding(ConstraintLayout root, ImageView firstImageView, Button btnConvertToMp3, ConstraintLayout clConverter, FloatingActionButton fabConverter, ImageButton ibNewFolder, ImageButton ibSearch, ImageButton ibSort, ImageView ivBackArrow, ImageView ivTooltipClose, LinearLayout llConverterProgress, RecyclerView recyclerView, RelativeLayout firstRelativeLayout, RelativeLayout rlTooltip, TabLayout tabLayout, LinearLayout secondLinearLayout, TextView tvSize, TextView tvTitle, CustomViewPager viewPager, TextView thirdTextView) {
+   public MainScreenBinding(ConstraintLayout root, ImageView ivArrow, Button btnConvertToMp3, ConstraintLayout clConverter, FloatingActionButton fabConverter, ImageButton ibNewFolder, ImageButton ibSearch, ImageButton ibSort, ImageView ivBackArrow, ImageView ivTooltipClose, LinearLayout llConverterProgress, RecyclerView recyclerView, RelativeLayout rlToolbar, RelativeLayout rlTooltip, TabLayout tabLayout, LinearLayout llConverterTitle, TextView tvSize, TextView tvTitle, CustomViewPager viewPager, TextView tvTooltipText) {
       this.root = root;
-      this.firstImageView = firstImageView;
+      this.ivArrow = ivArrow;
       this.btnConvertToMp3 = btnConvertToMp3;
       this.clConverter = clConverter;
       this.fabConverter = fabConverter;
@@ -61,14 +60,14 @@ public final class MainScreenBinding implements ViewBinding {
       this.ivTooltipClose = ivTooltipClose;
       this.llConverterProgress = llConverterProgress;
       this.recyclerView = recyclerView;
-      this.firstRelativeLayout = firstRelativeLayout;
+      this.rlToolbar = rlToolbar;
       this.rlTooltip = rlTooltip;
       this.tabLayout = tabLayout;
-      this.secondLinearLayout = secondLinearLayout;
+      this.llConverterTitle = llConverterTitle;
       this.tvSize = tvSize;
       this.tvTitle = tvTitle;
       this.viewPager = viewPager;
-      this.thirdTextView = thirdTextView;
+      this.tvTooltipText = tvTooltipText;
    }
 
    /**

@@ -16,16 +16,16 @@ import com.rd.PageIndicatorView;
  */
 public final class OnboardingBinding implements ViewBinding {
    public final ConstraintLayout root;
-   public final Button button;
+   public final Button btnSwipe;
    public final PageIndicatorView pageIndicator;
-   public final TextView textView;
+   public final TextView tvClose;
    public final CustomViewPager viewPager;
 
-   public OnboardingBinding(ConstraintLayout root, Button button, PageIndicatorView pageIndicator, TextView textView, CustomViewPager viewPager) {
+   public OnboardingBinding(ConstraintLayout root, Button btnSwipe, PageIndicatorView pageIndicator, TextView tvClose, CustomViewPager viewPager) {
       this.root = root;
-      this.button = button;
+      this.btnSwipe = btnSwipe;
       this.pageIndicator = pageIndicator;
-      this.textView = textView;
+      this.tvClose = tvClose;
       this.viewPager = viewPager;
    }
 

@@ -14,47 +14,45 @@ import com.google.android.exoplayer2.ui.DefaultTimeBar;
 
 /**
  * Holds the player control views. Unlike most bindings here, root is typed as a plain View, so
- * callers get no ConstraintLayout methods from it. The ordinal names follow the constructor's
- * parameter order, so the seven image buttons and three text views are told apart only by
- * position. Keep that order when adding or moving a view.
+ * callers get no ConstraintLayout methods from it. Each view is named after its view id.
  */
 public final class PlayerControlsBinding implements ViewBinding {
    public final View root;
-   public final ConstraintLayout layout;
-   public final TextView firstTextView;
-   public final ImageButton firstImageButton;
-   public final ImageButton secondImageButton;
-   public final ImageButton thirdImageButton;
-   public final ImageButton fourthImageButton;
-   public final TextView secondTextView;
-   public final ImageButton fifthImageButton;
-   public final DefaultTimeBar timeBar;
-   public final ImageButton sixthImageButton;
-   public final ImageView imageView;
-   public final ImageButton seventhImageButton;
-   public final LinearLayout firstLinearLayout;
-   public final LinearLayout secondLinearLayout;
-   public final TextView thirdTextView;
-   public final View view;
+   public final ConstraintLayout clGuide;
+   public final TextView exoDuration;
+   public final ImageButton exoFfwd;
+   public final ImageButton exoNext;
+   public final ImageButton exoPause;
+   public final ImageButton exoPlay;
+   public final TextView exoPosition;
+   public final ImageButton exoPrev;
+   public final DefaultTimeBar exoProgress;
+   public final ImageButton exoRew;
+   public final ImageView ivCloseGuide;
+   public final ImageButton ivVolume;
+   public final LinearLayout linearLayout4;
+   public final LinearLayout seekLayout;
+   public final TextView tvTooltipText;
+   public final View view4;
 
-   public PlayerControlsBinding(View root, ConstraintLayout layout, TextView firstTextView, ImageButton firstImageButton, ImageButton secondImageButton, ImageButton thirdImageButton, ImageButton fourthImageButton, TextView secondTextView, ImageButton fifthImageButton, DefaultTimeBar timeBar, ImageButton sixthImageButton, ImageView imageView, ImageButton seventhImageButton, LinearLayout firstLinearLayout, LinearLayout secondLinearLayout, TextView thirdTextView, View view) {
+   public PlayerControlsBinding(View root, ConstraintLayout clGuide, TextView exoDuration, ImageButton exoFfwd, ImageButton exoNext, ImageButton exoPause, ImageButton exoPlay, TextView exoPosition, ImageButton exoPrev, DefaultTimeBar exoProgress, ImageButton exoRew, ImageView ivCloseGuide, ImageButton ivVolume, LinearLayout linearLayout4, LinearLayout seekLayout, TextView tvTooltipText, View view4) {
       this.root = root;
-      this.layout = layout;
-      this.firstTextView = firstTextView;
-      this.firstImageButton = firstImageButton;
-      this.secondImageButton = secondImageButton;
-      this.thirdImageButton = thirdImageButton;
-      this.fourthImageButton = fourthImageButton;
-      this.secondTextView = secondTextView;
-      this.fifthImageButton = fifthImageButton;
-      this.timeBar = timeBar;
-      this.sixthImageButton = sixthImageButton;
-      this.imageView = imageView;
-      this.seventhImageButton = seventhImageButton;
-      this.firstLinearLayout = firstLinearLayout;
-      this.secondLinearLayout = secondLinearLayout;
-      this.thirdTextView = thirdTextView;
-      this.view = view;
+      this.clGuide = clGuide;
+      this.exoDuration = exoDuration;
+      this.exoFfwd = exoFfwd;
+      this.exoNext = exoNext;
+      this.exoPause = exoPause;
+      this.exoPlay = exoPlay;
+      this.exoPosition = exoPosition;
+      this.exoPrev = exoPrev;
+      this.exoProgress = exoProgress;
+      this.exoRew = exoRew;
+      this.ivCloseGuide = ivCloseGuide;
+      this.ivVolume = ivVolume;
+      this.linearLayout4 = linearLayout4;
+      this.seekLayout = seekLayout;
+      this.tvTooltipText = tvTooltipText;
+      this.view4 = view4;
    }
 
    @Override

@@ -17,15 +17,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  */
 public final class ProgressDialogBinding implements ViewBinding {
    public final ConstraintLayout root;
-   public final ProgressBar progressBar;
-   public final TextView firstTextView;
-   public final TextView secondTextView;
+   public final ProgressBar pbDownloading;
+   public final TextView tvProgress;
+   public final TextView tvTitle;
 
-   public ProgressDialogBinding(ConstraintLayout root, ProgressBar progressBar, TextView firstTextView, TextView secondTextView) {
+   public ProgressDialogBinding(ConstraintLayout root, ProgressBar pbDownloading, TextView tvProgress, TextView tvTitle) {
       this.root = root;
-      this.progressBar = progressBar;
-      this.firstTextView = firstTextView;
-      this.secondTextView = secondTextView;
+      this.pbDownloading = pbDownloading;
+      this.tvProgress = tvProgress;
+      this.tvTitle = tvTitle;
    }
 
    @Override

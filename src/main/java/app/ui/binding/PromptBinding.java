@@ -18,17 +18,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  */
 public final class PromptBinding implements ViewBinding {
    public final ConstraintLayout root;
-   public final Button button;
-   public final ImageView imageView;
-   public final TextView firstTextView;
-   public final TextView secondTextView;
+   public final Button btnUpdate;
+   public final ImageView ivUpdate;
+   public final TextView tvTitle;
+   public final TextView tvDescription;
 
-   public PromptBinding(ConstraintLayout root, Button button, ImageView imageView, TextView firstTextView, TextView secondTextView) {
+   public PromptBinding(ConstraintLayout root, Button btnUpdate, ImageView ivUpdate, TextView tvTitle, TextView tvDescription) {
       this.root = root;
-      this.button = button;
-      this.imageView = imageView;
-      this.firstTextView = firstTextView;
-      this.secondTextView = secondTextView;
+      this.btnUpdate = btnUpdate;
+      this.ivUpdate = ivUpdate;
+      this.tvTitle = tvTitle;
+      this.tvDescription = tvDescription;
    }
 
    @Override

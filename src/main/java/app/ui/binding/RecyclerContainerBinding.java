@@ -14,18 +14,18 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class RecyclerContainerBinding implements ViewBinding {
    public final FrameLayout root;
-   public final View view;
-   public final FrameLayout frameLayout;
-   public final LinearLayout firstLinearLayout;
-   public final LinearLayout secondLinearLayout;
+   public final View blocker;
+   public final FrameLayout flBannerContainer;
+   public final LinearLayout llEmptyState;
+   public final LinearLayout llLoading;
    public final RecyclerView recyclerView;
 
-   public RecyclerContainerBinding(FrameLayout root, View view, FrameLayout frameLayout, LinearLayout firstLinearLayout, LinearLayout secondLinearLayout, RecyclerView recyclerView) {
+   public RecyclerContainerBinding(FrameLayout root, View blocker, FrameLayout flBannerContainer, LinearLayout llEmptyState, LinearLayout llLoading, RecyclerView recyclerView) {
       this.root = root;
-      this.view = view;
-      this.frameLayout = frameLayout;
-      this.firstLinearLayout = firstLinearLayout;
-      this.secondLinearLayout = secondLinearLayout;
+      this.blocker = blocker;
+      this.flBannerContainer = flBannerContainer;
+      this.llEmptyState = llEmptyState;
+      this.llLoading = llLoading;
       this.recyclerView = recyclerView;
    }
 

@@ -17,18 +17,18 @@ import com.example.savefromNew.R;
  */
 public final class RecyclerScreenBinding implements ViewBinding {
    public final FrameLayout root;
-   public final Button button;
-   public final FrameLayout frameLayout;
-   public final LinearLayout firstLinearLayout;
-   public final LinearLayout secondLinearLayout;
+   public final Button btnDownloadAudio;
+   public final FrameLayout flBannerContainer;
+   public final LinearLayout llEmptyState;
+   public final LinearLayout llLoading;
    public final RecyclerView recyclerView;
 
-   public RecyclerScreenBinding(FrameLayout root, Button button, FrameLayout frameLayout, LinearLayout firstLinearLayout, LinearLayout secondLinearLayout, RecyclerView recyclerView) {
+   public RecyclerScreenBinding(FrameLayout root, Button btnDownloadAudio, FrameLayout flBannerContainer, LinearLayout llEmptyState, LinearLayout llLoading, RecyclerView recyclerView) {
       this.root = root;
-      this.button = button;
-      this.frameLayout = frameLayout;
-      this.firstLinearLayout = firstLinearLayout;
-      this.secondLinearLayout = secondLinearLayout;
+      this.btnDownloadAudio = btnDownloadAudio;
+      this.flBannerContainer = flBannerContainer;
+      this.llEmptyState = llEmptyState;
+      this.llLoading = llLoading;
       this.recyclerView = recyclerView;
    }
 

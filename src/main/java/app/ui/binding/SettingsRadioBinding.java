@@ -13,19 +13,19 @@ import android.widget.TextView;
  */
 public final class SettingsRadioBinding implements ViewBinding {
    public final LinearLayout root;
-   public final RadioButton firstRadioButton;
-   public final RadioButton secondRadioButton;
-   public final RadioGroup radioGroup;
-   public final TextView firstTextView;
-   public final TextView secondTextView;
+   public final RadioButton rbMaxQuality;
+   public final RadioButton rbMaxSpeed;
+   public final RadioGroup rgQuality;
+   public final TextView tvApply;
+   public final TextView tvCancel;
 
-   public SettingsRadioBinding(LinearLayout root, RadioButton firstRadioButton, RadioButton secondRadioButton, RadioGroup radioGroup, TextView firstTextView, TextView secondTextView) {
+   public SettingsRadioBinding(LinearLayout root, RadioButton rbMaxQuality, RadioButton rbMaxSpeed, RadioGroup rgQuality, TextView tvApply, TextView tvCancel) {
       this.root = root;
-      this.firstRadioButton = firstRadioButton;
-      this.secondRadioButton = secondRadioButton;
-      this.radioGroup = radioGroup;
-      this.firstTextView = firstTextView;
-      this.secondTextView = secondTextView;
+      this.rbMaxQuality = rbMaxQuality;
+      this.rbMaxSpeed = rbMaxSpeed;
+      this.rgQuality = rgQuality;
+      this.tvApply = tvApply;
+      this.tvCancel = tvCancel;
    }
 
    @Override

@@ -29,7 +29,7 @@ class QualityDialogFragment : DialogFragment(R.layout.fragment_dialog_quality) {
         prefs.getInt("pref_settings_quality", -1)
             .takeIf { it != -1 }
             ?.let { existedSettingsModeValue ->
-                binding.radioGroup.check(
+                binding.rgQuality.check(
                     if (existedSettingsModeValue == QualityMode.MAX_QUALITY.value)
                         R.id.rb_max_quality else R.id.rb_max_speed
                 )
@@ -37,9 +37,9 @@ class QualityDialogFragment : DialogFragment(R.layout.fragment_dialog_quality) {
 
         // Only a checked max-quality button counts as quality, so no selection is saved as
         // MAX_SPEED.
-        binding.firstTextView.setOnClickListener {
+        binding.tvApply.setOnClickListener {
             val settingsModeByRadioGroup: QualityMode =
-                if (binding.firstRadioButton.isChecked) QualityMode.MAX_QUALITY else QualityMode.MAX_SPEED
+                if (binding.rbMaxQuality.isChecked) QualityMode.MAX_QUALITY else QualityMode.MAX_SPEED
 
             when (settingsModeByRadioGroup) {
                 QualityMode.MAX_QUALITY ->
@@ -57,7 +57,7 @@ class QualityDialogFragment : DialogFragment(R.layout.fragment_dialog_quality) {
             dismiss()
         }
 
-        binding.secondTextView.setOnClickListener {
+        binding.tvCancel.setOnClickListener {
             dismiss()
         }
     }

@@ -18,7 +18,7 @@ class OnboardingActivity : AppCompatActivity(R.layout.activity_onboarding) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding.title.visibility = View.GONE
+        binding.tvClose.visibility = View.GONE
         // With both directions blocked, every move is refused, so pages change only through the
         // button.
         binding.viewPager.disableLeftSwipe = true
@@ -47,17 +47,17 @@ class OnboardingActivity : AppCompatActivity(R.layout.activity_onboarding) {
                     // The first page hides the indicator and returns early so its count and
                     // selection are left unchanged.
                     0 -> {
-                        binding.title.visibility = View.GONE
+                        binding.tvClose.visibility = View.GONE
                         binding.pageIndicator.visibility = View.GONE
                         return
                     }
                     5 - 1 -> {
-                        binding.button.text = getString(R.string.start)
-                        binding.title.visibility = View.GONE
+                        binding.btnSwipe.text = getString(R.string.start)
+                        binding.tvClose.visibility = View.GONE
                     }
                     else -> {
-                        binding.button.text = getString(R.string.next)
-                        binding.title.visibility = View.GONE
+                        binding.btnSwipe.text = getString(R.string.next)
+                        binding.tvClose.visibility = View.GONE
                     }
                 }
                 refreshIndicator()
@@ -67,8 +67,8 @@ class OnboardingActivity : AppCompatActivity(R.layout.activity_onboarding) {
                 binding.pageIndicator.selection = position - 1
             }
         })
-        binding.button.setOnClickListener(ButtonClickListener(ButtonClickListener.INDEX_NEXT, this))
-        binding.title.setOnClickListener(ButtonClickListener(ButtonClickListener.INDEX_SKIP, this))
+        binding.btnSwipe.setOnClickListener(ButtonClickListener(ButtonClickListener.INDEX_NEXT, this))
+        binding.tvClose.setOnClickListener(ButtonClickListener(ButtonClickListener.INDEX_SKIP, this))
     }
 
     fun onNextClicked() {
@@ -90,11 +90,8 @@ class OnboardingActivity : AppCompatActivity(R.layout.activity_onboarding) {
     private fun refreshIndicator() {
         // The indicator is only shown while the title is visible; onCreate and each page selection
         // hide the title.
-        if (binding.title.visibility == View.VISIBLE) {
+        if (binding.tvClose.visibility == View.VISIBLE) {
             binding.pageIndicator.visibility = View.VISIBLE
         }
     }
 }
-
-// The onboarding screen's name for the skip text of OnboardingBinding.
-private val OnboardingBinding.title get() = textView

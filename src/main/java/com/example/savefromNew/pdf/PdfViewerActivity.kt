@@ -102,9 +102,3 @@ class PdfViewerActivity : AppCompatActivity() {
         binding.ivEdit.setOnClickListener(ButtonClickListener(1, this))
     }
 }
-
-// The PDF screen's names for the views of PdfViewerBinding.
-private val PdfViewerBinding.ivArrowBack get() = firstImageView
-private val PdfViewerBinding.ivEdit get() = secondImageView
-private val PdfViewerBinding.tvPage get() = firstTextView
-private val PdfViewerBinding.tvTitle get() = secondTextView

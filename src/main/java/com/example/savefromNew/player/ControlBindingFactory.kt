@@ -39,10 +39,3 @@ class ControlBindingFactory : (ComponentActivity) -> PlayerControlsBinding {
     }
 }
 
-// The player screen's names for the control views of PlayerControlsBinding.
-internal val PlayerControlsBinding.clGuide get() = layout
-internal val PlayerControlsBinding.exoNext get() = secondImageButton
-internal val PlayerControlsBinding.previous get() = fifthImageButton
-internal val PlayerControlsBinding.ivCloseGuide get() = imageView
-internal val PlayerControlsBinding.ivVolume get() = seventhImageButton
-internal val PlayerControlsBinding.tvTooltipText get() = thirdTextView

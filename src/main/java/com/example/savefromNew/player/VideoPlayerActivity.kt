@@ -433,7 +433,7 @@ class VideoPlayerActivity : AppCompatActivity(), ExoPlayerManager.PlaybackListen
         binding.ivClose.setOnClickListener {
             onBackPressed()
         }
-        controlBinding.previous.setOnClickListener(PreviousClickListener)
+        controlBinding.exoPrev.setOnClickListener(PreviousClickListener)
         controlBinding.exoNext.setOnClickListener {
             hideControls()
             (App.settings as ExoPlayerManager).playNext()
@@ -493,7 +493,7 @@ class VideoPlayerActivity : AppCompatActivity(), ExoPlayerManager.PlaybackListen
 
         // With a single item there is no previous entry, so the shadowed previous icon is shown.
         if (viewModel.items != null && viewModel.items?.size == 1) {
-            controlBinding.previous.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_previus_shadow))
+            controlBinding.exoPrev.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_previus_shadow))
         }
 
         App.isNotificationShown = false

@@ -70,9 +70,9 @@ class ViewersTest : MainHostTest() {
         player.controlBinding.exoNext.performClick()
         idleUntil { true }
         assertEquals(1, manager.exoPlayer!!.currentWindowIndex)
-        player.controlBinding.previous.performClick()
+        player.controlBinding.exoPrev.performClick()
         idleUntil { player.binding.tvVideoTitle.text == "a.mp4" }
-        player.controlBinding.previous.performClick()
+        player.controlBinding.exoPrev.performClick()
         idleUntil { true }
         assertEquals(0, manager.exoPlayer!!.currentWindowIndex)
         player.controlBinding.exoNext.performClick()

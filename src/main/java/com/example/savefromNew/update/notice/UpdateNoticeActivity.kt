@@ -35,7 +35,7 @@ class UpdateNoticeActivity : MvpAppCompatActivity(R.layout.activity_update_notic
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val btnUpdate = binding.button
+        val btnUpdate = binding.btnUpdate
 
         btnUpdate.setOnClickListener {
             presenter.analyticsManager.logEvent(R.string.event_app_outdated_update)

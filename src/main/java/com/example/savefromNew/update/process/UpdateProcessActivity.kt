@@ -7,7 +7,6 @@ import androidx.core.content.FileProvider
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
 import app.activation.second.SecondActivationView
-import app.ui.binding.ProgressDialogBinding
 import app.ui.binding.ProgressDialogBinding as ActivityUpdateProcessBinding
 import moxy.MvpAppCompatActivity
 import moxy.ktx.moxyPresenter
@@ -63,7 +62,3 @@ class UpdateProcessActivity : MvpAppCompatActivity(R.layout.activity_update_proc
         this.startActivity(install)
     }
 }
-
-// The update screen's names for the views of ProgressDialogBinding.
-private val ProgressDialogBinding.pbDownloading get() = progressBar
-private val ProgressDialogBinding.tvProgress get() = firstTextView
