@@ -5,7 +5,6 @@ import android.webkit.WebView;
 
 import com.example.savefromNew.R.id;
 import app.browser.BrowserFragment;
-import analytics.AnalyticsManager;
 
 import com.example.savefromNew.R;
 import com.example.savefromNew.common.db.downloads.DownloadObject;
@@ -18,47 +17,44 @@ import java.util.Collections;
  */
 public final class BrowserClickListener implements View.OnClickListener {
     public final int action;
-    public final Object owner;
+    public final BrowserFragment owner;
 
-    public BrowserClickListener(int i, Object obj) {
-        this.action = i;
-        this.owner = obj;
+    public BrowserClickListener(int action, BrowserFragment owner) {
+        this.action = action;
+        this.owner = owner;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
-        if (i != 0) {
-            if (i == 1) {
-                BrowserFragment browserFragment = (BrowserFragment) this.owner;
-                browserFragment.showTitle(browserFragment.currentUrl);
-            } else if (i == 2) {
-                BrowserFragment browserFragment2 = (BrowserFragment) this.owner;
-                DownloadObject downloadObject = browserFragment2.selectedDownload;
+        if (action != 0) {
+            if (action == 1) {
+                this.owner.showTitle(this.owner.currentUrl);
+            } else if (action == 2) {
+                DownloadObject downloadObject = this.owner.selectedDownload;
                 // Without a selected download, nothing happens and nothing is logged.
                 if (downloadObject != null) {
-                    browserFragment2.getAnalyticsLazy().logEvent(R.string.event_browser_download_mp3_click, Collections.emptyMap());
+                    this.owner.getAnalyticsLazy().logEvent(R.string.event_browser_download_mp3_click, Collections.emptyMap());
                     // audioOnly is set on the shared DownloadObject itself before the download
                     // starts, so it stays on that object afterward.
                     downloadObject.audioOnly = true;
-                    BrowserFragment.BrowserFragmentListener listener = ((BrowserFragment) this.owner).getListener();
+                    BrowserFragment.BrowserFragmentListener listener = this.owner.getListener();
                     if (listener != null) {
                         listener.startDownload(downloadObject);
                     }
                 }
-            } else if (i == 3) {
-                BrowserFragment.BrowserFragmentListener listener2 = ((BrowserFragment) this.owner).getListener();
-                if (listener2 != null) {
-                    listener2.showDownloads();
+            } else if (action == 3) {
+                BrowserFragment.BrowserFragmentListener listener = this.owner.getListener();
+                if (listener != null) {
+                    listener.showDownloads();
                 }
             } else {
                 throw null;
             }
         } else {
             // The home view is shown before the current URL is reloaded into the cached WebView.
-            ((BrowserFragment) this.owner).showHome();
-            ((WebView) ((BrowserFragment) this.owner).findCachedView(id.webView)).loadUrl(((BrowserFragment) this.owner).currentUrl);
-            ((BrowserFragment) this.owner).getAnalyticsLazy().logEvent(R.string.event_browser_main_screen_click, Collections.emptyMap());
+            this.owner.showHome();
+            ((WebView) this.owner.findCachedView(id.webView)).loadUrl(this.owner.currentUrl);
+            this.owner.getAnalyticsLazy().logEvent(R.string.event_browser_main_screen_click, Collections.emptyMap());
         }
     }
 }

@@ -12,35 +12,31 @@ import io.reactivex.functions.Predicate;
  */
 public final class ContextPredicate<T> implements Predicate<T> {
     public final int kind;
-    public final Object owner;
+    public final CategoriesFragment owner;
 
-    /**
-     * The owner must be a CategoriesFragment; the cast happens on each call, not here.
-     */
-    public ContextPredicate(int i, Object obj) {
-        this.kind = i;
-        this.owner = obj;
+    public ContextPredicate(int kind, CategoriesFragment owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override // io.reactivex.functions.Predicate
-    public final boolean test(T obj) {
-        int i = this.kind;
-        boolean z = false;
-        if (i != 0) {
-            if (i == 1) {
-                Context context = ((CategoriesFragment) this.owner).getContext();
+    public final boolean test(T value) {
+        boolean hasContext = false;
+        if (kind != 0) {
+            if (kind == 1) {
+                Context context = this.owner.getContext();
                 if (context != null) {
                     return true;
                 }
                 return false;
-            } else if (i == 2) {
-                Context context2 = ((CategoriesFragment) this.owner).getContext();
+            } else if (kind == 2) {
+                Context context2 = this.owner.getContext();
                 if (context2 != null) {
                     return true;
                 }
                 return false;
-            } else if (i == 3) {
-                Context context3 = ((CategoriesFragment) this.owner).getContext();
+            } else if (kind == 3) {
+                Context context3 = this.owner.getContext();
                 if (context3 != null) {
                     return true;
                 }
@@ -50,11 +46,11 @@ public final class ContextPredicate<T> implements Predicate<T> {
                 throw null;
             }
         } else {
-            Context context4 = ((CategoriesFragment) this.owner).getContext();
+            Context context4 = this.owner.getContext();
             if (context4 != null) {
-                z = true;
+                hasContext = true;
             }
-            return z;
+            return hasContext;
         }
     }
 }

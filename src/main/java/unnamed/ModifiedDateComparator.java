@@ -12,20 +12,19 @@ import kotlin.comparisons.ComparisonsKt;
  */
 public final class ModifiedDateComparator<T> implements Comparator<T> {
     public final int order;
-    public ModifiedDateComparator(int i) {
-        this.order = i;
+    public ModifiedDateComparator(int order) {
+        this.order = order;
     }
 
     @Override // java.util.Comparator
-    public final int compare(T t, T t2) {
-        int i = this.order;
-        if (i != 0) {
-            if (i == 1) {
-                return ComparisonsKt.compareValues(((FileManagerItem) t2).mModifiedDate, Long.valueOf(((FileManagerItem) t).mModifiedDate));
+    public final int compare(T first, T second) {
+        if (order != 0) {
+            if (order == 1) {
+                return ComparisonsKt.compareValues(((FileManagerItem) second).mModifiedDate, ((FileManagerItem) first).mModifiedDate);
             }
             // Any order other than 0 or 1 throws a NullPointerException from throw null.
             throw null;
         }
-        return ComparisonsKt.compareValues(((FileManagerItem) t2).mModifiedDate, Long.valueOf(((FileManagerItem) t).mModifiedDate));
+        return ComparisonsKt.compareValues(((FileManagerItem) second).mModifiedDate, ((FileManagerItem) first).mModifiedDate);
     }
 }
