@@ -6,5 +6,5 @@ import com.example.savefromNew.common.db.downloads.DownloadObject
  * Callback that receives a single DownloadObject.
  */
 interface DownloadObjectCallback {
-    fun onDownloadObject(it: DownloadObject)
+    fun onDownloadObject(downloadObject: DownloadObject)
 }

@@ -1,8 +1,8 @@
 package app.callbacks
 
 /**
- * Receives the current path and the new name requested for it.
+ * Receives a folder path to open and the name of the entry to show in it.
  */
-interface RenameListener {
-    fun onRename(currentPath: String, newName: String)
+interface OpenPathListener {
+    fun onOpenPath(path: String, name: String)
 }

@@ -29,7 +29,7 @@ import app.constants.CategoriesBadges as CategoryBadges
 import app.constants.FileCategory
 import app.prefs.PrefsApi
 import app.prefs.PrefsManager
-import app.callbacks.RenameListener
+import app.callbacks.OpenPathListener
 import app.images.ImagesListFragment
 import app.search.SearchFragment
 import app.gallery.adapter.TooltipCloseListener
@@ -46,8 +46,8 @@ import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 import org.koin.android.ext.android.inject
-import unnamed.ContextPredicate as NewFilesLoader
-import unnamed.MediaStatsFunction as BadgeMapper
+import unnamed.ContextPredicate
+import unnamed.MediaStatsFunction
 
 /**
  * Tab page hosting the storage categories. The host activity must implement
@@ -59,7 +59,7 @@ class CategoriesFragment : Fragment(),
     DownloadsFragment.DownloadClickListener,
     AllFilesFragment.Callback,
     ImagesListFragment.EmptyStateListener,
-    RenameListener {
+    OpenPathListener {
 
     private val binding by viewBinding(BindingFactory())
     private lateinit var pagerAdapter: CategoriesPagerAdapter
@@ -117,30 +117,30 @@ class CategoriesFragment : Fragment(),
 
     /**
      * Each category loads its new-file badge on a background scheduler and is mapped back to the
-     * main thread. The digit passed to NewFilesLoader and BadgeMapper is its own category code and
+     * main thread. The digit passed to ContextPredicate and MediaStatsFunction is its own category code and
      * does not follow the tab order.
      */
     override fun onStart() {
         super.onStart()
         val videos = Observable.just(Unit)
             .observeOn(Schedulers.io())
-            .filter(NewFilesLoader<Unit>(3, this))
-            .map(BadgeMapper<Unit, CategoryBadge>(3, this))
+            .filter(ContextPredicate<Unit>(3, this))
+            .map(MediaStatsFunction<Unit, CategoryBadge>(3, this))
             .observeOn(AndroidSchedulers.mainThread())
         val audios = Observable.just(Unit)
             .observeOn(Schedulers.io())
-            .filter(NewFilesLoader<Unit>(0, this))
-            .map(BadgeMapper<Unit, CategoryBadge>(0, this))
+            .filter(ContextPredicate<Unit>(0, this))
+            .map(MediaStatsFunction<Unit, CategoryBadge>(0, this))
             .observeOn(AndroidSchedulers.mainThread())
         val images = Observable.just(Unit)
             .observeOn(Schedulers.io())
-            .filter(NewFilesLoader<Unit>(2, this))
-            .map(BadgeMapper<Unit, CategoryBadge>(2, this))
+            .filter(ContextPredicate<Unit>(2, this))
+            .map(MediaStatsFunction<Unit, CategoryBadge>(2, this))
             .observeOn(AndroidSchedulers.mainThread())
         val docs = Observable.just(Unit)
             .observeOn(Schedulers.io())
-            .filter(NewFilesLoader<Unit>(1, this))
-            .map(BadgeMapper<Unit, CategoryBadge>(1, this))
+            .filter(ContextPredicate<Unit>(1, this))
+            .map(MediaStatsFunction<Unit, CategoryBadge>(1, this))
             .observeOn(AndroidSchedulers.mainThread())
         // Emits only after all four categories have produced a value, then updates every tab badge
         // together.
@@ -493,9 +493,9 @@ class CategoriesFragment : Fragment(),
         image.setColorFilter(color)
     }
 
-    override fun onRename(newName: String, oldName: String) {
+    override fun onOpenPath(path: String, name: String) {
         binding.tabLayout.getTabAt(5)?.select()
-        pagerAdapter.allFilesFragment?.openPath(newName, oldName)
+        pagerAdapter.allFilesFragment?.openPath(path, name)
     }
 
     override fun onEmptyStateChanged(isEmpty: Boolean) {

@@ -15,7 +15,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.content.FileProvider
-import app.callbacks.RenameListener
+import app.callbacks.OpenPathListener
 import app.constants.FileCategory
 import com.example.savefromNew.App
 import com.example.savefromNew.R
@@ -143,7 +143,7 @@ class SearchFragment : androidx.fragment.app.Fragment(R.layout.fragment_search),
             val path = if (rootPath.length < parentPath.length) parentPath.substring(
                 rootPath.length
             ) else ""
-            callback?.onRename(path, fileName)
+            callback?.onOpenPath(path, fileName)
             activity?.onBackPressed()
         }
     }
@@ -155,7 +155,7 @@ class SearchFragment : androidx.fragment.app.Fragment(R.layout.fragment_search),
         activity?.startActivity(i)
     }
 
-    var callback: RenameListener? = null
+    var callback: OpenPathListener? = null
 
     override fun onDestroy() {
         compositeDisposable.dispose()

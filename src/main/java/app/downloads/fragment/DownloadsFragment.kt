@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import androidx.core.content.FileProvider
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.RenameListener
+import app.callbacks.OpenPathListener
 import app.constants.DocumentModel
 import com.example.savefromNew.R.id as ViewIds
 import app.files.adapter.FileAdapter
@@ -33,7 +33,7 @@ import java.io.File
 
 class DownloadsFragment : BaseDocumentFragment() {
 
-    var downloadOpener: RenameListener? = null
+    var downloadOpener: OpenPathListener? = null
     var clickListener: DownloadClickListener? = null
 
     override fun onOtherFileClicked(fileManagerItem: FileManagerItem) {
@@ -99,7 +99,7 @@ class DownloadsFragment : BaseDocumentFragment() {
     override fun onArchiveExtracted(fileName: String) {
         // An empty name means nothing was extracted, so no rename callback fires.
         if (fileName != "") {
-            downloadOpener?.onRename("Download", fileName)
+            downloadOpener?.onOpenPath("Download", fileName)
         }
     }
 

@@ -64,7 +64,7 @@ import app.callbacks.EventMarker;
 import app.callbacks.FileOpenListener;
 import app.callbacks.PathListener;
 import app.callbacks.Refreshable;
-import app.callbacks.RenameListener;
+import app.callbacks.OpenPathListener;
 import app.callbacks.SelectionMarker;
 import app.callbacks.ToggleMarker;
 import app.download.DownloadDao;
@@ -112,7 +112,7 @@ import java.util.Collections;
 public class MainActivity extends AppCompatActivity implements DownloadRemovalListener,
         DownloadActionListener, DownloadProgressListener, FileManager.ResultCallback,
         FileOpenListener, PathListener, CopyListener, DownloadObjectCallback,
-        BrowserFragment.BrowserFragmentListener, RenameListener, PermissionsRequestDialog.OnGotItClickListener, CategoriesFragment.CategoriesPagerFragmentListener, NotificationFileOpener.ActivityHost {
+        BrowserFragment.BrowserFragmentListener, OpenPathListener, PermissionsRequestDialog.OnGotItClickListener, CategoriesFragment.CategoriesPagerFragmentListener, NotificationFileOpener.ActivityHost {
     public BottomNavigationView bottomNavigation;
     public ImageView pauseView;
     public ImageView resumeView;
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity implements DownloadRemovalLi
     }
 
     @Override
-    public void onRename(String parentPath, String dataName) {
+    public void onOpenPath(String parentPath, String dataName) {
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
