@@ -163,15 +163,9 @@ class AllFilesFragment : Fragment(), FileManager.ResultCallback, FileManagerFrag
         openPath(path, null)
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     interface Callback {
         fun onItemAction(isNative: Boolean, item: FileManagerItem?, fragment: FileManagerFragment)
         fun onFragmentReady(fragment: FileManagerFragment, directoryName: String?)
         fun onEmptyStateChanged(isEmpty: Boolean)
     }
-
-    companion object
 }
