@@ -15,6 +15,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import app.constants.DownloadConstants
 import app.constants.DownloadedLiveDataObject
 import app.filebrowser.FileScanner
 import com.example.savefromNew.R.id as ViewIds
@@ -108,7 +109,7 @@ class DownloadAdapter(
                 updateProgress()
                 rootView.findViewById<TextView>(ViewIds.timeToLeft).let {
                     // this count value means the remaining time is not known yet
-                    if (downloadedLiveDataObject.count == -456804802L) {
+                    if (downloadedLiveDataObject.count == DownloadConstants.CALCULATING_MARKER) {
                         it.text = context.getString(R.string.calculate_the_time)
                     } else if (downloadedLiveDataObject.count <= 60000) {
                         if (downloadedLiveDataObject.count / 1000 < 0) {

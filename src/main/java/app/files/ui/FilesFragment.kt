@@ -22,6 +22,7 @@ import app.audio.AudioAdapter
 import app.callbacks.DownloadObjectCallback
 import app.callbacks.DownloadProgressListener
 import app.callbacks.DownloadRemovalListener
+import app.constants.DownloadConstants
 import app.constants.DownloadedLiveDataObject
 import app.constants.GalleryItem
 import app.constants.MediaAdapterModel
@@ -752,9 +753,9 @@ abstract class FilesFragment : DatabaseFragment(),
             }
             else -> {
                 App.isDownloadInProgress = false
-                // Request code 7848 identifies the player's result. The slide animation must be
+                // The request code identifies the player's result. The slide animation must be
                 // set right after starting the activity.
-                startActivityForResult(intent, 7848)
+                startActivityForResult(intent, DownloadConstants.REQUEST_CODE_COLLAPSED_PLAYER)
                 activity?.overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_to_top)
             }
         }
