@@ -28,12 +28,12 @@ public final class BrowserClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (action != 0) {
             if (action == 1) {
-                this.owner.showTitle(this.owner.currentUrl);
+                this.owner.loadPage(this.owner.currentUrl);
             } else if (action == 2) {
                 DownloadObject downloadObject = this.owner.selectedDownload;
                 // Without a selected download, nothing happens and nothing is logged.
                 if (downloadObject != null) {
-                    this.owner.getAnalyticsLazy().logEvent(R.string.event_browser_download_mp3_click, Collections.emptyMap());
+                    this.owner.getAnalytics().logEvent(R.string.event_browser_download_mp3_click, Collections.emptyMap());
                     // audioOnly is set on the shared DownloadObject itself before the download
                     // starts, so it stays on that object afterward.
                     downloadObject.audioOnly = true;
@@ -54,7 +54,7 @@ public final class BrowserClickListener implements View.OnClickListener {
             // The home view is shown before the current URL is reloaded into the cached WebView.
             this.owner.showHome();
             ((WebView) this.owner.findCachedView(id.webView)).loadUrl(this.owner.currentUrl);
-            this.owner.getAnalyticsLazy().logEvent(R.string.event_browser_main_screen_click, Collections.emptyMap());
+            this.owner.getAnalytics().logEvent(R.string.event_browser_main_screen_click, Collections.emptyMap());
         }
     }
 }

@@ -36,8 +36,8 @@ class BrowserChromeClient(val browser: BrowserFragment) : WebChromeClient() {
 
                 // Runs when the title or URL differs from the previous completed load, so each page
                 // is recorded once.
-                if (browser.savedUrl != pageTitle || browser.initialUrl != browser.currentUrl) {
-                    val dao = browser.databaseLazy.getHistoryDao()
+                if (browser.lastTitle != pageTitle || browser.lastUrl != browser.currentUrl) {
+                    val dao = browser.database.getHistoryDao()
 
                     val url = browser.currentUrl
                     val title = pageTitle
@@ -50,8 +50,8 @@ class BrowserChromeClient(val browser: BrowserFragment) : WebChromeClient() {
                 }
 
                 // Recorded for comparison on the next completed load.
-                browser.savedUrl = pageTitle
-                browser.initialUrl = browser.currentUrl
+                browser.lastTitle = pageTitle
+                browser.lastUrl = browser.currentUrl
             }
         }
     }

@@ -34,6 +34,7 @@ import app.history.HistoryAdapter
 import app.download.parser.JavascriptBridge
 import app.presentation.badge.TutorialFragment
 import analytics.AnalyticsManager
+import app.constants.DownloadConstants
 import app.callbacks.Refreshable
 import app.callbacks.ReloadListener
 import app.browser.history.db.UrlEntry
@@ -85,9 +86,9 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
 
     private lateinit var disposable: CompositeDisposable
     var listener: BrowserFragmentListener? = null
-    private val prefsLazy by lazy { get<SharedPreferences>() }
-    val databaseLazy by lazy { get<Database>() }
-    val analyticsLazy by lazy { get<AnalyticsManager>() }
+    private val prefs by lazy { get<SharedPreferences>() }
+    val database by lazy { get<Database>() }
+    val analytics by lazy { get<AnalyticsManager>() }
     @JvmField var selectedDownload: DownloadObject? = null
     private var savedWebState: Bundle? = null
     var downloadButtonsVisible = false
@@ -95,8 +96,8 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
     @JvmField var currentUrl: String = ""
     private var bookmarksEnabled = true
     var reloadOnPause = true
-    var initialUrl: String? = null
-    var savedUrl: String? = null
+    var lastUrl: String? = null
+    var lastTitle: String? = null
     var selectedDownloads = mutableListOf<DownloadObject>()
 
     var interstitialAd: InterstitialAd? = null
@@ -106,16 +107,16 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
     // The views of fragment_browser and of the browser home inside it, found in onViewCreated.
     private lateinit var downloadSection: ConstraintLayout
     private lateinit var downloadsQuantity: TextView
-    private lateinit var ll_download_buttons: View
+    private lateinit var llDownloadButtons: View
     private lateinit var browserHome: BrowserHome
     private lateinit var browserScreen: View
     private lateinit var url: EditText
     private lateinit var webView: WebView
     private lateinit var webViewForDownloading: WebView
-    private lateinit var recycler_view_history: RecyclerView
-    private lateinit var constraint_layout_history: View
+    private lateinit var recyclerViewHistory: RecyclerView
+    private lateinit var constraintLayoutHistory: View
     lateinit var topBookmarksSection: View
-    private lateinit var linear_layout_show_guide: View
+    private lateinit var linearLayoutShowGuide: View
     private lateinit var download: Button
     private lateinit var downloadMp3: View
     private lateinit var mainContainer: ViewGroup
@@ -131,7 +132,7 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
 
     fun hideDownloadButtons() {
         downloadButtonsVisible = false
-        ll_download_buttons?.visibility = View.GONE
+        llDownloadButtons?.visibility = View.GONE
     }
 
     fun showHome() {
@@ -143,10 +144,10 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
     }
 
     override fun onUrlSubmitted(url: String) {
-        showTitle(url)
+        loadPage(url)
     }
 
-    override fun hideLoading() {
+    override fun showNotSupportToast() {
         context?.let {
             val text = resources.getString(R.string.savefrom_does_not_support)
             Toast.makeText(it, text, Toast.LENGTH_SHORT).show()
@@ -154,11 +155,11 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
     }
 
 
-    override fun showError(html: String) {
+    override fun loadHtml(html: String) {
         webViewForDownloading.loadUrl("http://localhost:8080/android_asset/mobile_script.html")
     }
 
-    override fun showTitle(url: String) {
+    override fun loadPage(url: String) {
         browserScreen?.visibility = View.VISIBLE
         browserHome?.visibility = View.GONE
         val pattern = Patterns.WEB_URL
@@ -174,21 +175,21 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
             } else "https://www.google.com//${"search?q=${URLEncoder.encode(url, "UTF-8")}"}"
         }
         currentUrl = parsedUrl
-        loadUrl2(parsedUrl)
+        lookUpMedia(parsedUrl)
         webView?.loadUrl(currentUrl)
     }
 
     override fun onHistoryItemClicked(entry: UrlEntry) {
-        presenter.viewState.showTitle(entry.mUrl)
-        analyticsLazy.logEvent(R.string.event_main_screen_history_pick)
+        presenter.viewState.loadPage(entry.mUrl)
+        analytics.logEvent(R.string.event_main_screen_history_pick)
     }
 
     override fun onHomeReady() {
 
-        if (recycler_view_history != null) {
+        if (recyclerViewHistory != null) {
             val layoutManager = LinearLayoutManager(context)
-            recycler_view_history.layoutManager = layoutManager
-            val array: List<UrlEntry> = databaseLazy.getHistoryDao().getAll().reversed()
+            recyclerViewHistory.layoutManager = layoutManager
+            val array: List<UrlEntry> = database.getHistoryDao().getAll().reversed()
             val list = arrayListOf<UrlEntry>()
             array.forEach {
                 list.add(it)
@@ -199,13 +200,13 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
                     val empty = UrlEntry(" \n", "")
                     list.add(empty)
                 }
-                recycler_view_history.adapter = HistoryAdapter(list, this)
-                constraint_layout_history.visibility = View.VISIBLE
+                recyclerViewHistory.adapter = HistoryAdapter(list, this)
+                constraintLayoutHistory.visibility = View.VISIBLE
             } else {
-                constraint_layout_history.visibility = View.GONE
+                constraintLayoutHistory.visibility = View.GONE
             }
 
-            recycler_view_history.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            recyclerViewHistory.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     if(dy != (-1 * lastScrollY) && dy != 0) {
                         val upHeight = 0
@@ -216,7 +217,7 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
                                         if (sharedPreferences.getInt("bookmark_height", -1) == -1) {
                                             sharedPreferences.edit().putInt("bookmark_height", topBookmarksSection.height).apply()
                                         }
-                                        linear_layout_show_guide.visibility = View.GONE
+                                        linearLayoutShowGuide.visibility = View.GONE
                                         val anim: ValueAnimator =
                                             ValueAnimator.ofInt(topBookmarksSection.measuredHeight, upHeight)
                                         anim.addUpdateListener(BookmarkHeightUpdater(0, this@BrowserFragment))
@@ -246,7 +247,7 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
                                     })
                                     anim.duration = 600
                                     anim.start()
-                                    linear_layout_show_guide.visibility = View.VISIBLE
+                                    linearLayoutShowGuide.visibility = View.VISIBLE
                                     bookmarksEnabled = false
                                 }
                             }
@@ -258,7 +259,7 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
         }
     }
 
-    override fun showLoading() {
+    override fun setErrorFromServer() {
 
         activity?.runOnUiThread {
             hideDownloadButtons()
@@ -269,7 +270,7 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
         QualityDialogFragment().show(childFragmentManager, null)
     }
 
-    override fun showUrl(message: String) {
+    override fun toastError(message: String) {
         context?.let {
             Toast.makeText(it, message, Toast.LENGTH_SHORT).show()
         }
@@ -277,7 +278,7 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
 
     override fun onDownloadsClick() {
         showDownloadsSubject.onNext(Unit)
-        analyticsLazy.logEvent(R.string.event_main_screen_downloads_click)
+        analytics.logEvent(R.string.event_main_screen_downloads_click)
     }
 
     override fun showDownloadOptions(options: List<List<DownloadObject>>) {
@@ -286,7 +287,7 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
             val quality = QualityMode.MAX_QUALITY
             if (options.isNotEmpty() && !options[0].isNullOrEmpty()) {
                 downloadButtonsVisible = true
-                ll_download_buttons?.visibility = View.VISIBLE
+                llDownloadButtons?.visibility = View.VISIBLE
 
                 if (options.size > 1) {
                     val fileScanner = FileScanner()
@@ -312,7 +313,7 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
                         if (menuElements.size > 1) {
                             (menuElements as MutableList<DownloadObject>).sortWith(DownloadOrderComparator(0))
                         }
-                        selectedDownload = if (prefsLazy.getInt("pref_settings_quality", -1) == quality.value) {
+                        selectedDownload = if (prefs.getInt("pref_settings_quality", -1) == quality.value) {
                             menuElements.findLast { dwn -> dwn.isStreaming.not() && dwn.fileSize != 0L } ?: menuElements.last()
                         } else {
                             menuElements.find { dwn -> dwn.isStreaming.not() && dwn.fileSize != 0L } ?: menuElements.first()
@@ -324,7 +325,7 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
                     if (options[0].size > 1) {
                         (options[0] as MutableList<DownloadObject>).sortWith(DownloadOrderComparator(1))
                     }
-                    selectedDownload = if (prefsLazy.getInt("pref_settings_quality", -1) == quality.value) {
+                    selectedDownload = if (prefs.getInt("pref_settings_quality", -1) == quality.value) {
                         options[0].findLast { dwn -> dwn.isStreaming.not() && dwn.fileSize != 0L } ?: options[0].last()
                     } else {
                         options[0].find { dwn -> dwn.isStreaming.not() && dwn.fileSize != 0L } ?: options[0].first()
@@ -342,7 +343,7 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            5462 -> {
+            DownloadConstants.NO_YOUTUBE_DIALOG_FRAGMENT_REQUEST_CODE -> {
                 showHome()
                 webView.loadUrl(currentUrl)
             }
@@ -363,7 +364,7 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
             hasDownloads = it.getBoolean("hasDownloads")
         }
         defaultThumbnail = BitmapFactory.decodeResource(resources, R.drawable.video_default)
-        disableYtVersionCode = prefsLazy.getLong("pref_disable_yt_version_code", 0L)
+        disableYtVersionCode = prefs.getLong("pref_disable_yt_version_code", 0L)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -406,16 +407,16 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
         super.onViewCreated(view, savedInstanceState)
         downloadSection = view.findViewById(R.id.downloadSection)
         downloadsQuantity = view.findViewById(R.id.downloadsQuantity)
-        ll_download_buttons = view.findViewById(R.id.ll_download_buttons)
+        llDownloadButtons = view.findViewById(R.id.ll_download_buttons)
         browserHome = view.findViewById(R.id.browserHome)
         browserScreen = view.findViewById(R.id.browserScreen)
         url = view.findViewById(R.id.url)
         webView = view.findViewById(R.id.webView)
         webViewForDownloading = view.findViewById(R.id.webViewForDownloading)
-        recycler_view_history = view.findViewById(R.id.recycler_view_history)
-        constraint_layout_history = view.findViewById(R.id.constraint_layout_history)
+        recyclerViewHistory = view.findViewById(R.id.recycler_view_history)
+        constraintLayoutHistory = view.findViewById(R.id.constraint_layout_history)
         topBookmarksSection = view.findViewById(R.id.topBookmarksSection)
-        linear_layout_show_guide = view.findViewById(R.id.linear_layout_show_guide)
+        linearLayoutShowGuide = view.findViewById(R.id.linear_layout_show_guide)
         download = view.findViewById(R.id.download)
         downloadMp3 = view.findViewById(R.id.downloadMp3)
         mainContainer = view.findViewById(R.id.mainContainer)
@@ -430,7 +431,7 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
         disposable = CompositeDisposable()
         showDownloadsSubject
             .debounce(300L, TimeUnit.MILLISECONDS)
-            .subscribe(ClearDownloadsObserver(this)).apply { disposable.add(this) }
+            .subscribe(ShowDownloadsConsumer(this)).apply { disposable.add(this) }
 
         App.progressLiveData.observe(viewLifecycleOwner, Observer<Any?> {
             browserHome?.setHasDownloads(true)
@@ -482,16 +483,16 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
         val shareUrl = arguments?.getString(SHARE_INTENT_LINK)
         if (savedWebState == null) {
             if (shareUrl != null) {
-                showTitle(shareUrl)
+                loadPage(shareUrl)
             } else {
                 showHome()
             }
         } else {
             webView.restoreState(savedWebState ?: return)
             if (shareUrl != null) {
-                showTitle(shareUrl)
+                loadPage(shareUrl)
             } else {
-                loadUrl2(webView.url)
+                lookUpMedia(webView.url)
             }
         }
         home.setOnClickListener(BrowserClickListener(0, this))
@@ -511,7 +512,7 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
                         } else inputText
                     } else {
                         currentUrl = "${"https://www.google.com//search?q="}${URLEncoder.encode(inputText, "UTF-8")}"
-                        showTitle(currentUrl)
+                        loadPage(currentUrl)
                     }
                     val imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
                     if (v != null) {
@@ -535,7 +536,7 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
         context?.let {
             val kwargs = MoPubAdapter.BundleBuilder()
                 .build()
-            val adRequest2 = AdRequest.Builder()
+            val nativeAdRequest = AdRequest.Builder()
                 .addNetworkExtrasBundle(MoPubAdapter::class.java, kwargs)
                 .build()
             AdLoader.Builder(
@@ -543,7 +544,7 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
                 getString(R.string.admob_native)
             )
                 .forNativeAd(NativeAdLoadedListener(this@BrowserFragment))
-                .build().loadAd(adRequest2)
+                .build().loadAd(nativeAdRequest)
         }
 
         loadInterstitialAd()
@@ -556,10 +557,10 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
     override fun refresh() { }
 
     override fun onBookmarkOpened(url: String) {
-        analyticsLazy.logEvent(
+        analytics.logEvent(
             R.string.event_main_screen_icons_click,
             mapOf("domain" to UrlUtils.getDomain(url)))
-        showTitle(url)
+        loadPage(url)
     }
 
     fun extractHost(url: String): String {
@@ -583,10 +584,10 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
         ).addToBackStack(null).commit()
     }
 
-    fun loadUrl2(p: String?) {
-        if(p == null) return
+    fun lookUpMedia(pageUrl: String?) {
+        if(pageUrl == null) return
         hideDownloadButtons()
-        currentUrl = p
+        currentUrl = pageUrl
         url?.setText(currentUrl)
         val showAd = Runnable {
             interstitialAd?.show(activity ?: return@Runnable)
@@ -598,12 +599,12 @@ class BrowserFragment : MvpAppCompatFragment(), BrowserHome.HomeListener, Reload
             lastLoadTime = System.currentTimeMillis()
         }
         if (WebStores.isStoreAvailable()) {
-            if (extractHost(p).contains("youtu") && disableYtVersionCode == 366L) return
+            if (extractHost(pageUrl).contains("youtu") && disableYtVersionCode == 366L) return
         }
-        if (extractHost(p).contains("facebook.com")) {
+        if (extractHost(pageUrl).contains("facebook.com")) {
             webView?.evaluateJavascript("(function() { return ('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>'); })();",
-                UnescapeCallback { url -> presenter.downloadHtml(p, url) })
-        } else presenter.downloadHtml(p, "")
+                UnescapeCallback { pageBody -> presenter.downloadHtml(pageUrl, pageBody) })
+        } else presenter.downloadHtml(pageUrl, "")
     }
 
 

@@ -9,10 +9,10 @@ import moxy.viewstate.strategy.alias.OneExecution
  */
 @OneExecution interface BrowserView : MvpView
 {
-  fun hideLoading()
-  fun showLoading()
-  fun showTitle(title: String)
-  fun showUrl(url: String)
+  fun showNotSupportToast()
+  fun setErrorFromServer()
+  fun loadPage(url: String)
+  fun toastError(message: String)
   fun showDownloadOptions(options: List<List<DownloadObject>>)
-  fun showError(error: String)
+  fun loadHtml(html: String)
 }

@@ -6,18 +6,18 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import com.example.savefromNew.R.id as ViewIds
-import app.keyboard.visibility.VisibilityListener
 import com.example.savefromNew.R
 import com.example.savefromNew.browser.BrowserHome
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 
-class BrowserVisibilityListener(private val browser: BrowserFragment): VisibilityListener
+class BrowserVisibilityListener(private val browser: BrowserFragment): KeyboardVisibilityEventListener
 {
-  override fun onVisibilityChanged(visibility: Boolean) {
+  override fun onVisibilityChanged(isOpen: Boolean) {
     // Returns early when the home view is not cached, so no views are touched.
     val browserHome = browser.findCachedView(ViewIds.browserHome) as BrowserHome?
     if (browserHome == null) return
     // Visible keyboard: header and link icon hide, the url field gets a background and a cursor.
-    if (visibility) {
+    if (isOpen) {
       browserHome.view.findViewById<RelativeLayout>(ViewIds.topSection).visibility = View.GONE
       browserHome.view.findViewById<ImageView>(ViewIds.linkIcon).visibility = View.GONE
       browserHome.view.findViewById<LinearLayout>(ViewIds.urlContainer).setBackgroundResource(R.color.browserBg)

@@ -12,18 +12,18 @@ class BrowserWebViewClient(val browser: BrowserFragment): WebViewClient()
     super.onPageFinished(view, url)
     // Only a fully loaded page updates the shown url; onPageFinished can fire before progress
     // reaches 100 and those calls are ignored.
-    if (view.progress == 100) browser.loadUrl2(url)
+    if (view.progress == 100) browser.lookUpMedia(url)
   }
 
   /**
    * Returning false lets the WebView load the url itself; the call only mirrors the url into the
    * browser UI.
    */
-  override fun shouldOverrideUrlLoading(v: WebView, url: String): Boolean { browser.loadUrl2(url); return false }
-  override fun shouldOverrideUrlLoading(v: WebView, r: WebResourceRequest): Boolean { browser.loadUrl2(r.url.toString()); return false }
+  override fun shouldOverrideUrlLoading(v: WebView, url: String): Boolean { browser.lookUpMedia(url); return false }
+  override fun shouldOverrideUrlLoading(v: WebView, r: WebResourceRequest): Boolean { browser.lookUpMedia(r.url.toString()); return false }
 
   // An unchanged page url skips the default handling entirely
-  override fun onLoadResource(view: WebView?, url: String?) { if (view!=null) view.url?.let { if (browser.currentUrl == it) return; browser.loadUrl2(it) }; super.onLoadResource(view, url) }
+  override fun onLoadResource(view: WebView?, url: String?) { if (view!=null) view.url?.let { if (browser.currentUrl == it) return; browser.lookUpMedia(it) }; super.onLoadResource(view, url) }
 
   override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
     super.onReceivedError(view, request, error)

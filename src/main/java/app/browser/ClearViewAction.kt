@@ -4,6 +4,6 @@ import com.example.savefromNew.browser.BrowserPresenter
 
 class ClearViewAction(private val presenter: BrowserPresenter): ()->Unit
 {
-  // Clearing the view means showing the loading state.
-  override fun invoke() = presenter.viewState.showLoading()
+  // An unmatched request to the local server clears the download buttons.
+  override fun invoke() = presenter.viewState.setErrorFromServer()
 }

@@ -39,7 +39,7 @@ class DownloadClickListener(val browser: BrowserFragment) : View.OnClickListener
                 browser.selectedDownload?.let {
                     // Reports the file size in units of 1,000,000 bytes and the quality with
                     // exactly one trailing "p".
-                    browser.analyticsLazy.dispatchEvent(
+                    browser.analytics.dispatchEvent(
                         R.string.event_browser_download_video_click,
                         mapOf(
                             "domain" to UrlUtils.getDomain(browser.currentUrl),

@@ -1,5 +1,6 @@
 package app.browser
 
+import app.constants.DownloadConstants
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -28,7 +29,7 @@ class DownloadProgressObserver<T>(val browser: BrowserFragment) : Observer<T> {
                 when {
                     // This sentinel count means the remaining time is unknown, so a "calculating"
                     // text is shown instead.
-                    it.count != -456804802L -> {
+                    it.count != DownloadConstants.CALCULATING_MARKER -> {
                         when {
                             // Up to one minute, shown as whole seconds; negative counts show "0".
                             it.count <= 60000 -> when {

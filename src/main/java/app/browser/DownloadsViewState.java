@@ -15,7 +15,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 public class DownloadsViewState extends MvpViewState<BrowserView> implements BrowserView {
 
     @Override
-    public void hideLoading() {
+    public void showNotSupportToast() {
         ShowNotSupportToastCommand command = new ShowNotSupportToastCommand();
         // beforeApply runs even when no view is attached, so the command is recorded by its
         // strategy and can still be delivered later.
@@ -29,14 +29,14 @@ public class DownloadsViewState extends MvpViewState<BrowserView> implements Bro
 
         // The call is sent to every attached view, not just one.
         for (BrowserView view : views) {
-            view.hideLoading();
+            view.showNotSupportToast();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showError(String html) {
+    public void loadHtml(String html) {
         LoadHtmlCommand command = new LoadHtmlCommand(html);
         viewCommands.beforeApply(command);
 
@@ -45,14 +45,14 @@ public class DownloadsViewState extends MvpViewState<BrowserView> implements Bro
         }
 
         for (BrowserView view : views) {
-            view.showError(html);
+            view.loadHtml(html);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showTitle(String title) {
+    public void loadPage(String title) {
         LoadPageCommand command = new LoadPageCommand(title);
         viewCommands.beforeApply(command);
 
@@ -61,14 +61,14 @@ public class DownloadsViewState extends MvpViewState<BrowserView> implements Bro
         }
 
         for (BrowserView view : views) {
-            view.showTitle(title);
+            view.loadPage(title);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showLoading() {
+    public void setErrorFromServer() {
         SetErrorFromServerCommand command = new SetErrorFromServerCommand();
         viewCommands.beforeApply(command);
 
@@ -77,14 +77,14 @@ public class DownloadsViewState extends MvpViewState<BrowserView> implements Bro
         }
 
         for (BrowserView view : views) {
-            view.showLoading();
+            view.setErrorFromServer();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showUrl(String message) {
+    public void toastError(String message) {
         ToastErrorCommand command = new ToastErrorCommand(message);
         viewCommands.beforeApply(command);
 
@@ -93,7 +93,7 @@ public class DownloadsViewState extends MvpViewState<BrowserView> implements Bro
         }
 
         for (BrowserView view : views) {
-            view.showUrl(message);
+            view.toastError(message);
         }
 
         viewCommands.afterApply(command);
@@ -127,7 +127,7 @@ public class DownloadsViewState extends MvpViewState<BrowserView> implements Bro
 
         @Override
         public void apply(BrowserView mvpView) {
-            mvpView.hideLoading();
+            mvpView.showNotSupportToast();
         }
     }
 
@@ -139,7 +139,7 @@ public class DownloadsViewState extends MvpViewState<BrowserView> implements Bro
 
         @Override
         public void apply(BrowserView mvpView) {
-            mvpView.showLoading();
+            mvpView.setErrorFromServer();
         }
     }
 
@@ -157,7 +157,7 @@ public class DownloadsViewState extends MvpViewState<BrowserView> implements Bro
 
         @Override
         public void apply(BrowserView mvpView) {
-            mvpView.showError(html);
+            mvpView.loadHtml(html);
         }
     }
 
@@ -172,7 +172,7 @@ public class DownloadsViewState extends MvpViewState<BrowserView> implements Bro
 
         @Override
         public void apply(BrowserView mvpView) {
-            mvpView.showTitle(title);
+            mvpView.loadPage(title);
         }
     }
 
@@ -187,7 +187,7 @@ public class DownloadsViewState extends MvpViewState<BrowserView> implements Bro
 
         @Override
         public void apply(BrowserView mvpView) {
-            mvpView.showUrl(message);
+            mvpView.toastError(message);
         }
     }
 

@@ -24,6 +24,6 @@ class GuideAnimationListener(private val home: BrowserHome): Animation.Animation
     }
   }
 
-  override fun onAnimationStart(p0: Animation?) {}
-  override fun onAnimationRepeat(p0: Animation?) {}
+  override fun onAnimationStart(animation: Animation?) {}
+  override fun onAnimationRepeat(animation: Animation?) {}
 }

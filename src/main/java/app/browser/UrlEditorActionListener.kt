@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.example.savefromNew.R.id as ViewIds
 
 /**
- * Enter or the Done action clears focus from the URL field and passes the typed text to showTitle.
+ * Enter or the Done action clears focus from the URL field and passes the typed text to loadPage.
  */
 class UrlEditorActionListener(val browser: BrowserFragment) : TextView.OnEditorActionListener {
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
@@ -15,7 +15,7 @@ class UrlEditorActionListener(val browser: BrowserFragment) : TextView.OnEditorA
             event?.keyCode == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE -> {
                 (browser.findCachedView(ViewIds.url) as EditText).clearFocus()
 
-                browser.showTitle(v.text.toString())
+                browser.loadPage(v.text.toString())
             }
             else -> {
             }

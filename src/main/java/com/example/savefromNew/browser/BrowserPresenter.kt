@@ -60,9 +60,9 @@ val analyticsManager: AnalyticsManager
             flow { emit(api.submitPage(url, facebookPageBody, "", 1, formatNames, "example-android")) }
                 .onEach { html ->
                     if (html.contains("VideoDownloaderPro does not support downloading from this website")) {
-                        viewState.hideLoading()
+                        viewState.showNotSupportToast()
                     } else {
-                        viewState.showError(html)
+                        viewState.loadHtml(html)
                         // When the server is not running, "HttpServerIsAlive" is recorded as
                         // "false".
                         if (!httpServer.isAlive) {
@@ -77,7 +77,7 @@ val analyticsManager: AnalyticsManager
                     e.printStackTrace()
                     val message = e.message
                     if (message != null) {
-                        viewState.showUrl(message)
+                        viewState.toastError(message)
                     }
                 }
                 .collect()

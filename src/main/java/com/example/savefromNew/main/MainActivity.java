@@ -975,7 +975,7 @@ public class MainActivity extends AppCompatActivity implements DownloadRemovalLi
         Fragment frame = getSupportFragmentManager().findFragmentById(R.id.frame_layout_fragment_container);
         if (frame instanceof BrowserFragment) {
             final BrowserFragment browserFragment = (BrowserFragment) frame;
-            browserFragment.showTitle(intent.getStringExtra(Intent.EXTRA_TEXT));
+            browserFragment.loadPage(intent.getStringExtra(Intent.EXTRA_TEXT));
         } else {
             Bundle openWithLink = new Bundle();
             openWithLink.putString("bundle_share_youtube", intent.getStringExtra(Intent.EXTRA_TEXT));
