@@ -39,7 +39,7 @@ class LinkResponseParser(private val browser: BrowserFragment): (String)->Unit
       else -> {
         run {
           presenter.analyticsManager.dispatchEvent(R.string.event_main_screen_link_processed, mapOf("domain" to UrlUtils.getDomain(presenter.currentUrl)))
-          val correctUrl = try {
+          val host = try {
             val url = if (!presenter.currentUrl.startsWith("http://") && !presenter.currentUrl.startsWith("https://")) "http://" + presenter.currentUrl else presenter.currentUrl
             URL(url).host
           } catch (e: MalformedURLException) {
@@ -47,176 +47,176 @@ class LinkResponseParser(private val browser: BrowserFragment): (String)->Unit
             presenter.currentUrl
           }
 
-          val p = DownloadPageParser()
-          p.pageUrl = correctUrl
+          val parser = DownloadPageParser()
+          parser.pageUrl = host
           // Hosts are matched by substring in this order, so a host containing several keys takes
           // the first branch; "ntv" is checked after "1tv".
           val downloadGroups: List<List<DownloadObject>> = when {
-            correctUrl.contains("youtu") -> {
+            host.contains("youtu") -> {
               val prefsManager = App.storage as PrefsManager
               // Youtube groups are parsed only if the store is unavailable or a known geo is
               // neither "in" nor "us"; otherwise the parser's pending groups are returned.
               if (!WebStores.isStoreAvailable() || (prefsManager.getGeo() != null) && (!prefsManager.getGeo().equals("in", ignoreCase = true) && !prefsManager.getGeo().equals("us", ignoreCase = true))) {
-                p.parseDownloadGroups(data)
+                parser.parseDownloadGroups(data)
               } else {
-                p.pendingGroups
+                parser.pendingGroups
               }
             }
-            correctUrl.contains("vimeo") -> p.parseDownloadGroups(data)
-            correctUrl.contains("soundcloud") -> {
+            host.contains("vimeo") -> parser.parseDownloadGroups(data)
+            host.contains("soundcloud") -> {
               // A response starting with '[' is a JSON array of entries.
               if (data.startsWith('[')) {
                 val element = JsonParser().parse(data)
                 if (element.toString() != "") {
                   val array = element.asJsonArray
                   array.forEachIndexed { index, _ ->
-                    p.items = ArrayList()
-                    val obj = array[index].asJsonObject
-                    val urls = obj["url"].asJsonArray
-                    val metas = obj["meta"].asJsonObject
+                    parser.items = ArrayList()
+                    val entry = array[index].asJsonObject
+                    val urls = entry["url"].asJsonArray
+                    val metas = entry["meta"].asJsonObject
                     urls.forEachIndexed { urlId, _ ->
                       when (array[index].asJsonObject["url"].asJsonArray[urlId]) {
                         is JsonObject -> {
-                          val st = urls[urlId].asJsonObject
+                          val link = urls[urlId].asJsonObject
                           // toString on a JsonElement keeps the JSON quotes, which stripQuotes
                           // removes afterwards.
-                          val finalUrl = st["url"].toString()
-                          val mime = st["name"].toString()
+                          val finalUrl = link["url"].toString()
+                          val mime = link["name"].toString()
                           // no_audio is detected by substring anywhere in the serialized entry,
                           // not by a specific field.
-                          val noAudio = st.toString().contains("no_audio")
+                          val noAudio = link.toString().contains("no_audio")
                           val title = metas["title"].toString()
-                          val dur = metas["duration"].toString()
-                          p.items.add(DownloadObject(p.stripQuotes(finalUrl), p.pageUrl, p.stripQuotes(mime), p.stripQuotes(""), noAudio, false, p.stripQuotes(title), p.stripQuotes(""), 0, p.stripQuotes(dur),false))
+                          val duration = metas["duration"].toString()
+                          parser.items.add(DownloadObject(parser.stripQuotes(finalUrl), parser.pageUrl, parser.stripQuotes(mime), parser.stripQuotes(""), noAudio, false, parser.stripQuotes(title), parser.stripQuotes(""), 0, parser.stripQuotes(duration),false))
                         }
                       }
                     }
-                    p.groups.add(p.items)
+                    parser.groups.add(parser.items)
                   }
                 }
-                p.groups
+                parser.groups
               } else {
-                p.parseDownloadGroups(data)
+                parser.parseDownloadGroups(data)
               }
             }
-            correctUrl.contains("vk") -> p.parseDownloadGroups(data)
-            correctUrl.contains("1tv") -> {
+            host.contains("vk") -> parser.parseDownloadGroups(data)
+            host.contains("1tv") -> {
               if (data.startsWith('[')) {
                 val element = JsonParser().parse(data)
                 if (element.toString() != "") {
                   val array = element.asJsonArray
                   array.forEachIndexed{ index, _ ->
-                    p.items = ArrayList()
-                    val obj = array[index].asJsonObject
+                    parser.items = ArrayList()
+                    val entry = array[index].asJsonObject
                     // Entries without an "action" array are skipped and add no group.
-                    if (obj["action"] != null) {
-                      val action = obj["action"].asJsonArray
-                      val meta = obj["meta"].asJsonObject
+                    if (entry["action"] != null) {
+                      val action = entry["action"].asJsonArray
+                      val meta = entry["meta"].asJsonObject
                       action.forEachIndexed{ _, el ->
-                        val elId = el.asJsonObject
-                        val title = elId["name"].toString()
-                        val subtitle = elId["subname"].toString()
-                        val finalUrl = elId["attr"].asJsonObject["data-copy"].toString()
-                        val noAudio = elId.toString().contains("no_audio")
-                        val thumb = obj["thumb"].toString()
-                        val titleScr = meta["title"].toString()
-                        if (obj["action"] != null) p.items.add(DownloadObject(p.stripQuotes(finalUrl), p.pageUrl, p.stripQuotes(title), p.stripQuotes(subtitle), noAudio, false, p.stripQuotes(titleScr), p.stripQuotes(thumb), 0, p.stripQuotes(""),false))
+                        val link = el.asJsonObject
+                        val title = link["name"].toString()
+                        val subtitle = link["subname"].toString()
+                        val finalUrl = link["attr"].asJsonObject["data-copy"].toString()
+                        val noAudio = link.toString().contains("no_audio")
+                        val thumb = entry["thumb"].toString()
+                        val pageTitle = meta["title"].toString()
+                        if (entry["action"] != null) parser.items.add(DownloadObject(parser.stripQuotes(finalUrl), parser.pageUrl, parser.stripQuotes(title), parser.stripQuotes(subtitle), noAudio, false, parser.stripQuotes(pageTitle), parser.stripQuotes(thumb), 0, parser.stripQuotes(""),false))
                       }
-                      p.groups.add(p.items)
+                      parser.groups.add(parser.items)
                     }
                   }
                 }
-                p.groups
+                parser.groups
               } else {
                 // A non-array 1tv response yields the pending groups instead of being parsed.
-                p.pendingGroups
+                parser.pendingGroups
               }
             }
-            correctUrl.contains("ntv") -> {
+            host.contains("ntv") -> {
               // The ntv and vesti responses are parsed as a single object; a missing field or
               // wrong type throws.
               val element = JsonParser().parse(data)
               if (element.toString() != "") {
-                val obj = element.asJsonObject
-                val meta = obj["meta"].asJsonObject
-                val action = obj["url"].asJsonArray
+                val entry = element.asJsonObject
+                val meta = entry["meta"].asJsonObject
+                val action = entry["url"].asJsonArray
                 action.forEachIndexed{ _, el ->
-                  val elId = el.asJsonObject
-                  val finalUrl = elId["url"].toString()
-                  val title = elId["name"].toString()
-                  val subtitle = elId["subname"].toString()
-                  val noAudio = elId.toString().contains("no_audio")
-                  val titleScr = meta["title"].toString()
-                  val thumb = obj["thumb"].toString()
-                  val durscr = meta["duration"].toString()
-                  p.items.add(DownloadObject(p.stripQuotes(finalUrl), p.pageUrl, p.stripQuotes(title), p.stripQuotes(subtitle), noAudio, false, p.stripQuotes(titleScr), "http:" + thumb.substring(1, thumb.length - 1), 0, p.stripQuotes(durscr),false))
+                  val link = el.asJsonObject
+                  val finalUrl = link["url"].toString()
+                  val title = link["name"].toString()
+                  val subtitle = link["subname"].toString()
+                  val noAudio = link.toString().contains("no_audio")
+                  val pageTitle = meta["title"].toString()
+                  val thumb = entry["thumb"].toString()
+                  val duration = meta["duration"].toString()
+                  parser.items.add(DownloadObject(parser.stripQuotes(finalUrl), parser.pageUrl, parser.stripQuotes(title), parser.stripQuotes(subtitle), noAudio, false, parser.stripQuotes(pageTitle), "http:" + thumb.substring(1, thumb.length - 1), 0, parser.stripQuotes(duration),false))
                 }
                 // Items accumulate in the parser's current list; only one group is added for the
                 // whole object.
-                p.groups.add(p.items)
+                parser.groups.add(parser.items)
               }
-              p.groups
+              parser.groups
             }
-            correctUrl.contains("vesti") -> {
+            host.contains("vesti") -> {
               val element = JsonParser().parse(data)
               if (element.toString() != "") {
-                val obj = element.asJsonObject
-                val meta = obj["meta"].asJsonObject
-                val action = obj["action"].asJsonArray
+                val entry = element.asJsonObject
+                val meta = entry["meta"].asJsonObject
+                val action = entry["action"].asJsonArray
                 action.forEachIndexed{ _, el ->
-                  val elId = el.asJsonObject
-                  val title = elId["name"].toString()
-                  val subtitle = elId["subname"].toString()
-                  val finalUrl = elId["attr"].asJsonObject["data-copy"].toString()
-                  val noAudio = elId.toString().contains("no_audio")
-                  val titleScr = meta["title"].toString()
-                  val thumb = obj["thumb"].toString()
-                  p.items.add(DownloadObject(p.stripQuotes(finalUrl), p.pageUrl, p.stripQuotes(title), p.stripQuotes(subtitle), noAudio, false, p.stripQuotes(titleScr), p.stripQuotes(thumb), 0, p.stripQuotes(""),false))
+                  val link = el.asJsonObject
+                  val title = link["name"].toString()
+                  val subtitle = link["subname"].toString()
+                  val finalUrl = link["attr"].asJsonObject["data-copy"].toString()
+                  val noAudio = link.toString().contains("no_audio")
+                  val pageTitle = meta["title"].toString()
+                  val thumb = entry["thumb"].toString()
+                  parser.items.add(DownloadObject(parser.stripQuotes(finalUrl), parser.pageUrl, parser.stripQuotes(title), parser.stripQuotes(subtitle), noAudio, false, parser.stripQuotes(pageTitle), parser.stripQuotes(thumb), 0, parser.stripQuotes(""),false))
                 }
-                p.groups.add(p.items)
+                parser.groups.add(parser.items)
               }
-              p.groups
+              parser.groups
             }
-            correctUrl.contains("instagram") -> {
+            host.contains("instagram") -> {
               if (data.startsWith('[')) {
                 val element = JsonParser().parse(data)
                 if (element.toString() != "") {
                   val array = element.asJsonArray
                   array.forEachIndexed{ id, _ ->
-                    p.items = ArrayList()
-                    val obj = array[id].asJsonObject
-                    val meta = obj["meta"].asJsonObject
-                    val thumb = if (obj["thumb"] != null) obj["thumb"].toString() else ""
-                    val titleScr = meta["title"].toString()
-                    val dur = if (meta["duration"] != null) meta["duration"].toString() else ""
+                    parser.items = ArrayList()
+                    val entry = array[id].asJsonObject
+                    val meta = entry["meta"].asJsonObject
+                    val thumb = if (entry["thumb"] != null) entry["thumb"].toString() else ""
+                    val pageTitle = meta["title"].toString()
+                    val duration = if (meta["duration"] != null) meta["duration"].toString() else ""
                     // A direct cast: a url field that is not a JSON array throws
                     // ClassCastException.
-                    val urls = obj["url"] as JsonArray
+                    val urls = entry["url"] as JsonArray
                     urls.forEachIndexed{ urlId, _ ->
-                      val arr = urls[urlId].asJsonObject
-                      val finalUrl = arr["url"].toString()
-                      val quality = arr["name"].toString()
-                      val name = if (arr.toString().contains("subname")) arr["subname"].toString() else ""
+                      val link = urls[urlId].asJsonObject
+                      val finalUrl = link["url"].toString()
+                      val quality = link["name"].toString()
+                      val name = if (link.toString().contains("subname")) link["subname"].toString() else ""
                       // filesize must be a bare JSON number; a quoted value fails toLong and
                       // throws NumberFormatException.
-                      val filesize = if (arr.toString().contains("filesize")) arr["filesize"].toString().toLong() else 0L
-                      val noAudio = arr.toString().contains("no_audio")
-                      p.run { items.add(DownloadObject(stripQuotes(finalUrl), pageUrl, stripQuotes(quality), stripQuotes(name), noAudio, false, stripQuotes(titleScr), stripQuotes(thumb), filesize, stripQuotes(dur),false)) }
+                      val filesize = if (link.toString().contains("filesize")) link["filesize"].toString().toLong() else 0L
+                      val noAudio = link.toString().contains("no_audio")
+                      parser.run { items.add(DownloadObject(stripQuotes(finalUrl), pageUrl, stripQuotes(quality), stripQuotes(name), noAudio, false, stripQuotes(pageTitle), stripQuotes(thumb), filesize, stripQuotes(duration),false)) }
                     }
-                    p.groups.add(p.items)
+                    parser.groups.add(parser.items)
                   }
                 }
-                p.groups
+                parser.groups
               } else {
-                p.parseDownloadGroups(data)
+                parser.parseDownloadGroups(data)
               }
             }
-            correctUrl.contains("facebook") -> p.parseDownloadGroups(data)
-            correctUrl.contains("dailymotion") -> p.parseDownloadGroups(data)
+            host.contains("facebook") -> parser.parseDownloadGroups(data)
+            host.contains("dailymotion") -> parser.parseDownloadGroups(data)
             else -> {
               Log.d("AAAAA", "incorrect url!")
               // An unrecognized host still shows options, using the pending groups.
-              p.pendingGroups
+              parser.pendingGroups
             }
           }
           // Sent only after all groups are built, just before they are shown.

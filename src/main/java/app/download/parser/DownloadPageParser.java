@@ -15,8 +15,7 @@ import java.util.ArrayList;
 public class DownloadPageParser
 {
     /**
-     * Each call to parseDownloadGroups appends the same items list again, so every group entry
-     * refers to one shared list that keeps growing across calls.
+     * Each call to parseDownloadGroups adds the items it read as one more group.
      */
     public final ArrayList<ArrayList<DownloadObject>> groups = new ArrayList<>();
     public String pageUrl;

@@ -31,9 +31,9 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter {
     public final DownloadProgressListener restarter;
 
 
-    public DownloadQueueAdapter(ArrayList<DownloadObject> items1, Fragment fragment1, DownloadActionListener actionListener, DownloadProgressListener downloadProgressListener){
-        items=items1;
-        fragment=fragment1;
+    public DownloadQueueAdapter(ArrayList<DownloadObject> downloads, Fragment hostFragment, DownloadActionListener actionListener, DownloadProgressListener downloadProgressListener){
+        items=downloads;
+        fragment=hostFragment;
         deleter=actionListener;
         restarter=downloadProgressListener;
     }
@@ -52,64 +52,64 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position){
-        CompactFileViewHolder viewHolder1=(CompactFileViewHolder) viewHolder;
+        CompactFileViewHolder holder=(CompactFileViewHolder) viewHolder;
         // Null entries leave the recycled row showing whatever it held before.
         if (items.get(position)!=null){
-            viewHolder1.titleText.setText(items.get(position).fileName);
+            holder.titleText.setText(items.get(position).fileName);
             // A null extraInfo throws NullPointerException here, since switch on a String calls
             // hashCode.
             switch(items.get(position).extraInfo){
                 // Only MP3 and JPG get their own icon; every other format, including 3GP and WEBM,
                 // falls back to the video icon.
                 case "MP3":
-                    Glide.with(fragment).load(R.drawable.ic_noun_audio_folder_1).into(viewHolder1.typeIcon);break;
+                    Glide.with(fragment).load(R.drawable.ic_noun_audio_folder_1).into(holder.typeIcon);break;
                 case "JPG":
-                    Glide.with(fragment).load(R.drawable.ic_noun_image_folder_1).into(viewHolder1.typeIcon);break;
+                    Glide.with(fragment).load(R.drawable.ic_noun_image_folder_1).into(holder.typeIcon);break;
                 default:
-                    Glide.with(fragment).load(R.drawable.ic_noun_video_folder_1).into(viewHolder1.typeIcon);break;
+                    Glide.with(fragment).load(R.drawable.ic_noun_video_folder_1).into(holder.typeIcon);break;
             }
             // A thread starts on every bind, so fast scrolling can start many; a late result may
             // land on a row already recycled for another item.
-            new VideoThumbnailLoader(DownloadQueueAdapter.this, items.get(position).sourceUrl, viewHolder1.typeIcon).start();
+            new VideoThumbnailLoader(DownloadQueueAdapter.this, items.get(position).sourceUrl, holder.typeIcon).start();
             switch (items.get(position).extraInfo) {
                 case "MP3":
-                    viewHolder1.formatText.setText("audio/mpeg");
+                    holder.formatText.setText("audio/mpeg");
                     break;
                 case "3GP":
-                    viewHolder1.formatText.setText("video/3gp");
+                    holder.formatText.setText("video/3gp");
                     break;
                 case "WEBM":
-                    viewHolder1.formatText.setText("video/webm");
+                    holder.formatText.setText("video/webm");
                     break;
                 case "JPG":
-                    viewHolder1.formatText.setText("document/jpg");
+                    holder.formatText.setText("document/jpg");
                     break;
                 case "MP4":
-                    viewHolder1.formatText.setText("video/mp4");
+                    holder.formatText.setText("video/mp4");
                     break;
                 default:
-                    viewHolder1.formatText.setText("");
+                    holder.formatText.setText("");
                     break;
             }
             // isDirectLink is stored in the isCanceled column, so true here means the row is shown
             // as canceled.
             if (items.get(position).isDirectLink){
-                viewHolder1.statusText.setText(fragment.getResources().getString(R.string.canceled));
-                viewHolder1.statusText.setTextColor(fragment.getResources().getColor(R.color.download_queue_status_canceled));
+                holder.statusText.setText(fragment.getResources().getString(R.string.canceled));
+                holder.statusText.setTextColor(fragment.getResources().getColor(R.color.download_queue_status_canceled));
                 // Click and long click open the same menu so both gestures behave alike.
-                viewHolder1.menuIcon.setOnClickListener(v -> showCanceledMenu(v,position));
+                holder.menuIcon.setOnClickListener(v -> showCanceledMenu(v,position));
 
-                viewHolder1.itemClickArea.setOnLongClickListener(v -> {
+                holder.itemClickArea.setOnLongClickListener(v -> {
                     showCanceledMenu(v,position);
                     return true;
                 });
             }
             else {
-                viewHolder1.statusText.setText(fragment.getResources().getString(R.string.waiting_in_queue));
-                viewHolder1.statusText.setTextColor(fragment.getResources().getColor(R.color.download_queue_status_waiting));
-                viewHolder1.menuIcon.setOnClickListener(v -> showQueueMenu(v,position));
+                holder.statusText.setText(fragment.getResources().getString(R.string.waiting_in_queue));
+                holder.statusText.setTextColor(fragment.getResources().getColor(R.color.download_queue_status_waiting));
+                holder.menuIcon.setOnClickListener(v -> showQueueMenu(v,position));
 
-                viewHolder1.itemClickArea.setOnLongClickListener(v -> {
+                holder.itemClickArea.setOnLongClickListener(v -> {
                     showQueueMenu(v,position);
                     return true;
                 });
@@ -117,10 +117,10 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter {
 
             // isStreaming is stored in the noAudio column; true shows the no-sound badge.
             if (items.get(position).isStreaming){
-                viewHolder1.noSoundIcon.setVisibility(View.VISIBLE);
+                holder.noSoundIcon.setVisibility(View.VISIBLE);
             }
             else {
-                viewHolder1.noSoundIcon.setVisibility(View.GONE);
+                holder.noSoundIcon.setVisibility(View.GONE);
             }
         }
     }
@@ -134,8 +134,8 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter {
         if (fragment.getContext()!=null) {
             PopupMenu popup = new PopupMenu(fragment.getContext(), v);
             popup.setOnMenuItemClickListener(item -> {
-                int i = item.getItemId();
-                if (i == R.id.action_delete) {
+                int itemId = item.getItemId();
+                if (itemId == R.id.action_delete) {
                     // Unlike the canceled menu there is no isEmpty check, so a stale position
                     // throws IndexOutOfBoundsException.
                     deleter.onDownloadAction(items.get(position));
@@ -157,8 +157,8 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter {
         if (fragment.getContext()!=null) {
             PopupMenu popup = new PopupMenu(fragment.getContext(), v);
             popup.setOnMenuItemClickListener(item -> {
-                int i = item.getItemId();
-                if (i == R.id.action_restart) {
+                int itemId = item.getItemId();
+                if (itemId == R.id.action_restart) {
                     // Guards only against an empty list; a non-empty list smaller than position
                     // still throws.
                     if (!items.isEmpty()){
@@ -166,7 +166,7 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter {
                     }
                     return true;
                 }
-                else if (i == R.id.action_delete) {
+                else if (itemId == R.id.action_delete) {
                     if (!items.isEmpty()) {
                         deleter.onDownloadAction(items.get(position));
                     }

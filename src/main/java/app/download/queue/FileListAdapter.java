@@ -79,7 +79,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public final Context context;
     public final SharedPreferences prefs;
     public RenameFileDialog renameDialog;
-    public final AnalyticsManager requestManager;
+    public final AnalyticsManager analytics;
     public boolean copyMoveMode;
 
     public FileListAdapter(ArrayList<FileManagerItem> fileManagerItems, FileListHost host, Context context, FragmentManager fragmentManager, SharedPreferences prefs, boolean copyMoveMode) {
@@ -89,7 +89,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.context = context;
         this.prefs = prefs;
         this.copyMoveMode = copyMoveMode;
-        requestManager = KoinExtensionsKt.getAnalyticsManager((ComponentCallbacks)context);
+        analytics = KoinExtensionsKt.getAnalyticsManager((ComponentCallbacks)context);
         sortItems(SortType.DATE);
 
     }
@@ -119,16 +119,16 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         renameDialog.dismiss();
         if (!renamed) return;
         if(newFile.isDirectory()){
-            DirectoryCache directoryCache = new DirectoryCache((Context) context);
+            DirectoryCache directoryCache = new DirectoryCache(context);
             String path = newFile.getPath();
             FileManager fileManager = new FileManager();
-            fileManager.rescanMedia((Context) context, path);
+            fileManager.rescanMedia(context, path);
         }
         // Only the host is cast to FileManagerFragment. getActivity() may be null once the
-        // fragment is detached, which is why cl is checked.
-        CopyListener cl = (CopyListener)((FileManagerFragment)host).getActivity();
-        if(cl!= null) {
-          cl.onCopy(((FileManagerFragment) host).currentPath, newFileName);
+        // fragment is detached, which is why copyListener is checked.
+        CopyListener copyListener = (CopyListener)((FileManagerFragment)host).getActivity();
+        if(copyListener!= null) {
+          copyListener.onCopy(((FileManagerFragment) host).currentPath, newFileName);
         }
 
 
@@ -259,7 +259,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     public boolean onMenuItemSelected(FileManagerItem fileManagerItem, int position, SharedPreferences.Editor prefEditor, MenuItem item) {
-        FileMenuEventLogger.logFileMenuEvent(requestManager,item.getItemId(), fileManagerItem.mExtension);
+        FileMenuEventLogger.logFileMenuEvent(analytics,item.getItemId(), fileManagerItem.mExtension);
 
         switch (item.getItemId()) {
             case R.id.action_copy_to:{
@@ -466,7 +466,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 File fol = htmlFile;
                                 try {
                                     name = new FileManager().extractZip(fol, fol.getParentFile(), context);
-                                    DirectoryCache directoryCache = new DirectoryCache((Context) context);
+                                    DirectoryCache directoryCache = new DirectoryCache(context);
                                 } catch (IOException e) {
                                     e.printStackTrace();
 
@@ -637,7 +637,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         double fileSizeMb;
         String fileType;
-        String str;
+        String label;
         fileItemViewHolder.nameText.setText(fileManagerItems.get(position).mName);
         // The extension icon is set first as a placeholder. loadThumbnail may then replace it.
         fileItemViewHolder.iconView.setImageResource(new FileScanner().getIconForExtension(fileManagerItems.get(position).mExtension));
@@ -695,8 +695,8 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (fileType.equals("video/*")) {
 
                 if (fileManagerItems.get(position).videoResolutionHeight != null) {
-                    str = fileManagerItems.get(position).videoResolutionHeight + "p";
-                    fileItemViewHolder.qualityText.setText(str);
+                    label = fileManagerItems.get(position).videoResolutionHeight + "p";
+                    fileItemViewHolder.qualityText.setText(label);
                     fileItemViewHolder.qualityText.setVisibility(View.VISIBLE);
 
                     itemHasResolution = true;
@@ -711,9 +711,9 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // lasting 120,000 ms gives 3000 KB / 120 s = 25, shown as "200kbps". Both
                         // values must be non-zero, so the duration never divides by zero.
                         int audioBitrate = (int) (bytes / 1024 / (milliseconds / 1000f));
-                        str = audioBitrate*8 + "kbps";
+                        label = audioBitrate*8 + "kbps";
 
-                        fileItemViewHolder.qualityText.setText(str);
+                        fileItemViewHolder.qualityText.setText(label);
                         fileItemViewHolder.qualityText.setVisibility(View.VISIBLE);
                     }
                 } else if (!itemHasResolution) {
@@ -732,15 +732,15 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The cut relies on String.valueOf always printing a decimal point for a double,
                 // so index is at least the point plus one digit.
                 int index = String.valueOf(fileSizeMb).indexOf(".") + 2;
-                str = String.valueOf(fileSizeMb).substring(0, index);
-                if (str.equals("0.0")) {
-                    str = "0.1";
+                label = String.valueOf(fileSizeMb).substring(0, index);
+                if (label.equals("0.0")) {
+                    label = "0.1";
                 }
-                str += " Mb \u2022";
+                label += " Mb \u2022";
 
-            // When mSize is 0, str keeps whatever the video or audio branch last put in it. That
+            // When mSize is 0, label keeps whatever the video or audio branch last put in it. That
             // can be a quality label or null.
-            fileItemViewHolder.sizeText.setText(str);
+            fileItemViewHolder.sizeText.setText(label);
             fileItemViewHolder.sizeText.setVisibility(View.VISIBLE);
 
         }

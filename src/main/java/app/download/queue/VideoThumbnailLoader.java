@@ -19,10 +19,10 @@ public class VideoThumbnailLoader extends Thread {
     public final String sourceUrl;
     public final ImageView thumbView;
 
-    public VideoThumbnailLoader(DownloadQueueAdapter adapter1, String clipUrl, ImageView imageView)
+    public VideoThumbnailLoader(DownloadQueueAdapter queueAdapter, String clipUrl, ImageView imageView)
     {
         super();
-        adapter = adapter1;
+        adapter = queueAdapter;
         sourceUrl = clipUrl;
         thumbView = imageView;
     }
