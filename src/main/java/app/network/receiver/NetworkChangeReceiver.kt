@@ -1,5 +1,6 @@
 package app.network.receiver
 
+import app.constants.DownloadConstants
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -79,7 +80,7 @@ class NetworkChangeReceiver : BroadcastReceiver() {
 
                 val resultIntent = Intent(context, MainActivity::class.java).apply {
                     action = "action_resume_download"
-                    putExtra("local_notif_state", 745234)
+                    putExtra("local_notif_state", DownloadConstants.NOTIF_STATE_RESUME_DOWNLOAD_AFTER_RECONNECT)
                 }
 
                 // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces
@@ -103,9 +104,9 @@ class NetworkChangeReceiver : BroadcastReceiver() {
                 )
 
                 mNotification = mBuilder.build()
-                // The fixed id 57831 makes a repeated post replace the earlier notification
+                // The fixed id ACTION_ID_AFTER_RECONNECT makes a repeated post replace the earlier notification
                 // instead of stacking.
-                notifier?.notify(57831, mNotification)
+                notifier?.notify(DownloadConstants.ACTION_ID_AFTER_RECONNECT, mNotification)
                 return
             }
         }

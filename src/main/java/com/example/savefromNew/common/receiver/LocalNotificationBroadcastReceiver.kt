@@ -1,5 +1,6 @@
 package com.example.savefromNew.common.receiver
 
+import app.constants.DownloadConstants
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -15,7 +16,6 @@ import com.example.savefromNew.main.MainActivity
 class LocalNotificationBroadcastReceiver : BroadcastReceiver(){
 
     override fun onReceive(context: Context, intent: Intent) {
-        val hashMap = HashMap<String, Any>()
 
         // Channels exist only from Android O; recreating an existing channel is harmless, so this
         // runs on every broadcast.
@@ -32,39 +32,40 @@ class LocalNotificationBroadcastReceiver : BroadcastReceiver(){
         if(intent.getLongExtra("local_notif_time_stamp", -1) >= 1){
             //Time notification
             val builder = NotificationCompat.Builder(context, "notif_channel_vdp_local_notif")
-            val intent1 = Intent(context, MainActivity::class.java)
-            intent1.action = intent.getStringExtra("local_notif_message")
-            intent1.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+            val launchIntent = Intent(context, MainActivity::class.java)
+            launchIntent.action = intent.getStringExtra("local_notif_message")
+            launchIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             when(intent.getIntExtra("local_notif_state", 0)){
                 // Known states are copied onto the launch intent with the file name; unknown
                 // states add no extras.
-                66352 -> {
-                    intent1.putExtra("local_notif_state", 66352)
-                    intent1.putExtra("local_notif_file_name", intent.getStringExtra("local_notif_file_name"))
+                DownloadConstants.NOTIF_STATE_TAP_TO_OPEN -> {
+                    launchIntent.putExtra("local_notif_state", DownloadConstants.NOTIF_STATE_TAP_TO_OPEN)
+                    launchIntent.putExtra("local_notif_file_name", intent.getStringExtra("local_notif_file_name"))
                 }
-                67322 -> {
-                    intent1.putExtra("local_notif_state", 67322)
-                    intent1.putExtra("local_notif_file_name", intent.getStringExtra("local_notif_file_name"))
+                DownloadConstants.NOTIF_STATE_RESUME_DOWNLOAD -> {
+                    launchIntent.putExtra("local_notif_state", DownloadConstants.NOTIF_STATE_RESUME_DOWNLOAD)
+                    launchIntent.putExtra("local_notif_file_name", intent.getStringExtra("local_notif_file_name"))
                 }
-                9462 -> {
-                    intent1.putExtra("local_notif_state", 9462)
-                    intent1.putExtra("local_notif_file_name", intent.getStringExtra("local_notif_file_name"))
-                    intent1.putExtra("local_notif_time_stamp", intent.getLongExtra("local_notif_time_stamp", 0))
+                DownloadConstants.NOTIF_STATE_VIEWING_NOT_FINISHED -> {
+                    launchIntent.putExtra("local_notif_state", DownloadConstants.NOTIF_STATE_VIEWING_NOT_FINISHED)
+                    launchIntent.putExtra("local_notif_file_name", intent.getStringExtra("local_notif_file_name"))
+                    launchIntent.putExtra("local_notif_time_stamp", intent.getLongExtra("local_notif_time_stamp", 0))
                 }
-                // Both codes launch with 673722, so the activity never sees 126712.
-                126712, 673722 -> {
-                    intent1.putExtra("local_notif_state", 673722)
-                    intent1.putExtra("local_notif_file_name", intent.getStringExtra("local_notif_file_name"))
+                // Both states launch as the document state, so the activity never sees the unzipped-file
+                // state.
+                DownloadConstants.NOTIF_STATE_CONTINUE_WORKING_WITH_UNZIPPED_FILE, DownloadConstants.NOTIF_STATE_CONTINUE_WORKING_WITH_DOCUMENT -> {
+                    launchIntent.putExtra("local_notif_state", DownloadConstants.NOTIF_STATE_CONTINUE_WORKING_WITH_DOCUMENT)
+                    launchIntent.putExtra("local_notif_file_name", intent.getStringExtra("local_notif_file_name"))
                 }
             }
             // Request code 0 with FLAG_UPDATE_CURRENT means every notification here shares one
             // PendingIntent, and the newest extras replace the older ones.
-            val intent2 = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT)
+            val contentIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT)
             builder.setContentText(intent.getStringExtra("local_notif_message"))
             val bigTextStyle = NotificationCompat.BigTextStyle()
             bigTextStyle.bigText(intent.getStringExtra("local_notif_message"))
             builder.setStyle(bigTextStyle)
-            builder.setContentIntent(intent2)
+            builder.setContentIntent(contentIntent)
             builder.setSmallIcon(R.drawable.ic_splash_logo)
             builder.setAutoCancel(true)
             builder.setPriority(NotificationCompat.PRIORITY_LOW)
@@ -76,17 +77,17 @@ class LocalNotificationBroadcastReceiver : BroadcastReceiver(){
             //Retention notification
             val builder = NotificationCompat.Builder(context, "notif_channel_vdp_local_notif")
 
-            val intent1 = Intent(context, MainActivity::class.java)
-            intent1.action = "retention"
+            val launchIntent = Intent(context, MainActivity::class.java)
+            launchIntent.action = "retention"
 
-            val intent2 = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT)
+            val contentIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT)
             builder.setContentText(intent.getStringExtra("local_notif_message"))
 
             val bigTextStyle = NotificationCompat.BigTextStyle()
             bigTextStyle.bigText(intent.getStringExtra("local_notif_message"))
             builder.setStyle(bigTextStyle)
 
-            builder.setContentIntent(intent2)
+            builder.setContentIntent(contentIntent)
             builder.setSmallIcon(R.drawable.ic_splash_logo)
             builder.setAutoCancel(true)
             builder.setPriority(NotificationCompat.PRIORITY_LOW)

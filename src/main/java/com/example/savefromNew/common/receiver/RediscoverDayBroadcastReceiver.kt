@@ -1,5 +1,6 @@
 package com.example.savefromNew.common.receiver
 
+import app.constants.DownloadConstants
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -29,7 +30,6 @@ class RediscoverDayBroadcastReceiver : BroadcastReceiver(){
             val foundItems = fileManager.foundItems
             // The notification is posted only when at least three images are found.
             if(foundItems.size > 2){
-                    val hashMap = HashMap<String, Any>()
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                         //Created channel
                         val notificationChannel =  NotificationChannel("notif_channel_vdp_local_notif", "System notification",
@@ -43,16 +43,16 @@ class RediscoverDayBroadcastReceiver : BroadcastReceiver(){
                         imagePaths.add(img.mPath)
                     }
                     val builder = NotificationCompat.Builder(context, "notif_channel_vdp_local_notif")
-                    val intent1 = Intent(context, MainActivity::class.java)
-                    intent1.action = "rediscover"
-                    intent1.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+                    val launchIntent = Intent(context, MainActivity::class.java)
+                    launchIntent.action = "rediscover"
+                    launchIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                     // The full list of paths rides in the intent extras, so a very large result makes
                     // the launch intent large too.
-                    intent1.putExtra("images", imagePaths)
-                    intent1.putExtra("local_notif_state", 363421)
+                    launchIntent.putExtra("images", imagePaths)
+                    launchIntent.putExtra("local_notif_state", DownloadConstants.NOTIF_STATE_REDISCOVER_THIS_DAY)
                     // Shares request code 0 and notification id 1 with the other local notifications,
                     // so the latest post overwrites them.
-                    val startActivityIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT)
+                    val startActivityIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                     builder.setContentText(context.resources.getString(R.string.rediscover_this_day_1_year_ago))
                     builder.setContentIntent(startActivityIntent)
                     builder.setSmallIcon(R.drawable.ic_splash_logo)

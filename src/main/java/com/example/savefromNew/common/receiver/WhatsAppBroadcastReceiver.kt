@@ -1,5 +1,6 @@
 package com.example.savefromNew.common.receiver
 
+import app.constants.DownloadConstants
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -55,7 +56,6 @@ class WhatsAppBroadcastReceiver : BroadcastReceiver(){
         }
         // Nothing is posted when no recent image was found.
         if(imagesList.size != 0){
-            val hashMap = HashMap<String, Any>()
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 //Created channel
                 val notificationChannel =  NotificationChannel("notif_channel_vdp_local_notif", "System notification",
@@ -69,14 +69,14 @@ class WhatsAppBroadcastReceiver : BroadcastReceiver(){
                 imagePaths.add(img.mPath)
             }
             val builder = NotificationCompat.Builder(context, "notif_channel_vdp_local_notif")
-            val intent1 = Intent(context, MainActivity::class.java)
-            intent1.action = "whats_app"
-            intent1.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
-            intent1.putExtra("image_paths", imagePaths)
-            intent1.putExtra("local_notif_state", 798234)
+            val launchIntent = Intent(context, MainActivity::class.java)
+            launchIntent.action = "whats_app"
+            launchIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+            launchIntent.putExtra("image_paths", imagePaths)
+            launchIntent.putExtra("local_notif_state", DownloadConstants.NOTIF_STATE_NEW_WHATS_APP_IMAGES)
             // Request code 0 and notification id 1 are shared with the other receivers, so this
             // replaces their notification.
-            val startActivityIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT)
+            val startActivityIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT)
             builder.setContentText(context.resources.getString(R.string.whats_app_new_images))
             builder.setContentIntent(startActivityIntent)
             builder.setSmallIcon(R.drawable.ic_splash_logo)

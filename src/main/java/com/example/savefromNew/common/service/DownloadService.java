@@ -21,6 +21,7 @@ import app.media.Mp3Converter;
 import app.filebrowser.DownloadNotificationHelper;
 import app.filebrowser.FileScanner;
 import app.filebrowser.LocalNotificationScheduler;
+import app.constants.DownloadConstants;
 import app.constants.DownloadedLiveDataObject;
 import app.utils.UrlUtils;
 import com.downloader.DownloadRequest;
@@ -45,7 +46,7 @@ import androidx.core.app.NotificationManagerCompat;
  */
 public class DownloadService extends Service implements Mp3Converter.ConversionListener {
 
-    public int progressState;
+    public int sampleCount;
     public NotificationManagerCompat notificationManager;
     public long estimatedSpeed;
     public DownloadNotificationHelper notificationHelper;
@@ -111,12 +112,12 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
         final String sourceUrl = downloadObject.sourceUrl;
 
         DownloadRequestBuilder request = PRDownloader.download(sourceUrl, path, name);
-        DownloadRequest fetch = request.build();
+        DownloadRequest download = request.build();
 
 
-        fetch.setOnStartOrResumeListener(() -> startForeground(2355, notificationHelper.buildProgressNotification()));
+        download.setOnStartOrResumeListener(() -> startForeground(DownloadConstants.SERVICE_ID, notificationHelper.buildProgressNotification()));
 
-        fetch.setOnPauseListener(() -> {
+        download.setOnPauseListener(() -> {
 
             notificationHelper.showCanceled(notificationManager);
             stopForeground(true);
@@ -124,7 +125,7 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
             return;
 
         });
-        fetch.setOnCancelListener(() -> {
+        download.setOnCancelListener(() -> {
             notificationHelper.showCanceled(notificationManager);
             stopForeground(true);
             stopSelf();
@@ -132,9 +133,9 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
 
         });
         // progress updates are sent on the first callback and then after every further 2 MB
-        fetch.setOnProgressListener(progress -> {
-            // Despite its name this holds kilobytes downloaded, e.g. 3145728 bytes gives 3072.
-            int percentDownloaded = (int) (progress.currentBytes / 1024);
+        download.setOnProgressListener(progress -> {
+            // Kilobytes downloaded, e.g. 3145728 bytes gives 3072.
+            int kilobytesDownloaded = (int) (progress.currentBytes / 1024);
             if (lastUpdateTime != 0) {
                 lastElapsed = System.currentTimeMillis() - lastUpdateTime;
             }
@@ -147,15 +148,15 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
             // 4194304, and so on.
             if (progress.currentBytes > chunkIndex * 2097152L) {
                 lastUpdateTime = System.currentTimeMillis();
-                notificationHelper.updateProgress(totalLength, percentDownloaded, notificationManager);
-                sendProgressBroadcast(percentDownloaded, totalLength, downloadObject, estimateSpeed(totalLength, downloadTime));
+                notificationHelper.updateProgress(totalLength, kilobytesDownloaded, notificationManager);
+                sendProgressBroadcast(kilobytesDownloaded, totalLength, downloadObject, estimateSpeed(totalLength, downloadTime));
                 // Stores the previous kilobyte count, which estimateSpeed subtracts from the total
                 // on the next call.
-                downloadTime = percentDownloaded;
+                downloadTime = kilobytesDownloaded;
                 chunkIndex++;
             }
         });
-        final int downloadId = fetch.start(new OnDownloadListener() {
+        final int downloadId = download.start(new OnDownloadListener() {
             @Override
             public void onError(com.downloader.Error error) {
                 if (downloadObject.audioOnly) {
@@ -200,7 +201,6 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
                 analytics.dispatchEvent(R.string.event_app_download_finish, params);
 
                 File file = new File(path);
-                String.valueOf(Environment.getExternalStorageDirectory());
                 String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
 
                 int type;
@@ -268,10 +268,10 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
         // A request for the saved url, folder and name has the saved id and continues from the
         // part already downloaded, so the download goes on where it stopped.
         DownloadRequestBuilder request = PRDownloader.download(downloadObject.sourceUrl, Environment.getExternalStorageDirectory() + "/DownloadHelper", uniqueFileName);
-        DownloadRequest fetch = request.build();
-        fetch.setOnStartOrResumeListener(() -> startForeground(2355, notificationHelper.buildProgressNotification()));
+        DownloadRequest download = request.build();
+        download.setOnStartOrResumeListener(() -> startForeground(DownloadConstants.SERVICE_ID, notificationHelper.buildProgressNotification()));
 
-        fetch.setOnPauseListener(() -> {
+        download.setOnPauseListener(() -> {
 
             notificationHelper.showCanceled(notificationManager);
             stopForeground(true);
@@ -279,15 +279,15 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
             return;
 
         });
-        fetch.setOnCancelListener(() -> {
+        download.setOnCancelListener(() -> {
             notificationHelper.showCanceled(notificationManager);
             stopForeground(true);
             stopSelf();
             return;
 
         });
-        fetch.setOnProgressListener(progress -> {
-            int percentDownloaded = (int) (progress.currentBytes / 1024);
+        download.setOnProgressListener(progress -> {
+            int kilobytesDownloaded = (int) (progress.currentBytes / 1024);
             if (lastUpdateTime != 0) {
                 lastElapsed = System.currentTimeMillis() - lastUpdateTime;
             }
@@ -301,13 +301,13 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
             }
             if (progress.currentBytes > chunkIndex * 2097152L) {
                 lastUpdateTime = System.currentTimeMillis();
-                notificationHelper.updateProgress((int) progress.totalBytes, percentDownloaded, notificationManager);
-                sendProgressBroadcast(percentDownloaded, (int) progress.totalBytes, downloadObject, estimateSpeed((int) progress.totalBytes, downloadTime));
-                downloadTime = percentDownloaded;
+                notificationHelper.updateProgress((int) progress.totalBytes, kilobytesDownloaded, notificationManager);
+                sendProgressBroadcast(kilobytesDownloaded, (int) progress.totalBytes, downloadObject, estimateSpeed((int) progress.totalBytes, downloadTime));
+                downloadTime = kilobytesDownloaded;
                 chunkIndex++;
             }
         });
-        fetch.start(new OnDownloadListener() {
+        download.start(new OnDownloadListener() {
             @Override
             public void onError(com.downloader.Error error) {
 
@@ -355,7 +355,7 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
     public final void showCompleteNotification() {
         analytics.dispatchEvent(R.string.event_app_notification_show, Collections.emptyMap());
         // Resets the sample counter used by estimateSpeed for the next download.
-        progressState = 1;
+        sampleCount = 1;
         DownloadNotificationHelper helper = this.notificationHelper;
         NotificationManagerCompat manager = this.notificationManager;
         PendingIntent openIntent = null;
@@ -380,7 +380,7 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
                 break;
         }
         // Clears every notification from this app before posting the completion one under the same
-        // id 2355.
+        // SERVICE_ID.
         manager.cancelAll();
         NotificationCompat.Builder builder = helper.builder;
         if (builder != null) {
@@ -396,7 +396,7 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
             }
         }
         helper.preferences.edit().putBoolean("shared_prefs_is_download_in_progress", false).apply();
-        manager.notify(2355, helper.builder.build());
+        manager.notify(DownloadConstants.SERVICE_ID, helper.builder.build());
 
 
         String subname = downloadObject.quality;
@@ -481,17 +481,17 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
 
         long result;
 
-        if (progressState < maxIterations) {
-            if (progressState < estimatedSamples) {
-                progressState++;
+        if (sampleCount < maxIterations) {
+            if (sampleCount < estimatedSamples) {
+                sampleCount++;
                 // fixed value returned until enough samples are collected
-                return -456804802L;
+                return DownloadConstants.CALCULATING_MARKER;
             }
             totalElapsedTime += lastElapsed;
             // Divides by the number of samples taken since the placeholder phase ended, which
             // starts at one and so never divides by zero.
-            averageInterval = totalElapsedTime / (progressState - (estimatedSamples - 1));
-            progressState++;
+            averageInterval = totalElapsedTime / (sampleCount - (estimatedSamples - 1));
+            sampleCount++;
         }
 
         if (averageInterval != 0) {
@@ -565,7 +565,7 @@ public class DownloadService extends Service implements Mp3Converter.ConversionL
                 baseName = baseName.replace("/", "");
             }
 
-            progressState = 1;
+            sampleCount = 1;
 
 
             totalElapsedTime = 0;
