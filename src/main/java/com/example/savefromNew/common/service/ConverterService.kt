@@ -21,8 +21,8 @@ class ConverterService : Service() {
     }
 
     companion object {
-        fun startConversion(context: ConverterService){
-            Thread(ConverterTask(context)).start()
+        fun startConversion(service: ConverterService){
+            Thread(ConverterTask(service)).start()
         }
     }
 }

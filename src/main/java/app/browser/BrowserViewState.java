@@ -12,7 +12,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * Moxy view state for BrowserView. Every call is wrapped in a command so that views attached later
  * can be replayed according to the command's strategy.
  */
-public class DownloadsViewState extends MvpViewState<BrowserView> implements BrowserView {
+public class BrowserViewState extends MvpViewState<BrowserView> implements BrowserView {
 
     @Override
     public void showNotSupportToast() {
