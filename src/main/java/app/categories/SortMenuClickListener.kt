@@ -55,7 +55,7 @@ class SortMenuClickListener(
         // Runs after show() so that the stored sort type is checked in the inflated menu.
         sortMenu.updateSortIcons(
             sortMenu.popupMenu.menu,
-            (sortMenu.authentication as PrefsManager).sortType
+            (sortMenu.storage as PrefsManager).sortType
         )
     }
 }

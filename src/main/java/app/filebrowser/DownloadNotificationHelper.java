@@ -1,5 +1,6 @@
 package app.filebrowser;
 
+import app.constants.DownloadConstants;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -20,8 +21,8 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 /**
- * Builds and updates one download notification, always posted under id 2355, and records in shared
- * prefs that a download is running.
+ * Builds and updates one download notification, always posted under id SERVICE_ID, and records in
+ * shared prefs that a download is running.
  */
 public class DownloadNotificationHelper {
     public Context context;
@@ -83,7 +84,7 @@ public class DownloadNotificationHelper {
         builder.setContentTitle(fileName);
         // Auto-cancel, so a tap dismisses the canceled notice.
         builder.setAutoCancel(true);
-        notificationManager.notify(2355, builder.build());
+        notificationManager.notify(DownloadConstants.SERVICE_ID, builder.build());
     }
 
     public void updateProgress(long progress, int max, NotificationManagerCompat notificationManager) {
@@ -92,7 +93,7 @@ public class DownloadNotificationHelper {
         // Progress is given in bytes and shown in KiB, so max must also be in KiB; for example,
         // 5242880 bytes gives 5120.
         builder.setProgress((int) (progress / 1024), max, false);
-        notificationManager.notify(2355, builder.build());
+        notificationManager.notify(DownloadConstants.SERVICE_ID, builder.build());
         preferences.edit().putBoolean("shared_prefs_is_download_in_progress", true).apply();
     }
 

@@ -1,5 +1,6 @@
 package app.filebrowser;
 
+import app.constants.DownloadConstants;
 import org.koin.java.KoinJavaComponent;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -232,12 +233,12 @@ public class FileManager {
                 final int alarmId = new Random().nextInt();
                 settingsDao.insert(new FileRecord(
                         fileName,
-                        126712,
+                        DownloadConstants.NOTIF_STATE_CONTINUE_WORKING_WITH_UNZIPPED_FILE,
                         alarmId,
                         1L
                 ));
                 LocalNotificationScheduler scheduler = new LocalNotificationScheduler(context, alarmId);
-                scheduler.scheduleNotification(scheduler.context, true, 126712, fileName, 1L);
+                scheduler.scheduleNotification(scheduler.context, true, DownloadConstants.NOTIF_STATE_CONTINUE_WORKING_WITH_UNZIPPED_FILE, fileName, 1L);
             }
         }
 
@@ -401,9 +402,9 @@ public class FileManager {
     public void loadDocuments(ListCallback callback) {
         // Two levels above the primary storage directory. For example, "/storage/emulated/0" gives
         // "/storage". collectDocuments then scans from there.
-        File ySegeDir = Environment.getExternalStorageDirectory()
+        File storageParentDir = Environment.getExternalStorageDirectory()
                 .getParentFile().getParentFile();
-        final ArrayList<FileManagerItem> documents = collectDocuments(ySegeDir);
+        final ArrayList<FileManagerItem> documents = collectDocuments(storageParentDir);
         callback.onItemsLoaded(documents);
     }
 

@@ -1,5 +1,6 @@
 package app.filebrowser;
 
+import app.constants.DownloadConstants;
 import android.app.AlarmManager;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -150,15 +151,15 @@ public class LocalNotificationScheduler {
 
     public final String getMessageForState(int currentState, FirebaseRemoteConfig firebaseConfig, String langCode){
         switch (currentState){
-            case 67322:
+            case DownloadConstants.NOTIF_STATE_RESUME_DOWNLOAD:
                 return firebaseConfig.getString("notif_message_resume_download_" + langCode);
-            case 66352:
+            case DownloadConstants.NOTIF_STATE_TAP_TO_OPEN:
                 return firebaseConfig.getString("notif_message_tap_to_open_" + langCode);
-            case 126712:
+            case DownloadConstants.NOTIF_STATE_CONTINUE_WORKING_WITH_UNZIPPED_FILE:
                 return firebaseConfig.getString("notif_message_working_with_unzipped_file_" + langCode);
-            case 673722:
+            case DownloadConstants.NOTIF_STATE_CONTINUE_WORKING_WITH_DOCUMENT:
                 return firebaseConfig.getString("notif_message_continue_with_document_" + langCode);
-            case 9462:
+            case DownloadConstants.NOTIF_STATE_VIEWING_NOT_FINISHED:
                 return firebaseConfig.getString("notif_message_viewing_not_finished_" + langCode);
         }
         // Unknown states yield null, and scheduleNotification then throws on message.replace.

@@ -1,5 +1,6 @@
 package app.filebrowser;
 
+import app.constants.DownloadConstants;
 import org.koin.java.KoinJavaComponent;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -96,13 +97,13 @@ public class NotificationFileOpener {
                 context.startActivity(intent1);
             }
 
-            String filenamess = data.get(0).mName;
+            String fileName = data.get(0).mName;
             FileDao fileDao = database.getDocNotificationDao();
-            FileEntry currentFile = fileDao.findByName(filenamess);
+            FileEntry currentFile = fileDao.findByName(fileName);
             // Records the PDF in the download table once, keyed by name, so repeat opens add no
             // duplicates.
             if (currentFile == null)
-                fileDao.insert(new FileEntry(filenamess));
+                fileDao.insert(new FileEntry(fileName));
 
         } else // If the file is a document, remember it and schedule a reminder to continue with it
             if (new FileScanner().getMimeType(data.get(0)).equals("text/*")
@@ -114,32 +115,32 @@ public class NotificationFileOpener {
                     || new FileScanner().getMimeType(data.get(0)).equals("application/vnd.openxmlformats-officedocument.presentationml.presentation")) {
 
                 if (context != null) {
-                    String filenamess = data.get(0).mName;
+                    String fileName = data.get(0).mName;
                     // A reminder is scheduled only if the file is absent from both the download
                     // table and the record table. Otherwise one file could have several alarms.
-                    if (KoinJavaComponent.get(Database.class).getDocNotificationDao().findByName(filenamess) == null) {
+                    if (KoinJavaComponent.get(Database.class).getDocNotificationDao().findByName(fileName) == null) {
                         FileRecordDao fileRecordDao = KoinJavaComponent.get(Database.class).getFileLocalNotificationDao();
-                        if (fileRecordDao.findByName(filenamess) == null) {
+                        if (fileRecordDao.findByName(fileName) == null) {
                             // The random id serves as the PendingIntent request code and is stored
                             // so the alarm can be cancelled later. Ids may collide, since no
                             // uniqueness check is made.
                             int notificationId = new Random().nextInt();
-                            // State 673722 selects the continue-with-document message in
+                            // The document state selects the continue-with-document message in
                             // LocalNotificationScheduler.getMessageForState.
-                            keptRecord = new FileRecord(filenamess, 673722, notificationId, 1L);
+                            keptRecord = new FileRecord(fileName, DownloadConstants.NOTIF_STATE_CONTINUE_WORKING_WITH_DOCUMENT, notificationId, 1L);
                             fileRecordDao.insert(keptRecord);
                             LocalNotificationScheduler scheduler = new LocalNotificationScheduler(context, notificationId);
-                            scheduler.scheduleNotification(scheduler.context, true, 673722, filenamess, 1L);
+                            scheduler.scheduleNotification(scheduler.context, true, DownloadConstants.NOTIF_STATE_CONTINUE_WORKING_WITH_DOCUMENT, fileName, 1L);
                         }
                     }
                 }
                 // This runs after the scheduling check above, so the first open of a document
                 // still gets a reminder before it is recorded.
-                String filenamess = data.get(0).mName;
+                String fileName = data.get(0).mName;
                 FileDao fileDao = database.getDocNotificationDao();
-                FileEntry currentFile = fileDao.findByName(filenamess);
+                FileEntry currentFile = fileDao.findByName(fileName);
                 if (currentFile == null)
-                    fileDao.insert(new FileEntry(filenamess));
+                    fileDao.insert(new FileEntry(fileName));
 
             } else {
 
@@ -167,11 +168,11 @@ public class NotificationFileOpener {
                     intentdoc.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intentdoc.setDataAndType(FileProvider.getUriForFile(context,
                             "com.example.savefromNew.provider", uri), mime);
-                    String filenamess = data.get(0).mName;
+                    String fileName = data.get(0).mName;
                     // Cancel the pending reminder for this file
                     Database appDatabase = KoinJavaComponent.get(Database.class);
                     FileRecordDao fileRecordDao = appDatabase.getFileLocalNotificationDao();
-                    FileRecord fileRecord = fileRecordDao.findByName(filenamess);
+                    FileRecord fileRecord = fileRecordDao.findByName(fileName);
                     // Cancellation rebuilds a PendingIntent with the same request code and
                     // receiver component. Extras take no part in matching.
                     if (fileRecord != null) {

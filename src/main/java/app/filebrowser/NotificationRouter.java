@@ -1,5 +1,6 @@
 package app.filebrowser;
 
+import app.constants.DownloadConstants;
 import org.koin.java.KoinJavaComponent;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -49,7 +50,7 @@ public class NotificationRouter {
         switch (notificationState) {
 
             // The category screen is shown only when online, but the file opens either way.
-            case 673722:
+            case DownloadConstants.NOTIF_STATE_CONTINUE_WORKING_WITH_DOCUMENT:
 
                 if (isInternetConnect) {
                     context.replaceFragment(CategoriesFragment.newInstance());
@@ -59,7 +60,7 @@ public class NotificationRouter {
                 notificationFileOpener.open(intent, context, context);
                 break;
 
-            case 126712:
+            case DownloadConstants.NOTIF_STATE_CONTINUE_WORKING_WITH_UNZIPPED_FILE:
                 if (isInternetConnect) {
                     context.replaceFragment(CategoriesFragment.newInstance());
                 }
@@ -67,7 +68,7 @@ public class NotificationRouter {
                 NotificationFileOpener notificationFileOpened = new NotificationFileOpener();
                 notificationFileOpened.open(intent, context, context);
                 break;
-            case 66352:
+            case DownloadConstants.NOTIF_STATE_TAP_TO_OPEN:
                 if (isInternetConnect) {
                     context.replaceFragment(CategoriesFragment.newInstance());
                 }
@@ -75,7 +76,7 @@ public class NotificationRouter {
                 notification.open(intent, context,context);
                 break;
             // The host must pass a fragment that implements ReloadListener, or this cast throws.
-            case 67322: { //if the download was interrupted
+            case DownloadConstants.NOTIF_STATE_RESUME_DOWNLOAD: { //if the download was interrupted
                 context.replaceFragment(fragmentThatReload);
                 bottomNavigationView.setSelectedItemId(R.id.action_processing_link);
                 //We send the reload to the process fragment to update the screen
@@ -112,7 +113,7 @@ public class NotificationRouter {
                 fileRecordDao.clear();
                 break;
             }
-            case 9462: { //open the video at the saved position
+            case DownloadConstants.NOTIF_STATE_VIEWING_NOT_FINISHED: { //open the video at the saved position
                 if (isInternetConnect) {
                     context.replaceFragment(CategoriesFragment.newInstance());
                 }
@@ -145,7 +146,7 @@ public class NotificationRouter {
                 fileRecordDao.clear();
                 break;
             }
-            case 745234: { //when the internet is restored, the failed network download is resumed
+            case DownloadConstants.NOTIF_STATE_RESUME_DOWNLOAD_AFTER_RECONNECT: { //when the internet is restored, the failed network download is resumed
                 SharedPreferences sharedPreferences = context.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
                 // This key is cleared below whether or not a download was resumed, so each network
                 // error resumes at most once.
@@ -173,12 +174,12 @@ public class NotificationRouter {
                     notificationManager.createNotificationChannel(channel);
                 }
                 NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
-                // Dismisses the notification shown with id 57831.
-                notificationManagerCompat.cancel(57831);
+                // Dismisses the notification shown with id ACTION_ID_AFTER_RECONNECT.
+                notificationManagerCompat.cancel(DownloadConstants.ACTION_ID_AFTER_RECONNECT);
                 break;
             }
 
-            case 363421: {
+            case DownloadConstants.NOTIF_STATE_REDISCOVER_THIS_DAY: {
                 if (isInternetConnect) {
                     context.replaceFragment(CategoriesFragment.newInstance());
                 }
@@ -199,7 +200,7 @@ public class NotificationRouter {
                 break;
             }
 
-            case 798234: {
+            case DownloadConstants.NOTIF_STATE_NEW_WHATS_APP_IMAGES: {
                 if (isInternetConnect) {
                     context.replaceFragment(CategoriesFragment.newInstance());
                 }

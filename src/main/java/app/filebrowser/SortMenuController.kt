@@ -14,14 +14,14 @@ import com.example.savefromNew.R
  */
 class SortMenuController(
         val context: Context,
-        val authentication: PrefsApi,
+        val storage: PrefsApi,
         private var listener: SortListener
 ) {
     /**
      * The starting order comes from the stored preference. This cast requires the PrefsApi passed
      * in to be a PrefsManager.
      */
-    var sortType: SortType = authentication.sortType
+    var sortType: SortType = storage.sortType
         private set
     lateinit var popupMenu: PopupMenu
 
@@ -70,7 +70,7 @@ class SortMenuController(
 
         // The order is saved before listeners run, so a listener that reads the preference sees
         // the new order.
-        authentication.saveSortingType(sortType)
+        storage.saveSortingType(sortType)
         listener.onSortChanged(sortType)
     }
 

@@ -342,7 +342,7 @@ public class ProcessingFilesFragment extends Fragment implements  MainActivity.Q
 
             if (getActivity() != null) {
                 // значение -456804802 означает, что оставшееся время ещё вычисляется
-                if (timeLeftSeconds != -456804802L) {
+                if (timeLeftSeconds != DownloadConstants.CALCULATING_MARKER) {
                     // Values in 60001 down to 60000 inclusive go to the seconds branch; exactly
                     // 60001 matches neither branch, so the previous text stays on screen.
                     if (timeLeftSeconds <= 60000) {

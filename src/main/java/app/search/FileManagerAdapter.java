@@ -551,9 +551,9 @@ public class FileManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // For example, 1,572,864 bytes gives 1.5 and 2,000,000 bytes gives 1.907..., shown as
             // "1.9".
             // At least 0.01, so a tiny size never prints in exponent form.
-            double d = Math.max((double) items.get(position).mSize / (1024 * 1024), 0.01);
-            int z = String.valueOf(d).indexOf(".");
-            String size = String.valueOf(d).substring(0, z + 2);
+            double sizeMb = Math.max((double) items.get(position).mSize / (1024 * 1024), 0.01);
+            int dotIndex = String.valueOf(sizeMb).indexOf(".");
+            String size = String.valueOf(sizeMb).substring(0, dotIndex + 2);
             // Files under 0.1 MB would read "0.0", so they are shown as at least "0.1".
             if (size.equals("0.0")) size = "0.1";
 

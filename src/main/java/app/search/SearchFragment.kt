@@ -46,7 +46,6 @@ class SearchFragment : androidx.fragment.app.Fragment(R.layout.fragment_search),
 
     override fun openMediaList(item: List<FileManagerItem>, position: Int) {
         val videoIntent: Intent
-        val file = "${Environment.getExternalStorageDirectory()}"
         // Only these extensions go to the external audio app. Everything else, mp3 included, opens
         // in VideoPlayerActivity with the whole list.
         val audioExtensions = listOf("flac", "ape", "wv", "mid", "tta", "tak", "midi")
@@ -59,27 +58,27 @@ class SearchFragment : androidx.fragment.app.Fragment(R.layout.fragment_search),
             videoIntent.putParcelableArrayListExtra("files", item as ArrayList<FileManagerItem>)
             videoIntent.putExtra("videoPosition", position)
             context?.let {
-                val s = KoinJavaComponent.get(Database::class.java)
+                val database = KoinJavaComponent.get(Database::class.java)
                 val name = item[position].mName
-                val sDao = s.getFileLocalNotificationDao()
+                val notificationDao = database.getFileLocalNotificationDao()
                 // Opening a file cancels its pending reminder alarm and deletes the stored entry.
                 // The PendingIntent must match the one used when the alarm was set, which here
                 // means the same requestCode and receiver class, or cancel has no effect.
-                val i =
-                    sDao.findByName(name!!)
+                val notification =
+                    notificationDao.findByName(name)
                 // Cancel the reminder scheduled for this file, if any
-                if (i != null) {
+                if (notification != null) {
                     (it.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(
                         PendingIntent.getBroadcast(
                             it,
-                            i.status,
+                            notification.status,
                             Intent(it, LocalNotificationBroadcastReceiver::class.java),
                             PendingIntent.FLAG_UPDATE_CURRENT
                         )
                     )
                     // The row is deleted only when a matching entry exists, so opening a file with
                     // no reminder changes nothing.
-                    sDao.delete(i)
+                    notificationDao.delete(notification)
                 }
             }
 
@@ -87,33 +86,33 @@ class SearchFragment : androidx.fragment.app.Fragment(R.layout.fragment_search),
             startActivity(videoIntent)
             activity?.overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_to_top)
         } else {
-            val items = item[position]
+            val audioItem = item[position]
             context?.let {
-                val fileTemp = File(items.mPath)
+                val audioFile = File(audioItem.mPath)
                 // Read permission on the content URI is granted to the receiving app, so the
                 // file's path is never exposed directly.
-                val audioIntent = Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(it, "com.example.savefromNew.provider", fileTemp))
+                val audioIntent = Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(it, "com.example.savefromNew.provider", audioFile))
                     .apply {
                         addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                        setDataAndType(FileProvider.getUriForFile(it, "com.example.savefromNew.provider", fileTemp), "audio/*")
+                        setDataAndType(FileProvider.getUriForFile(it, "com.example.savefromNew.provider", audioFile), "audio/*")
                     }
-                val fileName = fileTemp.name
-                val s = KoinJavaComponent.get(Database::class.java)
-                val sDao = s.getFileLocalNotificationDao()
+                val fileName = audioFile.name
+                val database = KoinJavaComponent.get(Database::class.java)
+                val notificationDao = database.getFileLocalNotificationDao()
                 // Looks up the file name taken from mPath, while the video branch above uses
                 // mName.
-                val i = sDao.findByName(fileName!!)
+                val notification = notificationDao.findByName(fileName)
                 // Cancel the reminder scheduled for this file, if any
-                if (i != null) {
+                if (notification != null) {
                     (it.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(
                         PendingIntent.getBroadcast(
                             it,
-                            i.status,
+                            notification.status,
                             Intent(it, LocalNotificationBroadcastReceiver::class.java),
                             PendingIntent.FLAG_UPDATE_CURRENT
                         )
                     )
-                    sDao.delete(i)
+                    notificationDao.delete(notification)
                 }
                 startActivity(audioIntent)
             }
@@ -149,10 +148,10 @@ class SearchFragment : androidx.fragment.app.Fragment(R.layout.fragment_search),
     }
 
     override fun openPdf(pdfPath: String, pdfName: String) {
-        val i = Intent(activity, PdfViewerActivity::class.java)
-        i.putExtra("fileKey", pdfPath)
-        i.putExtra("fileName", pdfName)
-        activity?.startActivity(i)
+        val intent = Intent(activity, PdfViewerActivity::class.java)
+        intent.putExtra("fileKey", pdfPath)
+        intent.putExtra("fileName", pdfName)
+        activity?.startActivity(intent)
     }
 
     var callback: OpenPathListener? = null
