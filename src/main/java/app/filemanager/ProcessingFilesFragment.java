@@ -29,6 +29,7 @@ import com.downloader.PRDownloader;
 
 import analytics.AnalyticsManager;
 import app.callbacks.DownloadActionListener;
+import app.constants.DownloadConstants;
 import app.callbacks.DownloadObjectCallback;
 import app.callbacks.DownloadProgressListener;
 import app.callbacks.DownloadRemovalListener;
@@ -341,7 +342,7 @@ public class ProcessingFilesFragment extends Fragment implements  MainActivity.Q
             sizeView.setText(String.valueOf(Math.round((double) fileSize / 1000000 * 10.0) / 10.0));
 
             if (getActivity() != null) {
-                // значение -456804802 означает, что оставшееся время ещё вычисляется
+                // значение CALCULATING_MARKER означает, что оставшееся время ещё вычисляется
                 if (timeLeftSeconds != DownloadConstants.CALCULATING_MARKER) {
                     // Values in 60001 down to 60000 inclusive go to the seconds branch; exactly
                     // 60001 matches neither branch, so the previous text stays on screen.
