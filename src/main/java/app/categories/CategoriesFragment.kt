@@ -222,7 +222,7 @@ class CategoriesFragment : Fragment(),
             fileManagerFragment?.let {
                 val dialog =
                     NewFolderDialog.newInstance(it.parentFragmentManager)
-                it.fileOperations = dialog
+                it.createDirectoryDialog = dialog
                 dialog.listener = it
             }
         }

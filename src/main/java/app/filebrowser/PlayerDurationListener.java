@@ -24,17 +24,17 @@ public class PlayerDurationListener  implements Player.EventListener {
     public final TextView durationView;
     public final ConstraintLayout container;
 
-    public PlayerDurationListener(PlayerScreen playerScreen, TextView player_recognized_text_view, TextView song_duration, ConstraintLayout player_help_bar_container) {
-        this.nameView = player_recognized_text_view;
-        this.durationView = song_duration;
-        this.container = player_help_bar_container;
+    public PlayerDurationListener(PlayerScreen playerScreen, TextView playerRecognizedTextView, TextView songDuration, ConstraintLayout playerHelpBarContainer) {
+        this.nameView = playerRecognizedTextView;
+        this.durationView = songDuration;
+        this.container = playerHelpBarContainer;
     }
 
     @Override
     public void onPositionDiscontinuity(
             int reason) {
-        // reason 0: the player moved on to the next item
-        if (reason == 0) {
+        // the player moved on to the next item
+        if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
             Boolean next = false;
             // Playlist and current title come from the shared player manager; App.settings must be
             // an ExoPlayerManager or this cast throws.

@@ -72,10 +72,10 @@ class CreateDirectoryDialog : DialogFragment() {
                         )
                     }
                     DirectoryCache(activity)
-                    fileOperations.dismiss()
+                    createDirectoryDialog.dismiss()
                 } else {
                     // Shown on the UI thread when a folder with the name is already listed.
-                    fileOperations?.apply {
+                    createDirectoryDialog?.apply {
                         activity?.apply {
                             runOnUiThread {
                                 showAlreadyExistsMessage()

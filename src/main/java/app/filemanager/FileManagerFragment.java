@@ -64,7 +64,7 @@ public class FileManagerFragment extends DatabaseFragment implements View.OnClic
     public String currentPath;
     public FileListAdapter fileAdapter;
     public SharedPreferences preferences;
-    public CreateDirectoryDialog fileOperations;
+    public CreateDirectoryDialog createDirectoryDialog;
     public FileManagerListener listener;
     public HashMap<String, String> directoryPathMap = new HashMap<>();
     public String parentPath = "";
@@ -75,7 +75,7 @@ public class FileManagerFragment extends DatabaseFragment implements View.OnClic
         String fileExtension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
         File directory = new File(path);
         String[] files = directory.list();
-        int dublicateCount = 0;
+        int duplicateCount = 0;
         if (files != null) {
             for (File f : directory.listFiles()) {
                 String withoutExtension = stripExtension(f, fileExtension);
@@ -83,19 +83,19 @@ public class FileManagerFragment extends DatabaseFragment implements View.OnClic
                 // name. For "a.mp4" with "a.mp4" and "ba.mp4" present, the count is 2 and the
                 // result is "a(2).mp4", or a higher number while that name is taken.
                 if (withoutExtension.contains(file.getName().substring(0, file.getName().length() - (fileExtension.length() + 1)))) {
-                    dublicateCount++;
+                    duplicateCount++;
                 }
             }
         }
-        if (dublicateCount > 0) {
+        if (duplicateCount > 0) {
             if (file.isDirectory()) {
                 // A directory's extension is usually empty, so this yields names like "Music(1)".
-                while (new File(path, file.getName() + "(" + dublicateCount + ")" + fileExtension).exists()) dublicateCount++;
-                return file.getName() + "(" + dublicateCount + ")" + fileExtension;
+                while (new File(path, file.getName() + "(" + duplicateCount + ")" + fileExtension).exists()) duplicateCount++;
+                return file.getName() + "(" + duplicateCount + ")" + fileExtension;
 
             } else {
-                while (new File(path, stripExtension(file, fileExtension) + "(" + dublicateCount + ")." + fileExtension).exists()) dublicateCount++;
-                return stripExtension(file, fileExtension) + "(" + dublicateCount + ")." + fileExtension;
+                while (new File(path, stripExtension(file, fileExtension) + "(" + duplicateCount + ")." + fileExtension).exists()) duplicateCount++;
+                return stripExtension(file, fileExtension) + "(" + duplicateCount + ")." + fileExtension;
             }
         } else {
             return file.getName();
