@@ -7,7 +7,7 @@ import com.google.android.material.snackbar.Snackbar
 import androidx.core.view.ViewCompat
 
 class ComingSoonListener(val activity: VideoPlayerActivity) : DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface?, i: Int) {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
         val snackbar = Snackbar.make(
             activity.binding.playerFragment, R.string.coming_soon, Snackbar.LENGTH_LONG
         )

@@ -31,7 +31,7 @@ class ExoPlayerManager : PlayerContract, Player.EventListener {
     @JvmField var titleSubject: MutableLiveData<String>? = null
 
     @JvmField var items: ArrayList<FileManagerItem>? = null
-    @JvmField var isReady = false
+    @JvmField var isMuted = false
     @JvmField var volume = 0f
 
     fun getPlayer(): ExoPlayer? {
@@ -69,15 +69,15 @@ class ExoPlayerManager : PlayerContract, Player.EventListener {
         // Resets manager state so a later createPlayer starts fresh.
         items = null
         volume = 0f
-        isReady = false
+        isMuted = false
     }
 
     override fun onPlaybackSuppressionReasonChanged(state: Int) {
     }
 
     override fun onPositionDiscontinuity(reason: Int) {
-        // 0: playback moved on to another playlist item
-        if (reason == 0) {
+        // playback moved on to another playlist item
+        if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
             listener?.onPlay()
             listener?.onStopped()
         }
@@ -113,7 +113,7 @@ class ExoPlayerManager : PlayerContract, Player.EventListener {
     override fun onPlaybackParametersChanged(parameters: PlaybackParameters) {
     }
 
-    override fun onIsPlayingChanged(boolean: Boolean) {
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
     }
 
     fun updateTitle() {

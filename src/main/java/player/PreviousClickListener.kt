@@ -1,6 +1,7 @@
 package player
 
 import android.view.View
+import com.google.android.exoplayer2.C
 import com.example.savefromNew.App
 
 /**
@@ -8,13 +9,13 @@ import com.example.savefromNew.App
  */
 internal object PreviousClickListener : View.OnClickListener {
 
-    override fun onClick(contextView: View?) {
-        val player = (App.settings as ExoPlayerManager).exoPlayer
+    override fun onClick(view: View?) {
+        val player = (App.playerManager as ExoPlayerManager).exoPlayer
         if (player?.currentWindowIndex != 0) {
-            val next = player?.previousWindowIndex ?: -1
-            if (next != -1) {
-                // This constant is Long.MIN_VALUE + 1, passed as the position.
-                player?.seekTo(next, -9223372036854775807L)
+            val previous = player?.previousWindowIndex ?: -1
+            if (previous != -1) {
+                // The start of the previous item: no position is given.
+                player?.seekTo(previous, C.TIME_UNSET)
             }
         }
     }

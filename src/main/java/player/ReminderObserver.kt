@@ -1,6 +1,7 @@
 package player
 
 import org.koin.java.KoinJavaComponent
+import app.constants.DownloadConstants
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
@@ -32,25 +33,23 @@ class ReminderObserver<T>(
         } else {
             activity.binding.tvAudioTitle.text = name
         }
-        val app = activity as Context
         // Event code stored with the record and passed to the scheduler.
-        val event = 9462
+        val event = DownloadConstants.NOTIF_STATE_VIEWING_NOT_FINISHED
 
-        val settingsDao =
+        val notificationDao =
             KoinJavaComponent.get(Database::class.java).getFileLocalNotificationDao()
-        settingsDao.findByName(name!!)?.let { settings ->
-            val id = settings.status
-            val data = HashMap<String, String>()
-            val alarmManager = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        notificationDao.findByName(name!!)?.let { record ->
+            val id = record.status
+            val alarmManager = activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             alarmManager.cancel(
                 PendingIntent.getBroadcast(
-                    app,
+                    activity,
                     id,
-                    Intent(app, LocalNotificationBroadcastReceiver::class.java),
+                    Intent(activity, LocalNotificationBroadcastReceiver::class.java),
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
             )
-            settingsDao.delete(settings)
+            notificationDao.delete(record)
         }
         val repository =
             KoinJavaComponent.get(Database::class.java).getFileLocalNotificationDao()

@@ -28,24 +28,22 @@ class TitleObserver<T>(
         } else {
             activity.binding.tvAudioTitle.text = name
         }
-        val app = activity as Context
-        val settingsDao =
+        val notificationDao =
             KoinJavaComponent.get(Database::class.java).getFileLocalNotificationDao()
-        settingsDao.findByName(name!!)?.let { settings ->
-            val id = settings.status
-            val data = HashMap<String, String>()
-            val alarmManager = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        notificationDao.findByName(name!!)?.let { record ->
+            val id = record.status
+            val alarmManager = activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             // The broadcast intent and request code must match those used to schedule, or nothing
             // is cancelled.
             alarmManager.cancel(
                 PendingIntent.getBroadcast(
-                    app,
+                    activity,
                     id,
-                    Intent(app, LocalNotificationBroadcastReceiver::class.java),
+                    Intent(activity, LocalNotificationBroadcastReceiver::class.java),
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
             )
-            settingsDao.delete(settings)
+            notificationDao.delete(record)
         }
     }
 }

@@ -32,15 +32,14 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
         if (action != 0) {
             SimpleExoPlayer player = null;
             if (action == 1) {
-                ExoPlayerManager exoPlayerManager = (ExoPlayerManager) App.settings;
-                // isReady marks the muted state here: when it is set, the saved volume is restored
-                // and the flag cleared; otherwise the current volume is saved before muting to
-                // zero.
-                if (exoPlayerManager.isReady) {
+                ExoPlayerManager exoPlayerManager = (ExoPlayerManager) App.playerManager;
+                // When muted, the saved volume is restored and the flag cleared; otherwise the
+                // current volume is saved before muting to zero.
+                if (exoPlayerManager.isMuted) {
                     SimpleExoPlayer mutedPlayer = exoPlayerManager.exoPlayer;
                     if (mutedPlayer != null) {
                         mutedPlayer.setVolume(exoPlayerManager.volume);
-                        exoPlayerManager.isReady = false;
+                        exoPlayerManager.isMuted = false;
                     }
                     ((VideoPlayerActivity) this.owner).getControlBinding().ivVolume.setImageResource(R.drawable.ic_volume_off);
                     // Clearing the background undoes the muted background set when muting.
@@ -56,7 +55,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                     // restore it.
                     exoPlayerManager.volume = player.getVolume();
                     player.setVolume(0.0f);
-                    exoPlayerManager.isReady = true;
+                    exoPlayerManager.isMuted = true;
                 }
                 ((VideoPlayerActivity) this.owner).getControlBinding().ivVolume.setImageResource(R.drawable.ic_volume_off_black);
                 ((VideoPlayerActivity) this.owner).getControlBinding().ivVolume.setBackgroundResource(R.drawable.volume_off_bg);
@@ -69,16 +68,16 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                 SharedPreferences.Editor editor = ((PrefsManager) App.storage).prefs.edit();
                 editor.putBoolean(PrefsManager.Key.VIDEO_GUIDE.value, true);
                 editor.apply();
-                SimpleExoPlayer currentPlayer = ((ExoPlayerManager) App.settings).exoPlayer;
+                SimpleExoPlayer currentPlayer = ((ExoPlayerManager) App.playerManager).exoPlayer;
                 // An index of -1 means there is no current window, so the seek is skipped.
                 if (!(currentPlayer == null || (windowIndex = currentPlayer.getCurrentWindowIndex()) == -1)) {
                     // seek to the start of the current window
                     currentPlayer.seekTo(windowIndex, C.TIME_UNSET);
                 }
             } else if (action == 4) {
-                ((ExoPlayerManager) App.settings).exoPlayer.setPlayWhenReady(!((ExoPlayerManager) App.settings).exoPlayer.getPlayWhenReady());
+                ((ExoPlayerManager) App.playerManager).exoPlayer.setPlayWhenReady(!((ExoPlayerManager) App.playerManager).exoPlayer.getPlayWhenReady());
             } else if (action == 5) {
-                ((ExoPlayerManager) App.settings).playNext();
+                ((ExoPlayerManager) App.playerManager).playNext();
             } else {
                 throw null;
             }

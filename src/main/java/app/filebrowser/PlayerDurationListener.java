@@ -36,13 +36,13 @@ public class PlayerDurationListener  implements Player.EventListener {
         // the player moved on to the next item
         if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
             Boolean next = false;
-            // Playlist and current title come from the shared player manager; App.settings must be
+            // Playlist and current title come from the shared player manager; App.playerManager must be
             // an ExoPlayerManager or this cast throws.
-            ArrayList<FileManagerItem> songsInDirectory = ((ExoPlayerManager)App.settings).items;
+            ArrayList<FileManagerItem> songsInDirectory = ((ExoPlayerManager)App.playerManager).items;
             // Fallback item with an empty name, shown if the current title is not found in the
             // playlist.
             FileManagerItem nextSong = new FileManagerItem("");
-            LiveData<String> nameListener = ((ExoPlayerManager)App.settings).titleSubject;
+            LiveData<String> nameListener = ((ExoPlayerManager)App.playerManager).titleSubject;
             if (nameListener != null) {
                 String currentName = nameListener.getValue();
                 if(songsInDirectory != null) {

@@ -36,7 +36,7 @@ public class PlayerScreen {
      */
     public void showCollapsedPlayer(Activity activity, TextView timeView, ImageView pauseView, ImageView resumeView,
                                     TextView nameView, TextView durationView, ConstraintLayout bar) {
-        ExoPlayerManager manager = (ExoPlayerManager) App.settings;
+        ExoPlayerManager manager = (ExoPlayerManager) App.playerManager;
         SimpleExoPlayer player = manager.exoPlayer;
         if (player == null) {
             bar.setVisibility(View.GONE);
@@ -66,7 +66,7 @@ public class PlayerScreen {
     /** Pause and resume drive the shared player; close stops it with a reset, which takes its notification down, and hides the bar. */
     public void bindCollapsedPlayer(Activity activity, ImageView closeView, ImageView pauseView, ImageView resumeView,
                                     ConstraintLayout bar) {
-        ExoPlayerManager manager = (ExoPlayerManager) App.settings;
+        ExoPlayerManager manager = (ExoPlayerManager) App.playerManager;
         pauseView.setOnClickListener(v -> {
             if (manager.exoPlayer != null) manager.exoPlayer.setPlayWhenReady(false);
             pauseView.setVisibility(View.GONE);

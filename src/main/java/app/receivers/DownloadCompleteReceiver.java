@@ -1,5 +1,6 @@
 package app.receivers;
 
+import app.constants.DownloadConstants;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -45,9 +46,9 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
          // The notification id is random and is stored with the record, so the scheduled
          // notification and the record share the same id.
          int notificationId = new Random().nextInt();
-         dao.insert(new FileRecord(recordName, 66352, notificationId, 1L));
+         dao.insert(new FileRecord(recordName, DownloadConstants.NOTIF_STATE_TAP_TO_OPEN, notificationId, 1L));
          LocalNotificationScheduler scheduler = new LocalNotificationScheduler(activity, notificationId);
-         scheduler.scheduleNotification(scheduler.context, true, 66352, recordName, 1L);
+         scheduler.scheduleNotification(scheduler.context, true, DownloadConstants.NOTIF_STATE_TAP_TO_OPEN, recordName, 1L);
       }
       // Runs after the record is stored, so the completion handler and refresh both happen once
       // the record exists.

@@ -46,7 +46,7 @@ import kotlin.Unit;
 
 public class App extends Application {
 
-    public static PlayerContract settings = new ExoPlayerManager();
+    public static PlayerContract playerManager = new ExoPlayerManager();
 
     public static PrefsApi storage;
     public static boolean isReady;

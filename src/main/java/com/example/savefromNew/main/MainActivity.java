@@ -1,5 +1,6 @@
 package com.example.savefromNew.main;
 
+import app.constants.DownloadConstants;
 import org.koin.java.KoinJavaComponent;
 import android.Manifest;
 import android.app.AlarmManager;
@@ -93,7 +94,6 @@ import app.search.SearchFragment;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -193,11 +193,11 @@ public class MainActivity extends AppCompatActivity implements DownloadRemovalLi
         if (bottomNavigation.getMenu().findItem(bottomNavigation.getSelectedItemId()).getItemId() == R.id.action_finished || bottomNavigation.getMenu().findItem(bottomNavigation.getSelectedItemId()).getItemId() == R.id.action_processing_link) {
             int badge = prefs.getInt("shared_prefs_finished_files_badges", 0);
             if (badge > 9) {
-                String str = "9+";
-                showBadge(0, str);
+                String badgeText = "9+";
+                showBadge(0, badgeText);
             } else if (badge != 0) {
-                String str = String.valueOf(badge);
-                showBadge(0, str);
+                String badgeText = String.valueOf(badge);
+                showBadge(0, badgeText);
             }
         }
     }
@@ -274,7 +274,6 @@ public class MainActivity extends AppCompatActivity implements DownloadRemovalLi
             FileRecord fileRecord = fileRecordDao.findByName(fileName);
             if (fileRecord != null) {
                 int status = fileRecord.status;
-                new HashMap<>();
                 AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                 Intent intent = new Intent(this, LocalNotificationBroadcastReceiver.class);
                 // cancel only matches an alarm registered with the same request code and an equal
@@ -296,15 +295,14 @@ public class MainActivity extends AppCompatActivity implements DownloadRemovalLi
         transaction.remove(searchFragment);
         transaction.commit();
         prefs.edit().putString("current_fragment", "fragment_file_manager").apply();
-        HashMap<String, String> args = new HashMap<>();
-        String str = "" + Environment.getExternalStorageDirectory();
+        String relativePath = "" + Environment.getExternalStorageDirectory();
         // This strips the external storage root and the following separator. For example, with
         // root "/storage/emulated/0" and parentPath "/storage/emulated/0/Music", the result is
         // "Music". A parentPath no longer than the root gives "", the root itself.
-        if (parentPath.length() > str.length())  {
-            str = parentPath.substring(str.length() + 1);
-        } else str = "";
-        new FileManager(str, this, false,
+        if (parentPath.length() > relativePath.length())  {
+            relativePath = parentPath.substring(relativePath.length() + 1);
+        } else relativePath = "";
+        new FileManager(relativePath, this, false,
                 true, false, dataName);
     }
 
@@ -443,9 +441,9 @@ public class MainActivity extends AppCompatActivity implements DownloadRemovalLi
                 // A random request code keys this file's notification alarm and is stored in the
                 // record with the file name.
                 int requestCode = new Random().nextInt();
-                fileRecordDao.insert(new FileRecord(fileName, 67322, requestCode, 1L));
+                fileRecordDao.insert(new FileRecord(fileName, DownloadConstants.NOTIF_STATE_RESUME_DOWNLOAD, requestCode, 1L));
                 LocalNotificationScheduler scheduler = new LocalNotificationScheduler(this, requestCode);
-                scheduler.scheduleNotification(scheduler.context, true, 67322, fileName, 1L);
+                scheduler.scheduleNotification(scheduler.context, true, DownloadConstants.NOTIF_STATE_RESUME_DOWNLOAD, fileName, 1L);
             }
 
         }
@@ -527,7 +525,7 @@ public class MainActivity extends AppCompatActivity implements DownloadRemovalLi
     }
 
     @Override
-    public void onCopy(String str, String str2) {
+    public void onCopy(String source, String destination) {
 
     }
 
@@ -584,10 +582,10 @@ public class MainActivity extends AppCompatActivity implements DownloadRemovalLi
     }
 
     @Override
-    public void onFileManagerReady(FileManagerFragment fileManagerFragment, String str) {
+    public void onFileManagerReady(FileManagerFragment fileManagerFragment, String type) {
         eventMarker = fileManagerFragment;
         toggleMarker = fileManagerFragment;
-        currentPath = str;
+        currentPath = type;
     }
 
     @Override
@@ -875,14 +873,13 @@ public class MainActivity extends AppCompatActivity implements DownloadRemovalLi
         // FLAG_NO_CREATE returns null when no matching PendingIntent exists. The alarm is
         // therefore set only once, not reset on every launch. The request code and action must
         // match those used when setting it.
-        boolean alarmUp = (PendingIntent.getBroadcast(this, 67362, rediscoverIntent, PendingIntent.FLAG_NO_CREATE) != null);
+        boolean alarmUp = (PendingIntent.getBroadcast(this, DownloadConstants.ARGS_KEY_REDISCOVER_REQUEST_CODE, rediscoverIntent, PendingIntent.FLAG_NO_CREATE) != null);
         if (!alarmUp) {
-            HashMap<String, Integer> times = new HashMap<>();
 
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             Intent intent = new Intent(this, RediscoverDayBroadcastReceiver.class);
             intent.setAction("rediscover");
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 67362, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, DownloadConstants.ARGS_KEY_REDISCOVER_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             long repeatTime = 24 * 60 * 60 * 1000;
             // The first run is 26 hours out (93,600,000 ms, which fits in an int), then it repeats
             // every 24 hours. RTC does not wake the device.
@@ -893,16 +890,15 @@ public class MainActivity extends AppCompatActivity implements DownloadRemovalLi
         whatsAppIntent.setAction("whats_app");
         // This uses the same once-only check as above. Its alarm fires first after one hour
         // (3,600,000 ms) and then hourly.
-        boolean alarmWhatsAppUp = (PendingIntent.getBroadcast(this, 23672, whatsAppIntent, PendingIntent.FLAG_NO_CREATE) != null);
+        boolean alarmWhatsAppUp = (PendingIntent.getBroadcast(this, DownloadConstants.ARGS_KEY_WHATS_APP_REQUEST_CODE, whatsAppIntent, PendingIntent.FLAG_NO_CREATE) != null);
         if (!alarmWhatsAppUp) {
-            HashMap<String, Integer> times = new HashMap<>();
-            AlarmManager alarmManager1 = (AlarmManager) getSystemService(ALARM_SERVICE);
-            Intent intent1 = new Intent(this, WhatsAppBroadcastReceiver.class);
-            intent1.setAction("whats_app");
-            PendingIntent pendingIntent1 = PendingIntent.getBroadcast(this, 23672, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
-            long repeatTime1 = 60 * 60 * 1000;
-            alarmManager1.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + repeatTime1,
-                    repeatTime1, pendingIntent1);
+            AlarmManager whatsAppAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+            Intent whatsAppAlarmIntent = new Intent(this, WhatsAppBroadcastReceiver.class);
+            whatsAppAlarmIntent.setAction("whats_app");
+            PendingIntent whatsAppPendingIntent = PendingIntent.getBroadcast(this, DownloadConstants.ARGS_KEY_WHATS_APP_REQUEST_CODE, whatsAppAlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            long whatsAppRepeatTime = 60 * 60 * 1000;
+            whatsAppAlarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + whatsAppRepeatTime,
+                    whatsAppRepeatTime, whatsAppPendingIntent);
         }
         PlayerScreen playerScreen = new PlayerScreen();
         playerScreen.bindCollapsedPlayer(this, closeView, pauseView, resumeView, collapsedPlayerLayout);
@@ -917,11 +913,11 @@ public class MainActivity extends AppCompatActivity implements DownloadRemovalLi
         unregisterReceiver(networkErrorReceiver);
         unregisterReceiver(downloadRemovedReceiver);
         unregisterReceiver(settingsResetReceiver);
-        ((ExoPlayerManager) App.settings).listener = null;
+        ((ExoPlayerManager) App.playerManager).listener = null;
         App.isCopyMode = false;
         App.isDownloadInProgress = false;
 
-        ((ExoPlayerManager) App.settings).release();
+        ((ExoPlayerManager) App.playerManager).release();
 
     }
 
@@ -946,11 +942,10 @@ public class MainActivity extends AppCompatActivity implements DownloadRemovalLi
                     if (mutable != null) {
                         for (FileRecord fileRecord : mutable) {
                             int status = fileRecord.status;
-                            HashMap<String, Integer> times = new HashMap<>();
 
                             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-                            Intent intent1 = new Intent(this, LocalNotificationBroadcastReceiver.class);
-                            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, status, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                            Intent receiverIntent = new Intent(this, LocalNotificationBroadcastReceiver.class);
+                            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, status, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                             alarmManager.cancel(pendingIntent);
                         }
                     }
@@ -1052,11 +1047,10 @@ public class MainActivity extends AppCompatActivity implements DownloadRemovalLi
                                 if (mutable != null) {
                                     for (FileRecord fileRecord : mutable) {
                                         int status = fileRecord.status;
-                                        HashMap<String, Integer> times = new HashMap<>();
 
                                         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-                                        Intent intent1 = new Intent(this, LocalNotificationBroadcastReceiver.class);
-                                        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, status, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        Intent receiverIntent = new Intent(this, LocalNotificationBroadcastReceiver.class);
+                                        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, status, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         alarmManager.cancel(pendingIntent);
                                     }
                                 }

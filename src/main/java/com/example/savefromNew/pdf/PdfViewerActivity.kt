@@ -1,5 +1,6 @@
 package com.example.savefromNew.pdf
 
+import app.constants.DownloadConstants
 import android.content.ContentResolver
 import android.content.Intent
 import android.net.Uri
@@ -78,9 +79,9 @@ class PdfViewerActivity : AppCompatActivity() {
                             // The same random value is stored in the record and passed to the
                             // scheduler, linking the notification to this record.
                             val random = Random().nextInt()
-                            insert(FileRecord(it, 673722, random, 1L))
+                            insert(FileRecord(it, DownloadConstants.NOTIF_STATE_CONTINUE_WORKING_WITH_DOCUMENT, random, 1L))
                             val scheduler = LocalNotificationScheduler(this@PdfViewerActivity, random)
-                            scheduler.scheduleNotification(scheduler.context, true, 673722, it, 1L)
+                            scheduler.scheduleNotification(scheduler.context, true, DownloadConstants.NOTIF_STATE_CONTINUE_WORKING_WITH_DOCUMENT, it, 1L)
                         }
                     }
             }

@@ -97,9 +97,9 @@ class VideoPlayerActivity : AppCompatActivity(), ExoPlayerManager.PlaybackListen
                     // Only the first matching row is used; with duplicate rows for the same path
                     // the others are ignored.
                     cursor.moveToFirst()
-                    val album_id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID))
-                    val artwork_uri: Uri = Uri.parse("content://media/external/audio/albumart")
-                    val albumCoverPath = ContentUris.withAppendedId(artwork_uri, album_id)
+                    val albumId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID))
+                    val artworkUri: Uri = Uri.parse("content://media/external/audio/albumart")
+                    val albumCoverPath = ContentUris.withAppendedId(artworkUri, albumId)
                     // The cursor is closed on both the found and not-found paths, but an exception
                     // thrown between query and close leaves it open.
                     cursor.close()
@@ -173,7 +173,7 @@ class VideoPlayerActivity : AppCompatActivity(), ExoPlayerManager.PlaybackListen
         if (!isChangingConfigurations && !App.isCopyMode) {
             val manager = NotificationManagerCompat.from(this)
             manager.cancel(1)
-            (App.settings as ExoPlayerManager).release()
+            (App.playerManager as ExoPlayerManager).release()
             playerNotificationManager?.setPlayer(null)
         }
     }
@@ -195,9 +195,9 @@ class VideoPlayerActivity : AppCompatActivity(), ExoPlayerManager.PlaybackListen
     private fun setupPlayer(uri: Uri?){
         bindPlayerListeners()
         if (!App.isDownloadInProgress) {
-            binding.playerView.player = (App.settings as ExoPlayerManager).createPlayer(this)
+            binding.playerView.player = (App.playerManager as ExoPlayerManager).createPlayer(this)
         } else {
-            binding.playerView.player = (App.settings as ExoPlayerManager).exoPlayer
+            binding.playerView.player = (App.playerManager as ExoPlayerManager).exoPlayer
         }
         if (uri != null) {
             // Content URIs take their name from OpenableColumns.DISPLAY_NAME; other schemes take
@@ -223,7 +223,7 @@ class VideoPlayerActivity : AppCompatActivity(), ExoPlayerManager.PlaybackListen
                 )
             }
             updateItems(listOfOne)
-            val playerManager = App.settings as ExoPlayerManager
+            val playerManager = App.playerManager as ExoPlayerManager
             val context = playerManager.context
             val userAgent = Util.getUserAgent(context, context.getString(R.string.app_name))
             val mediaSource = ProgressiveMediaSource.Factory(
@@ -246,7 +246,7 @@ class VideoPlayerActivity : AppCompatActivity(), ExoPlayerManager.PlaybackListen
             // The playlist is built only once per session. App.isDownloadInProgress is set at the
             // end, so recreating the activity reuses the running player instead of rebuilding it.
             if (!App.isDownloadInProgress) {
-                val playerManager = App.settings as ExoPlayerManager
+                val playerManager = App.playerManager as ExoPlayerManager
                 val startPosition = intent.getIntExtra("videoPosition", 0)
                 playerManager.items = trimmedList
                 val context = playerManager.context
@@ -342,8 +342,8 @@ class VideoPlayerActivity : AppCompatActivity(), ExoPlayerManager.PlaybackListen
                 binding.tvAudioTitle.text = it
             }
         })
-        (App.settings as ExoPlayerManager).titleSubject = titles
-        (App.settings as ExoPlayerManager).updateTitle()
+        (App.playerManager as ExoPlayerManager).titleSubject = titles
+        (App.playerManager as ExoPlayerManager).updateTitle()
         getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE).edit().putBoolean(
             "collapsed_players_timer_is_running",
             false
@@ -380,16 +380,16 @@ class VideoPlayerActivity : AppCompatActivity(), ExoPlayerManager.PlaybackListen
     override fun onBackPressed() {
         isExiting = true
         super.onBackPressed()
-        (App.settings as ExoPlayerManager).listener = null
+        (App.playerManager as ExoPlayerManager).listener = null
         App.isCopyMode = false
         App.isDownloadInProgress = false
         if (!isChangingConfigurations) {
             if (viewModel.autoPlay) {
-                (App.settings as ExoPlayerManager).exoPlayer?.playWhenReady = false
+                (App.playerManager as ExoPlayerManager).exoPlayer?.playWhenReady = false
             }
         }
-        val position: Long = (App.settings as ExoPlayerManager).exoPlayer?.currentPosition ?: 0L
-        val duration: Long = (App.settings as ExoPlayerManager).exoPlayer?.duration ?: 0L
+        val position: Long = (App.playerManager as ExoPlayerManager).exoPlayer?.currentPosition ?: 0L
+        val duration: Long = (App.playerManager as ExoPlayerManager).exoPlayer?.duration ?: 0L
         // Before closing, the playback position picks a follow-up. Above 97% of the duration but
         // not finished, for example 98 s of 100 s, TitleObserver is used; any earlier position
         // uses ReminderObserver with that position. A position at or past the end, including 0 of
@@ -417,7 +417,7 @@ class VideoPlayerActivity : AppCompatActivity(), ExoPlayerManager.PlaybackListen
                 timer?.cancel()
                 val manager = NotificationManagerCompat.from(this)
                 manager.cancel(1)
-                (App.settings as ExoPlayerManager).release()
+                (App.playerManager as ExoPlayerManager).release()
                 playerNotificationManager?.setPlayer(null)
             }
         }
@@ -428,7 +428,7 @@ class VideoPlayerActivity : AppCompatActivity(), ExoPlayerManager.PlaybackListen
             hideControls()
         }
         controlBinding.ivVolume.setOnClickListener {
-            (App.settings as ExoPlayerManager).toggleVolume(it)
+            (App.playerManager as ExoPlayerManager).toggleVolume(it)
         }
         binding.ivClose.setOnClickListener {
             onBackPressed()
@@ -436,7 +436,7 @@ class VideoPlayerActivity : AppCompatActivity(), ExoPlayerManager.PlaybackListen
         controlBinding.exoPrev.setOnClickListener(PreviousClickListener)
         controlBinding.exoNext.setOnClickListener {
             hideControls()
-            (App.settings as ExoPlayerManager).playNext()
+            (App.playerManager as ExoPlayerManager).playNext()
         }
 
         binding.ivCollapsePlayer.setOnClickListener {
@@ -466,8 +466,8 @@ class VideoPlayerActivity : AppCompatActivity(), ExoPlayerManager.PlaybackListen
             }
             else -> {
                 bindPlayerListeners()
-                binding.playerView.player = (App.settings as ExoPlayerManager).exoPlayer ?:
-                        (App.settings as ExoPlayerManager).createPlayer(this)
+                binding.playerView.player = (App.playerManager as ExoPlayerManager).exoPlayer ?:
+                        (App.playerManager as ExoPlayerManager).createPlayer(this)
             }
         }
         binding.playerView.setUseArtwork(false)
@@ -507,22 +507,22 @@ class VideoPlayerActivity : AppCompatActivity(), ExoPlayerManager.PlaybackListen
     }
 
     override fun onDestroy() {
-        if ((App.settings as ExoPlayerManager).listener == this) (App.settings as ExoPlayerManager).listener = null
+        if ((App.playerManager as ExoPlayerManager).listener == this) (App.playerManager as ExoPlayerManager).listener = null
         releaseResources()
         super.onDestroy()
     }
 
     override fun onResume() {
         super.onResume()
-        (App.settings as ExoPlayerManager).listener = this
+        (App.playerManager as ExoPlayerManager).listener = this
         // A non-zero "startTime" extra seeks within the current window once; 0 means no seek.
         val pos = intent.getLongExtra("startTime", 0)
-        if (pos != 0L) (App.settings as ExoPlayerManager).exoPlayer?.seekTo(
-            (App.settings as ExoPlayerManager).exoPlayer?.currentWindowIndex ?: 0, pos
+        if (pos != 0L) (App.playerManager as ExoPlayerManager).exoPlayer?.seekTo(
+            (App.playerManager as ExoPlayerManager).exoPlayer?.currentWindowIndex ?: 0, pos
         )
         intent.removeExtra("startTime")
 
-        (App.settings as ExoPlayerManager).exoPlayer?.playWhenReady = true
+        (App.playerManager as ExoPlayerManager).exoPlayer?.playWhenReady = true
         Handler().postDelayed(UiThreadRunnable(this), 150)
 
         if(!viewModel.autoPlay){

@@ -44,7 +44,7 @@ class ViewersTest : MainHostTest() {
     private val storage get() = Environment.getExternalStorageDirectory()
     private val reminders get() = KoinJavaComponent.get(Database::class.java).getFileLocalNotificationDao()
     private val alarms get() = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
-    private val manager get() = App.settings as ExoPlayerManager
+    private val manager get() = App.playerManager as ExoPlayerManager
 
     /** Seconds of a tone, over a picture when it is a video. */
     private fun media(path: String, seconds: Int): FileManagerItem {
