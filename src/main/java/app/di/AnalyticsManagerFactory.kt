@@ -5,9 +5,9 @@ import analytics.AnalyticsManager
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object ContextFactory : (Scope, DefinitionParameters) -> AnalyticsManager {
-    override fun invoke(p1: Scope, p2: DefinitionParameters): AnalyticsManager {
+object AnalyticsManagerFactory : (Scope, DefinitionParameters) -> AnalyticsManager {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): AnalyticsManager {
         // Needs a Context to be registered in the scope.
-        return AnalyticsManager(p1.get<Context>())
+        return AnalyticsManager(scope.get<Context>())
     }
 }

@@ -10,7 +10,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 import java.util.concurrent.TimeUnit
 
 object ApiServiceFactory : (Scope, DefinitionParameters) -> MediaApi {
-    override fun invoke(p1: Scope, p2: DefinitionParameters): MediaApi {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): MediaApi {
         // The 70-second read timeout is far longer than the 15-second connect timeout. The scalars
         // converter only handles plain types such as String.
         val retrofit = Retrofit.Builder()

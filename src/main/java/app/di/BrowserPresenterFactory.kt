@@ -11,12 +11,12 @@ object BrowserPresenterFactory : (Scope, DefinitionParameters) -> BrowserPresent
      * The Bundle must be the first parameter passed at injection; the other three arguments are
      * resolved from the scope by their inferred types.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): BrowserPresenter {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): BrowserPresenter {
         return BrowserPresenter(
-            p2.component1<Bundle>(),
-            p1.get(),
-            p1.get(),
-            p1.get()
+            parameters.component1<Bundle>(),
+            scope.get(),
+            scope.get(),
+            scope.get()
         )
     }
 }

@@ -7,11 +7,11 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 object DatabaseFactory : (Scope, DefinitionParameters) -> Database {
-    override fun invoke(p1: Scope, p2: DefinitionParameters): Database {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): Database {
         // allowMainThreadQueries lets DAO calls run on the UI thread. Destructive fallback drops
         // all data when a schema change has no migration.
         return Room.databaseBuilder(
-            p1.get<Context>(),
+            scope.get<Context>(),
             Database::class.java,
             "vdpDownloadQueue"
         ).allowMainThreadQueries()

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 
 object RemoteConfigFactory : (Scope, DefinitionParameters) -> FirebaseRemoteConfig {
 
-    override fun invoke(p1: Scope, p2: DefinitionParameters): FirebaseRemoteConfig {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): FirebaseRemoteConfig {
         // The settings and defaults calls are asynchronous and not awaited, so the instance may be
         // returned before either has been applied.
         val instance = FirebaseRemoteConfig.getInstance()

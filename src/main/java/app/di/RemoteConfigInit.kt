@@ -7,8 +7,8 @@ internal object RemoteConfigInit : (FirebaseRemoteConfigSettings.Builder) -> Uni
     /**
      * Zero lets every fetch reach the server instead of being served from cache.
      */
-    override fun invoke(p1: FirebaseRemoteConfigSettings.Builder) {
+    override fun invoke(settings: FirebaseRemoteConfigSettings.Builder) {
         // No minimum interval between fetches
-        p1.minimumFetchIntervalInSeconds = 0L
+        settings.minimumFetchIntervalInSeconds = 0L
     }
 }

@@ -8,11 +8,11 @@ import org.koin.core.scope.Scope
 
 object SplashPresenterFactory : (Scope, DefinitionParameters) -> SplashPresenter {
 
-    override fun invoke(p1: Scope, p2: DefinitionParameters): SplashPresenter {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): SplashPresenter {
         // Uses the Remote Config and SharedPreferences singletons registered in AppModule.
         return SplashPresenter(
-            p1.get<FirebaseRemoteConfig>(),
-            p1.get<SharedPreferences>()
+            scope.get<FirebaseRemoteConfig>(),
+            scope.get<SharedPreferences>()
         )
     }
 }

@@ -12,11 +12,11 @@ object TutorialPresenterFactory : (Scope, DefinitionParameters) -> TutorialPrese
      * Takes no parameters; all three dependencies come from the scope, including the shared
      * SharedPreferences singleton.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): TutorialPresenter {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): TutorialPresenter {
         return TutorialPresenter(
-            p1.get<Context>(),
-            p1.get<SharedPreferences>(),
-            p1.get()
+            scope.get<Context>(),
+            scope.get<SharedPreferences>(),
+            scope.get()
         )
     }
 }

@@ -7,11 +7,11 @@ import org.koin.core.scope.Scope
 
 object UpdateNoticePresenterFactory : (Scope, DefinitionParameters) -> UpdateNoticePresenter {
 
-    override fun invoke(p1: Scope, p2: DefinitionParameters): UpdateNoticePresenter {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): UpdateNoticePresenter {
         // The Bundle comes from the injection parameters; the second argument is resolved by type.
         return UpdateNoticePresenter(
-            p2.component1<Bundle>(),
-            p1.get()
+            parameters.component1<Bundle>(),
+            scope.get()
         )
     }
 }

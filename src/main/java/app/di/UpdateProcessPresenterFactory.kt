@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 
 object UpdateProcessPresenterFactory : (Scope, DefinitionParameters) -> UpdateProcessPresenter {
 
-    override fun invoke(p1: Scope, p2: DefinitionParameters): UpdateProcessPresenter {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): UpdateProcessPresenter {
         // Throws if the caller passes no Bundle parameter.
-        return UpdateProcessPresenter(p2.component1<Bundle>())
+        return UpdateProcessPresenter(parameters.component1<Bundle>())
     }
 }

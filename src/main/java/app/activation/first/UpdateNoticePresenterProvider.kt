@@ -6,7 +6,7 @@ import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
 
 // Resolves the value for the object that encloses the provider.
-class FirstCompanionCallback(val provider: UpdateNoticeActivity) : () -> Any? {
+class UpdateNoticePresenterProvider(val provider: UpdateNoticeActivity) : () -> Any? {
     /**
      * Each call resolves again; nothing is cached between invocations.
      */

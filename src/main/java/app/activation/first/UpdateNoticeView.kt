@@ -7,8 +7,8 @@ import moxy.viewstate.strategy.alias.OneExecution
  * Every command is one-shot, so a recreated view gets no replayed error or content.
  */
 @OneExecution
-interface FirstActivationView : MvpView {
-    fun showContent()
-    fun hideProgress()
-    fun showError(error: String)
+interface UpdateNoticeView : MvpView {
+    fun requestStoragePermission()
+    fun checkStoragePermission()
+    fun openUpdateProcess(url: String)
 }

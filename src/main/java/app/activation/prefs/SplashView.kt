@@ -7,8 +7,8 @@ import moxy.viewstate.strategy.alias.OneExecution
  * Commands run once and are not replayed to a view reattached later.
  */
 @OneExecution
-interface ActivationView : MvpView {
-    fun hideProgress()
-    fun showContent()
-    fun showError(error: String)
+interface SplashView : MvpView {
+    fun closeSplash()
+    fun openNextScreen()
+    fun showUpdateNotice(url: String)
 }

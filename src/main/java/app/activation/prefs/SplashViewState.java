@@ -5,85 +5,85 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
- * Moxy view state for ActivationView, after BadgeViewState's pattern; every command runs once.
+ * Moxy view state for SplashView, after TutorialViewState's pattern; every command runs once.
  */
-public class SplashViewState extends MvpViewState<ActivationView> implements ActivationView {
+public class SplashViewState extends MvpViewState<SplashView> implements SplashView {
 
     @Override
-    public void hideProgress() {
-        HideProgressCommand command = new HideProgressCommand();
+    public void closeSplash() {
+        CloseSplashCommand command = new CloseSplashCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
 
-        for (ActivationView view : views) {
-            view.hideProgress();
+        for (SplashView view : views) {
+            view.closeSplash();
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showContent() {
-        ShowContentCommand command = new ShowContentCommand();
+    public void openNextScreen() {
+        OpenNextScreenCommand command = new OpenNextScreenCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
 
-        for (ActivationView view : views) {
-            view.showContent();
+        for (SplashView view : views) {
+            view.openNextScreen();
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showError(String error) {
-        ShowErrorCommand command = new ShowErrorCommand(error);
+    public void showUpdateNotice(String url) {
+        ShowUpdateNoticeCommand command = new ShowUpdateNoticeCommand(url);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
 
-        for (ActivationView view : views) {
-            view.showError(error);
+        for (SplashView view : views) {
+            view.showUpdateNotice(url);
         }
         viewCommands.afterApply(command);
     }
 
-    public class HideProgressCommand extends ViewCommand<ActivationView> {
-        HideProgressCommand() {
-            super("hideProgress", OneExecutionStateStrategy.class);
+    public class CloseSplashCommand extends ViewCommand<SplashView> {
+        CloseSplashCommand() {
+            super("closeSplash", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ActivationView mvpView) {
-            mvpView.hideProgress();
+        public void apply(SplashView mvpView) {
+            mvpView.closeSplash();
         }
     }
 
-    public class ShowContentCommand extends ViewCommand<ActivationView> {
-        ShowContentCommand() {
-            super("showContent", OneExecutionStateStrategy.class);
+    public class OpenNextScreenCommand extends ViewCommand<SplashView> {
+        OpenNextScreenCommand() {
+            super("openNextScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ActivationView mvpView) {
-            mvpView.showContent();
+        public void apply(SplashView mvpView) {
+            mvpView.openNextScreen();
         }
     }
 
-    public class ShowErrorCommand extends ViewCommand<ActivationView> {
-        public final String error;
+    public class ShowUpdateNoticeCommand extends ViewCommand<SplashView> {
+        public final String url;
 
-        ShowErrorCommand(String error) {
-            super("showError", OneExecutionStateStrategy.class);
-            this.error = error;
+        ShowUpdateNoticeCommand(String url) {
+            super("showUpdateNotice", OneExecutionStateStrategy.class);
+            this.url = url;
         }
 
         @Override
-        public void apply(ActivationView mvpView) {
-            mvpView.showError(error);
+        public void apply(SplashView mvpView) {
+            mvpView.showUpdateNotice(url);
         }
     }
 }

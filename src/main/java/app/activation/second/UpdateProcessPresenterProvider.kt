@@ -6,7 +6,7 @@ import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
 
 // Resolves the value for the object that encloses the provider.
-class SecondCompanionCallback(val provider: UpdateProcessActivity) : () -> Any? {
+class UpdateProcessPresenterProvider(val provider: UpdateProcessActivity) : () -> Any? {
     /**
      * Each call resolves again; nothing is cached between invocations.
      */

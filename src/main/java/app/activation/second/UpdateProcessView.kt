@@ -4,19 +4,19 @@ import moxy.MvpView
 import moxy.viewstate.strategy.alias.AddToEndSingle
 import moxy.viewstate.strategy.alias.OneExecution
 
-interface SecondActivationView : MvpView {
+interface UpdateProcessView : MvpView {
     /**
      * Only the latest count is kept and replayed to a reattached view.
      */
     @AddToEndSingle
-    fun showPhotoCount(count: Int)
+    fun showProgress(progress: Int)
 
     /**
      * These run once and are not replayed after reattach.
      */
     @OneExecution
-    fun hideProgress()
+    fun closeScreen()
 
     @OneExecution
-    fun showError(error: String)
+    fun installApk(apkPath: String)
 }

@@ -5,7 +5,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 // Ignores both arguments and returns the value held by the enclosing definition.
-class ReceiverLambda(val owner: Context) : (Scope, DefinitionParameters) -> Any? {
+class ContextDefinition(val owner: Context) : (Scope, DefinitionParameters) -> Any? {
     /**
      * Both arguments are ignored.
      */

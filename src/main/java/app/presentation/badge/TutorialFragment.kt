@@ -7,7 +7,7 @@ import android.webkit.WebViewClient
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
 import com.example.savefromNew.browser.tutorial.TutorialPresenter
-import app.ui.binding.BrowserBinding
+import app.ui.binding.TutorialBinding
 import com.example.savefromNew.main.MainActivity
 import moxy.MvpAppCompatFragment
 import moxy.ktx.MoxyKtxDelegate
@@ -28,7 +28,7 @@ class TutorialFragment : MvpAppCompatFragment(R.layout.fragment_tutorial),
 
     private val presenter: TutorialPresenter by presenterDelegate
 
-    private val binding: BrowserBinding by viewBinding(BrowserBinding::bind)
+    private val binding: TutorialBinding by viewBinding(TutorialBinding::bind)
 
     /**
      * Returns to the main screen only when hosted by MainActivity. Under any other host this does

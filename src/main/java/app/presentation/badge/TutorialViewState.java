@@ -9,7 +9,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * Moxy view state for TutorialView. The strategy chosen for each command decides whether it is
  * replayed to views that attach later.
  */
-public class BadgeViewState extends MvpViewState<TutorialView> implements TutorialView {
+public class TutorialViewState extends MvpViewState<TutorialView> implements TutorialView {
 
     @Override
     public void returnToMain() {

@@ -19,7 +19,7 @@ import com.example.savefromNew.R;
  * Holds the browser screen's views: the WebView, an EditText, a button, an image, a linear layout,
  * three relative layouts and two text views under root, each named after its view id.
  */
-public final class BrowserBinding implements ViewBinding {
+public final class TutorialBinding implements ViewBinding {
    public final ConstraintLayout root;
    public final Button btnDownload;
    public final EditText etUrl;
@@ -32,7 +32,7 @@ public final class BrowserBinding implements ViewBinding {
    public final TextView tvSecondTooltip;
    public final WebView webView;
 
-   public BrowserBinding(ConstraintLayout root, Button btnDownload, EditText etUrl, ImageView ivHome, LinearLayout llDownloadButtons, RelativeLayout rlFirstTooltip, RelativeLayout rlSecondTooltip, RelativeLayout rlThirdTooltip, TextView tvFirstTooltip, TextView tvSecondTooltip, WebView webView) {
+   public TutorialBinding(ConstraintLayout root, Button btnDownload, EditText etUrl, ImageView ivHome, LinearLayout llDownloadButtons, RelativeLayout rlFirstTooltip, RelativeLayout rlSecondTooltip, RelativeLayout rlThirdTooltip, TextView tvFirstTooltip, TextView tvSecondTooltip, WebView webView) {
       this.root = root;
       this.btnDownload = btnDownload;
       this.etUrl = etUrl;
@@ -50,7 +50,7 @@ public final class BrowserBinding implements ViewBinding {
     * Binds the tutorial screen (fragment_tutorial) by its view ids; throws naming the first id
     * missing.
     */
-   public static BrowserBinding bind(View root) {
+   public static TutorialBinding bind(View root) {
       int[] ids = {R.id.btn_download, R.id.et_url, R.id.iv_home, R.id.ll_download_buttons, R.id.rl_first_tooltip,
               R.id.rl_second_tooltip, R.id.rl_third_tooltip, R.id.tv_first_tooltip, R.id.tv_second_tooltip, R.id.web_view};
       View[] views = new View[ids.length];
@@ -60,7 +60,7 @@ public final class BrowserBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ids[i]));
          }
       }
-      return new BrowserBinding((ConstraintLayout) root, (Button) views[0], (EditText) views[1], (ImageView) views[2],
+      return new TutorialBinding((ConstraintLayout) root, (Button) views[0], (EditText) views[1], (ImageView) views[2],
               (LinearLayout) views[3], (RelativeLayout) views[4], (RelativeLayout) views[5], (RelativeLayout) views[6],
               (TextView) views[7], (TextView) views[8], (WebView) views[9]);
    }

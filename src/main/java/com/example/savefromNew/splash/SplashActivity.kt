@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.example.savefromNew.R
 import app.activation.prefs.ActivationSuccessListener
-import app.activation.prefs.ActivationView
+import app.activation.prefs.SplashView
 import com.example.savefromNew.main.MainActivity
 import com.example.savefromNew.App
 import com.example.savefromNew.onboarding.OnboardingActivity
@@ -15,21 +15,21 @@ import moxy.MvpAppCompatActivity
 import moxy.ktx.moxyPresenter
 import org.koin.android.ext.android.get
 
-class SplashActivity : MvpAppCompatActivity(R.layout.activity_splash), ActivationView {
+class SplashActivity : MvpAppCompatActivity(R.layout.activity_splash), SplashView {
 
     // Registers the presenter with Moxy; it is created through Koin
     private val presenter by moxyPresenter { get<SplashPresenter>() }
 
     /**
-     * Opens the main screen; this activity is closed separately through hideProgress.
+     * Opens the main screen; this activity is closed separately through closeSplash.
      */
-    override fun showContent() {
+    override fun openNextScreen() {
         val firstRunDone = (App.storage as PrefsManager).prefs.getBoolean(PrefsManager.Key.FIRST_RUN.value, false)
         startActivity(Intent(this, if (firstRunDone) MainActivity::class.java else OnboardingActivity::class.java))
     }
 
-    override fun hideProgress() {
-        // Ending the splash is routed through hideProgress so each presenter path closes it after
+    override fun closeSplash() {
+        // Ending the splash is routed through closeSplash so each presenter path closes it after
         // navigating.
         finish()
     }
@@ -37,7 +37,7 @@ class SplashActivity : MvpAppCompatActivity(R.layout.activity_splash), Activatio
     /**
      * The url is passed under "extra_url" for UpdateNoticeActivity to show.
      */
-    override fun showError(url: String) {
+    override fun showUpdateNotice(url: String) {
         startActivity(Intent(this, UpdateNoticeActivity::class.java)
             .putExtra("extra_url", url))
     }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import android.os.Handler
 import androidx.core.content.edit
 import com.example.savefromNew.core.utils.UpdateCheck
-import app.activation.prefs.ActivationView
+import app.activation.prefs.SplashView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import androidx.appcompat.app.AppCompatDelegate
 import moxy.MvpPresenter
@@ -12,7 +12,7 @@ import moxy.MvpPresenter
 class SplashPresenter(
     private val remoteConfig: FirebaseRemoteConfig,
     preferences: SharedPreferences
-) : MvpPresenter<ActivationView>() {
+) : MvpPresenter<SplashView>() {
 
     private val sharedPref = preferences
 
@@ -41,8 +41,8 @@ class SplashPresenter(
                         // Any remote version code above 366 forces the update screen and skips the
                         // delayed main-screen launch.
                         if (forseUpdateVercode > 366) {
-                            viewState.showError(url)
-                            viewState.hideProgress()
+                            viewState.showUpdateNotice(url)
+                            viewState.closeSplash()
                             return@addOnCompleteListener
                         }
                     }
@@ -50,8 +50,8 @@ class SplashPresenter(
                 // Reached on a failed fetch too, so the app still opens after one second without
                 // fresh config.
                 Handler().postDelayed({
-                    viewState.showContent()
-                    viewState.hideProgress()
+                    viewState.openNextScreen()
+                    viewState.closeSplash()
                 }, 1000L)
             }
         }

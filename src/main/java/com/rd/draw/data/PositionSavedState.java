@@ -12,19 +12,17 @@ public class PositionSavedState extends View.BaseSavedState {
    * Android requires a static CREATOR field to rebuild this state from a Parcel.
    */
   public static final Parcelable.Creator<PositionSavedState> CREATOR =
-      (Parcelable.Creator) (new Parcelable.Creator() {
+      new Parcelable.Creator<PositionSavedState>() {
          @Override
          public PositionSavedState createFromParcel(Parcel source) {
-            PositionSavedState state = new PositionSavedState(source);
-            return state;
+            return new PositionSavedState(source);
          }
 
          @Override
          public PositionSavedState[] newArray(int size) {
-            PositionSavedState[] result = new PositionSavedState[size];
-            return result;
+            return new PositionSavedState[size];
          }
-      });
+      };
 
    public int n;
    public int o;

@@ -8,7 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
-import app.activation.first.FirstActivationView
+import app.activation.first.UpdateNoticeView
 import app.ui.binding.PromptBinding as ActivityUpdateNoticeBinding
 import com.example.savefromNew.update.process.UpdateProcessActivity
 import moxy.MvpAppCompatActivity
@@ -16,7 +16,7 @@ import moxy.ktx.moxyPresenter
 import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
 
-class UpdateNoticeActivity : MvpAppCompatActivity(R.layout.activity_update_notice), FirstActivationView {
+class UpdateNoticeActivity : MvpAppCompatActivity(R.layout.activity_update_notice), UpdateNoticeView {
 
     private val binding by viewBinding(ActivityUpdateNoticeBinding::bind)
 
@@ -26,7 +26,7 @@ class UpdateNoticeActivity : MvpAppCompatActivity(R.layout.activity_update_notic
 
     private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
         if (it) {
-            presenter.viewState.showError(presenter.url)
+            presenter.viewState.openUpdateProcess(presenter.url)
             presenter.analyticsManager.logEvent(R.string.event_app_access_media_allow)
         } else {
             presenter.analyticsManager.logEvent(R.string.event_app_access_media_deny)
@@ -39,27 +39,27 @@ class UpdateNoticeActivity : MvpAppCompatActivity(R.layout.activity_update_notic
 
         btnUpdate.setOnClickListener {
             presenter.analyticsManager.logEvent(R.string.event_app_outdated_update)
-            presenter.viewState.hideProgress()
+            presenter.viewState.checkStoragePermission()
         }
     }
 
-    override fun showContent() {
+    override fun requestStoragePermission() {
         permissionLauncher.launch(WRITE_EXTERNAL_STORAGE)
     }
 
-    override fun showError(url: String) {
+    override fun openUpdateProcess(url: String) {
         val intent = Intent(this, UpdateProcessActivity::class.java)
             .putExtra("extra_url", url)
         startActivity(intent)
     }
 
-    override fun hideProgress() {
+    override fun checkStoragePermission() {
         val permissionStatus = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE)
 
         if (permissionStatus == PackageManager.PERMISSION_GRANTED) {
-            presenter.viewState.showError(presenter.url)
+            presenter.viewState.openUpdateProcess(presenter.url)
         } else {
-            presenter.viewState.showContent()
+            presenter.viewState.requestStoragePermission()
         }
     }
 }

@@ -3,13 +3,13 @@ package com.example.savefromNew.update.notice
 import android.os.Bundle
 import com.example.savefromNew.R
 import analytics.AnalyticsManager
-import app.activation.first.FirstActivationView
+import app.activation.first.UpdateNoticeView
 import moxy.MvpPresenter
 
 class UpdateNoticePresenter(
     extras: Bundle,
     val analyticsManager: AnalyticsManager
-) : MvpPresenter<FirstActivationView>() {
+) : MvpPresenter<UpdateNoticeView>() {
 
     val url = extras.getString("extra_url", "")
 

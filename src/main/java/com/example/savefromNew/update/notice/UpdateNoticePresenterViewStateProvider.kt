@@ -7,6 +7,6 @@ import moxy.viewstate.MvpViewState
 class `UpdateNoticePresenter$$ViewStateProvider` : ViewStateProvider() {
 
     override fun getViewState(): MvpViewState<out MvpView> {
-        return FirstCompanionCallbackViewState()
+        return UpdateNoticeViewState()
     }
 }

@@ -1,91 +1,91 @@
 package com.example.savefromNew.update.notice;
 
-import app.activation.first.FirstActivationView;
+import app.activation.first.UpdateNoticeView;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
- * Moxy view state for FirstActivationView, after BadgeViewState's pattern; every command runs once.
+ * Moxy view state for UpdateNoticeView, after TutorialViewState's pattern; every command runs once.
  */
-public class FirstCompanionCallbackViewState extends MvpViewState<FirstActivationView> implements FirstActivationView {
+public class UpdateNoticeViewState extends MvpViewState<UpdateNoticeView> implements UpdateNoticeView {
 
     @Override
-    public void showContent() {
-        ShowContentCommand command = new ShowContentCommand();
+    public void requestStoragePermission() {
+        RequestStoragePermissionCommand command = new RequestStoragePermissionCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
 
-        for (FirstActivationView view : views) {
-            view.showContent();
+        for (UpdateNoticeView view : views) {
+            view.requestStoragePermission();
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void hideProgress() {
-        HideProgressCommand command = new HideProgressCommand();
+    public void checkStoragePermission() {
+        CheckStoragePermissionCommand command = new CheckStoragePermissionCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
 
-        for (FirstActivationView view : views) {
-            view.hideProgress();
+        for (UpdateNoticeView view : views) {
+            view.checkStoragePermission();
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showError(String error) {
-        ShowErrorCommand command = new ShowErrorCommand(error);
+    public void openUpdateProcess(String url) {
+        OpenUpdateProcessCommand command = new OpenUpdateProcessCommand(url);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
 
-        for (FirstActivationView view : views) {
-            view.showError(error);
+        for (UpdateNoticeView view : views) {
+            view.openUpdateProcess(url);
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowContentCommand extends ViewCommand<FirstActivationView> {
-        ShowContentCommand() {
-            super("showContent", OneExecutionStateStrategy.class);
+    public class RequestStoragePermissionCommand extends ViewCommand<UpdateNoticeView> {
+        RequestStoragePermissionCommand() {
+            super("requestStoragePermission", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(FirstActivationView mvpView) {
-            mvpView.showContent();
+        public void apply(UpdateNoticeView mvpView) {
+            mvpView.requestStoragePermission();
         }
     }
 
-    public class HideProgressCommand extends ViewCommand<FirstActivationView> {
-        HideProgressCommand() {
-            super("hideProgress", OneExecutionStateStrategy.class);
+    public class CheckStoragePermissionCommand extends ViewCommand<UpdateNoticeView> {
+        CheckStoragePermissionCommand() {
+            super("checkStoragePermission", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(FirstActivationView mvpView) {
-            mvpView.hideProgress();
+        public void apply(UpdateNoticeView mvpView) {
+            mvpView.checkStoragePermission();
         }
     }
 
-    public class ShowErrorCommand extends ViewCommand<FirstActivationView> {
-        public final String error;
+    public class OpenUpdateProcessCommand extends ViewCommand<UpdateNoticeView> {
+        public final String url;
 
-        ShowErrorCommand(String error) {
-            super("showError", OneExecutionStateStrategy.class);
-            this.error = error;
+        OpenUpdateProcessCommand(String url) {
+            super("openUpdateProcess", OneExecutionStateStrategy.class);
+            this.url = url;
         }
 
         @Override
-        public void apply(FirstActivationView mvpView) {
-            mvpView.showError(error);
+        public void apply(UpdateNoticeView mvpView) {
+            mvpView.openUpdateProcess(url);
         }
     }
 }

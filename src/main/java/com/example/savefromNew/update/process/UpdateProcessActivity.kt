@@ -6,7 +6,7 @@ import android.os.Build
 import androidx.core.content.FileProvider
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
-import app.activation.second.SecondActivationView
+import app.activation.second.UpdateProcessView
 import app.ui.binding.ProgressDialogBinding as ActivityUpdateProcessBinding
 import moxy.MvpAppCompatActivity
 import moxy.ktx.moxyPresenter
@@ -14,7 +14,7 @@ import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
 import java.io.File
 
-class UpdateProcessActivity : MvpAppCompatActivity(R.layout.activity_update_process), SecondActivationView {
+class UpdateProcessActivity : MvpAppCompatActivity(R.layout.activity_update_process), UpdateProcessView {
 
     private val binding by viewBinding(ActivityUpdateProcessBinding::bind)
 
@@ -22,16 +22,16 @@ class UpdateProcessActivity : MvpAppCompatActivity(R.layout.activity_update_proc
         get<UpdateProcessPresenter> { parametersOf(intent.extras!!) }
     }
 
-    override fun showPhotoCount(progress: Int) {
+    override fun showProgress(progress: Int) {
         binding.pbDownloading.progress = progress
         binding.tvProgress.text = getString(R.string.downloading_without_scopes, progress)
     }
 
-    override fun hideProgress() {
+    override fun closeScreen() {
         finish()
     }
 
-    override fun showError(apkPath: String) {
+    override fun installApk(apkPath: String) {
         val file = File(apkPath)
         val install: Intent
         val apkUri: Uri

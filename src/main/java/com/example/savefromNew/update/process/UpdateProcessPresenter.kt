@@ -2,7 +2,7 @@ package com.example.savefromNew.update.process
 
 import android.os.Bundle
 import android.os.Environment
-import app.activation.second.SecondActivationView
+import app.activation.second.UpdateProcessView
 import com.downloader.Error
 import com.downloader.OnDownloadListener
 import com.downloader.OnProgressListener
@@ -12,7 +12,7 @@ import moxy.MvpPresenter
 
 class UpdateProcessPresenter(
     extras: Bundle
-) : MvpPresenter<SecondActivationView>() {
+) : MvpPresenter<UpdateProcessView>() {
 
     var downloadId = 0
 
@@ -27,18 +27,18 @@ class UpdateProcessPresenter(
         downloader.setOnProgressListener(object : OnProgressListener {
             override fun onProgress(downloadProgress: Progress) {
                 val progress = (downloadProgress.currentBytes * 100 / downloadProgress.totalBytes).toInt()
-                viewState.showPhotoCount(progress)
+                viewState.showProgress(progress)
             }
         })
 
         downloadId = downloader.start(object : OnDownloadListener {
             override fun onError(downloadTask: Error?) {
-                viewState.hideProgress()
+                viewState.closeScreen()
             }
 
             override fun onDownloadComplete() {
                 val apk = "$filesDir/$fileName"
-                viewState.showError(apk)
+                viewState.installApk(apk)
             }
         })
     }

@@ -7,6 +7,6 @@ import moxy.viewstate.MvpViewState
 class `UpdateProcessPresenter$$ViewStateProvider` : ViewStateProvider() {
 
     override fun getViewState(): MvpViewState<out MvpView> {
-        return SecondCompanionCallbackViewState()
+        return UpdateProcessViewState()
     }
 }

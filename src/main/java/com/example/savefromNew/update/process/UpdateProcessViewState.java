@@ -1,6 +1,6 @@
 package com.example.savefromNew.update.process;
 
-import app.activation.second.SecondActivationView;
+import app.activation.second.UpdateProcessView;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
@@ -8,89 +8,89 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
- * Moxy view state for SecondActivationView, after BadgeViewState's pattern: only the latest count is
+ * Moxy view state for UpdateProcessView, after TutorialViewState's pattern: only the latest count is
  * replayed, the other commands run once.
  */
-public class SecondCompanionCallbackViewState extends MvpViewState<SecondActivationView> implements SecondActivationView {
+public class UpdateProcessViewState extends MvpViewState<UpdateProcessView> implements UpdateProcessView {
 
     @Override
-    public void showPhotoCount(int count) {
-        ShowPhotoCountCommand command = new ShowPhotoCountCommand(count);
+    public void showProgress(int progress) {
+        ShowProgressCommand command = new ShowProgressCommand(progress);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
 
-        for (SecondActivationView view : views) {
-            view.showPhotoCount(count);
+        for (UpdateProcessView view : views) {
+            view.showProgress(progress);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void hideProgress() {
-        HideProgressCommand command = new HideProgressCommand();
+    public void closeScreen() {
+        CloseScreenCommand command = new CloseScreenCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
 
-        for (SecondActivationView view : views) {
-            view.hideProgress();
+        for (UpdateProcessView view : views) {
+            view.closeScreen();
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showError(String error) {
-        ShowErrorCommand command = new ShowErrorCommand(error);
+    public void installApk(String apkPath) {
+        InstallApkCommand command = new InstallApkCommand(apkPath);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
 
-        for (SecondActivationView view : views) {
-            view.showError(error);
+        for (UpdateProcessView view : views) {
+            view.installApk(apkPath);
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowPhotoCountCommand extends ViewCommand<SecondActivationView> {
-        public final int count;
+    public class ShowProgressCommand extends ViewCommand<UpdateProcessView> {
+        public final int progress;
 
-        ShowPhotoCountCommand(int count) {
-            super("showPhotoCount", AddToEndSingleStrategy.class);
-            this.count = count;
+        ShowProgressCommand(int progress) {
+            super("showProgress", AddToEndSingleStrategy.class);
+            this.progress = progress;
         }
 
         @Override
-        public void apply(SecondActivationView mvpView) {
-            mvpView.showPhotoCount(count);
+        public void apply(UpdateProcessView mvpView) {
+            mvpView.showProgress(progress);
         }
     }
 
-    public class HideProgressCommand extends ViewCommand<SecondActivationView> {
-        HideProgressCommand() {
-            super("hideProgress", OneExecutionStateStrategy.class);
+    public class CloseScreenCommand extends ViewCommand<UpdateProcessView> {
+        CloseScreenCommand() {
+            super("closeScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(SecondActivationView mvpView) {
-            mvpView.hideProgress();
+        public void apply(UpdateProcessView mvpView) {
+            mvpView.closeScreen();
         }
     }
 
-    public class ShowErrorCommand extends ViewCommand<SecondActivationView> {
-        public final String error;
+    public class InstallApkCommand extends ViewCommand<UpdateProcessView> {
+        public final String apkPath;
 
-        ShowErrorCommand(String error) {
-            super("showError", OneExecutionStateStrategy.class);
-            this.error = error;
+        InstallApkCommand(String apkPath) {
+            super("installApk", OneExecutionStateStrategy.class);
+            this.apkPath = apkPath;
         }
 
         @Override
-        public void apply(SecondActivationView mvpView) {
-            mvpView.showError(error);
+        public void apply(UpdateProcessView mvpView) {
+            mvpView.installApk(apkPath);
         }
     }
 }

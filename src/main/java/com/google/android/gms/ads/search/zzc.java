@@ -25,8 +25,7 @@ public final class zzc {
     * same class replaces the earlier Bundle.
     */
    public final zzc zzb(Class<? extends MediationAdapter> adapterClass, Bundle bundle) {
-      AdRequest.Builder requestBuilder = this.a;
-      requestBuilder.addNetworkExtrasBundle(adapterClass, bundle);
+      this.a.addNetworkExtrasBundle(adapterClass, bundle);
       return this;
    }
 
